@@ -1,0 +1,36 @@
+package com.lormedex.feizao.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.ae;
+import android.widget.ImageView;
+
+/**
+ * 图片加载统一封装
+ */
+public interface ImageLoader {
+
+    void init(Context context);
+
+    <T> void loadAsync(@ae Context context, @ae T url, int targetWidth, int targetHeight, ImageLoadCallback callback);
+
+
+    //将图片剪裁成圆角
+    <T> void displayRounded(@ae Context context, @ae ImageView imageView, @ae T url, @ae int radius);
+
+    <T> void display(@ae Context context, @ae ImageView imageView, @ae T url);
+
+
+    <T> void displayResized(Context context, ImageView imageView, T url, Integer width, Integer height);
+
+    <T> void displayCropped(Context context, ImageView imageView, T url, Integer width, Integer height);
+
+    <T> Bitmap loadBitmap(Context context, T url) throws Exception;
+
+    void trimMemory(Context context, int level);
+
+     <T> void displayPlain(@ae Context context, @ae ImageView imageView, @ae T url);
+
+    //加载中显示自己加载图片
+    <T> void displayWithLoading(@ae Context context, @ae ImageView imageView, @ae T url);
+}

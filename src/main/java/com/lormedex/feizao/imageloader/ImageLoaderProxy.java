@@ -1,0 +1,107 @@
+package com.lormedex.feizao.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.ae;
+import android.widget.ImageView;
+
+import com.lormedex.feizao.imageloader.glide.GlideImageLoader;
+
+/**
+ * 图片加载统一封装
+ */
+
+public class ImageLoaderProxy {
+
+    private static volatile ImageLoaderProxy instance;
+
+    private static ImageLoader imageLoader;
+    public static ImageLoaderProxy getInstance() {
+
+        if (instance == null) {
+            synchronized (ImageLoaderProxy.class) {
+                if (instance == null) {
+                    instance = new ImageLoaderProxy();
+                }
+
+            }
+        }
+
+        return instance;
+
+    }
+    private ImageLoaderProxy(){
+        if (imageLoader == null){
+            imageLoader = new GlideImageLoader();
+        }
+    }
+
+    public static void setImageLoader(ImageLoader imageLoader0){
+        imageLoader = imageLoader0;
+    }
+    public void displayCropped(Context context, ImageView imageView, String url, Integer width, Integer height){
+        imageLoader.displayCropped(context, imageView, url, width, height);
+    }
+
+    public void displayCropped(Context context, ImageView imageView, int url, Integer width, Integer height){
+        imageLoader.displayCropped(context, imageView, url, width, height);
+    }
+
+    public void display(Context context, ImageView imageView, String url){
+        imageLoader.display(context, imageView, url);
+    }
+
+    public void displayRounded(Context context, ImageView imageView, String url, int radius){
+        imageLoader.displayRounded(context, imageView, url, radius);
+    }
+
+    public void displayPlain(Context context, ImageView imageView, String url){
+        imageLoader.displayPlain(context, imageView, url);
+    }
+
+    public void displayPlain(Context context, ImageView imageView, Integer id){
+        imageLoader.displayPlain(context, imageView, id);
+    }
+
+    public void loadAsync(@ae Context context, @ae String url, int targetWidth, int targetHeight, ImageLoadCallback callback){
+        imageLoader.loadAsync(context, url, targetWidth, targetHeight, callback);
+    }
+
+    public void loadAsync(@ae Context context, @ae String url, ImageLoadCallback callback){
+        imageLoader.loadAsync(context, url, Integer.MIN_VALUE, Integer.MIN_VALUE, callback);
+    }
+
+
+    public void displayResized(Context context, ImageView imageView, String url, Integer width, Integer height){
+        imageLoader.displayResized(context, imageView, url, width, height);
+    }
+
+    public void displayResized(Context context, ImageView imageView, Integer url, Integer width, Integer height){
+        imageLoader.displayResized(context, imageView, url, width, height);
+    }
+
+    public  Bitmap loadBitmap(Context context, String url) throws Exception{
+       return imageLoader.loadBitmap(context,url);
+    }
+
+    public Bitmap loadBitmap(Context context, Integer id) throws Exception {
+        return imageLoader.loadBitmap(context,id);
+    }
+
+    public void displayPlain2(Context context, ImageView imageView, Integer url){
+        imageLoader.displayWithLoading(context, imageView, url);
+    }
+
+    public void displayWithLoading(Context context, ImageView imageView, String url){
+        imageLoader.displayWithLoading(context, imageView, url);
+    }
+
+    public void init(Context context){
+        imageLoader.init(context);
+    }
+
+    public void trimMemory(Context context, int level){
+        imageLoader.trimMemory(context, level);
+    }
+
+}

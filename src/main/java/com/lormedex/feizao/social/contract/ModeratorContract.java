@@ -1,0 +1,34 @@
+package com.lormedex.feizao.social.contract;
+
+import com.lormedex.feizao.base.BasePresenter;
+import com.lormedex.feizao.base.BaseView;
+import com.lormedex.feizao.state.EmptyStateView;
+import com.lormedex.feizao.state.ErrorStateView;
+import com.lormedex.feizao.state.LoadingStateView;
+import com.lormedex.feizao.user.model.UserBean;
+
+import java.util.List;
+
+public interface ModeratorContract {
+
+    interface ModeratorView extends BasePresenter {
+
+        void setLoading(boolean b);
+    }
+
+    /**
+     * This also implements the shared loading, empty and error state callbacks, so pages can show
+     * those states.
+     */
+    interface ModeratorPresenter extends BaseView<ModeratorView>, LoadingStateView, EmptyStateView, ErrorStateView {
+
+        void showUsers(List<UserBean> list);
+
+        /**
+         * Callers check this before calling loadMore.
+         */
+        boolean hasMore();
+
+        void loadMore();
+    }
+}

@@ -1,0 +1,103 @@
+package com.lormedex.feizao.social.presenter;
+
+import android.os.Handler;
+
+import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.social.api.SocialApi;
+import com.lormedex.feizao.social.contract.InterestTagContract;
+import com.lormedex.feizao.social.model.Tag;
+import com.lormedex.feizao.social.model.http.GetTags;
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+
+import java.util.List;
+
+public class SocialChooseTagsPresenter implements InterestTagContract.InterestTagView {
+    private InterestTagContract.InterestTagPresenter view;
+
+    private Handler handler;
+
+    public SocialChooseTagsPresenter(InterestTagContract.InterestTagPresenter view) {
+        handler = new Handler();
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void loadTags(boolean refresh) {
+        SocialApi.getTags(FeizaoApp.mContext, refresh, 1, 12, new HttpCallback() {
+            @Override
+            public void onCallback(boolean success, String statusCode, final String msg, final Object object) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!view.isActive()) {
+                            return;
+                        }
+                        if (success) {
+                            GetTags result = (GetTags) object;
+                            view.showTags(result.data);
+                        } else if ("ERROR_NET".equals(statusCode)) {
+                            ToastHelper.showResource(R.string.social_network_error);
+                        } else {
+                            ToastHelper.show(msg);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private String joinTagIds(List<Tag> tagList) {
+        String rtn = null;
+        if (null != tagList && 0 != tagList.size()) {
+            int len = tagList.size();
+            StringBuilder tagIds = new StringBuilder();
+            for (int i = 0; i < len; i++) {
+                tagIds.append(tagList.get(i).id);
+                if (i != len - 1) {
+                    tagIds.append(",");
+                }
+            }
+            rtn = tagIds.toString();
+        }
+        return rtn;
+    }
+
+    @Override
+    public void saveTags(final boolean isInterest, List<Tag> tagList) {
+        String interest = null;
+        String profile = null;
+        if (isInterest) {
+            interest = joinTagIds(tagList);
+        } else {
+            profile = joinTagIds(tagList);
+        }
+        SocialApi.editTags(FeizaoApp.mContext, null, interest, profile, null, new HttpCallback() {
+            @Override
+            public void onCallback(final boolean success, final String statusCode, final String msg, Object object) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            view.onTagsSaved();
+                            if (!isInterest) {
+                                view.onProfileTagsSaved();
+                            }
+                        } else if ("ERROR_NET".equals(statusCode)) {
+                            view.showError(FeizaoApp.mContext.getString(R.string.social_network_error));
+                        } else {
+                            view.showError(msg);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,169 @@
+package com.lormedex.feizao.social.presenter;
+
+import android.os.Handler;
+
+import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.toast.ToastHelper;
+import com.lormedex.feizao.social.api.SocialApi;
+import com.lormedex.feizao.social.contract.TagContract;
+import com.lormedex.feizao.social.model.Tag;
+import com.lormedex.feizao.social.model.http.GetEditResult;
+import com.lormedex.feizao.social.model.http.GetTags;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+
+/**
+ * Loads tags 12 per page and saves tag changes through SocialApi.
+ */
+public class TagsPresenterImpl implements TagContract.TagView {
+
+    private TagContract.TagPresenter view;
+
+    private Handler handler;
+
+    private int page;
+
+    private boolean loading;
+
+    /**
+     * Sent with every getTags request. page starts at 1 and only grows.
+     */
+    private final int pageSize = 12;
+
+    public TagsPresenterImpl(TagContract.TagPresenter presenter) {
+        handler = new Handler();
+        page = 1;
+        view = presenter;
+        view.setPresenter(this);
+    }
+
+    @Override
+    public void start() {
+    }
+
+    @Override
+    public void loadTags(boolean editable) {
+        // While a request is in flight, further calls return at once, so the same page is not
+        // requested twice.
+        if (loading) {
+            return;
+        }
+        loading = true;
+        SocialApi.getTags(FeizaoApp.mContext, editable, page, pageSize, new HttpCallback() {
+
+            @Override
+            public void onCallback(final boolean success, final String code, final String message, final Object data) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!view.isActive()) {
+                            return;
+                        }
+                        // The flag is cleared and the page advanced whether or not the request
+                        // succeeded.
+                        loading = false;
+                        page++;
+                        if (success) {
+                            GetTags tags = (GetTags)data;
+                            view.showTags(tags.data);
+                        } else {
+                            ToastHelper.show(message);
+                        }
+                    }
+                });
+            }
+
+        });
+    }
+
+    /**
+     * 用逗号分隔
+     */
+    private String joinTagIds(List<Tag> tags) {
+        // Returns null for a null or empty list. Tags with ids 3, 7 and 9 give "3,7,9", with no
+        // trailing comma.
+        if (tags == null || tags.size() ==0) {
+            return null;
+        } else {
+            int size = tags.size();
+            StringBuilder ids = new StringBuilder();
+            for (int i = 0; i < size; i++) {
+                Tag tag = tags.get(i);
+                ids.append(tag.id);
+                if (i != size - 1) {
+                    ids.append(",");
+                }
+            }
+            return ids.toString();
+        }
+    }
+
+    @Override
+    public void saveTags(final boolean isRetry, final List<Tag> tags) {
+        // A null or empty list goes to deleteFullTag instead, with isRetry passed as its editable
+        // flag.
+        if (tags == null || tags.size() == 0) {
+            // 清空当前
+            saveEmptyTags(isRetry);
+            return;
+        }
+        String add_tag_ids = null;
+        String remove_tag_ids = null;
+        // With isRetry the ids are sent as tags to add, otherwise as tags to remove. Only one of
+        // the two is ever non-null.
+        if (isRetry) {
+            add_tag_ids = joinTagIds(tags);
+        } else {
+            remove_tag_ids = joinTagIds(tags);
+        }
+        SocialApi.editTags(FeizaoApp.mContext, null, add_tag_ids, remove_tag_ids, null, new HttpCallback() {
+            @Override
+            public void onCallback(final boolean success, final String code, final String message, final Object data) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            // On success, data is expected to be a GetEditResult. Its full value
+                            // is passed on with the caller's list.
+                            GetEditResult editResult = (GetEditResult) data;
+                            view.onTagsSaved(tags, editResult.data.full);
+                        } else if ("ERROR_NET".equals(code)) {
+                            ToastHelper.show(R.string.social_network_error);
+                        } else {
+                            ToastHelper.show(message);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 保存一个空的列表
+     */
+    public void saveEmptyTags(boolean editable) {
+        SocialApi.deleteFullTag(FeizaoApp.mContext, editable, new HttpCallback() {
+            @Override
+            public void onCallback(final boolean success, final String code, final String message, final Object data) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (success) {
+                            GetEditResult editResult = (GetEditResult) data;
+                            // The view receives a new empty list, not the caller's list.
+                            view.onTagsSaved(new ArrayList<Tag>(), editResult.data.full);
+                        } else if ("ERROR_NET".equals(code)) {
+                            ToastHelper.show(R.string.social_network_error);
+                        } else {
+                            ToastHelper.show(message);
+                        }
+                    }
+                });
+            }
+        });
+    }
+}

@@ -1,0 +1,97 @@
+package com.lormedex.feizao.social.presenter;
+
+import android.os.Handler;
+
+import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.social.contract.ModeratorContract;
+import com.lormedex.feizao.user.api.UserApi;
+import com.lormedex.feizao.user.model.UserBean;
+import com.lormedex.feizao.user.model.http.UserResultData;
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
+    private ModeratorContract.ModeratorPresenter view;
+
+    private String userId;
+    private int page;
+    private List<UserBean> users;
+
+    private Handler handler;
+
+    public UserFollowersPresenter(ModeratorContract.ModeratorPresenter view, String userId) {
+        users = new ArrayList<>();
+        handler = new Handler();
+        this.userId = userId;
+        this.view = view;
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void onStart() {
+        loadUsers(true);
+    }
+
+    @Override
+    public void loadUsers(final boolean refresh) {
+        if (refresh) {
+            page = 0;
+        }
+
+        UserApi.getFollowers(FeizaoApp.mContext, new HttpCallback() {
+            @Override
+            public void onCallback(final boolean success, String statusCode, final String msg, final Object object) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (!view.isActive()) {
+                            return;
+                        }
+                        if (success) {
+                            UserResultData data = (UserResultData) object;
+                            List<UserBean> followers = data.data;
+                            showUsers(refresh, followers);
+                        } else {
+                            ToastHelper.show(msg);
+                            view.setLoadState(2);
+                        }
+                    }
+                });
+            }
+        }, page, userId);
+    }
+
+    private void showUsers(boolean refresh, List<UserBean> userBeanList) {
+        if (refresh) {
+            this.users.clear();
+        }
+
+        if (null == userBeanList
+                || userBeanList.isEmpty()) {
+            if (refresh) {
+                view.finishRefresh();
+                view.setLoadState(1);
+                view.showEmptyView();
+            } else {
+                view.finishLoadMore();
+            }
+            return;
+        }
+
+        page++;
+
+        if (refresh) {
+            view.finishRefresh();
+        } else {
+            view.finishLoadMore();
+        }
+
+        view.setLoadState(3);
+
+        this.users.addAll(userBeanList);
+        view.showData(this.users);
+    }
+}

@@ -1,0 +1,250 @@
+package com.lormedex.feizao.voicechat.itembinder;
+
+import android.content.DialogInterface;
+import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+
+import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.util.ErrorDialogUtil;
+import com.lormedex.feizao.base.util.Navigator;
+import com.lormedex.feizao.common.EventTracker;
+import com.lormedex.feizao.common.PermissionChecker;
+import com.lormedex.feizao.common.ResourceKeys;
+import com.lormedex.feizao.common.Utils;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.imageloader.ImageLoaderProxy;
+import com.lormedex.feizao.ui.AlertDialogs;
+import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
+import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
+import com.lormedex.feizao.voicechat.api.VoiceChatApi;
+import com.lormedex.feizao.voicechat.model.VoiceChatUser;
+import com.lormedex.feizao.voicechat.model.http.GetInviteChatInfo;
+import com.lormedex.feizao.websocket.service.SocketManager;
+
+import java.lang.ref.WeakReference;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.drakeet.multitype.f;
+
+/**
+ * 推荐的语音聊天用户列表
+ */
+public class RecommendVoiceChatUserViewBinder extends f<VoiceChatUser, RecommendVoiceChatUserViewBinder.ViewHolder> {
+    /**
+     * The fragment is held weakly so a pending invite response does not keep a destroyed screen
+     * alive. The response handler returns early when the fragment is gone or detached.
+     */
+    private WeakReference<Fragment> fragmentRef;
+    /**
+     * Bound to the looper of the thread that constructs the binder. postOnMain relies on that
+     * being the main thread.
+     */
+    private Handler mainHandler = new Handler();
+    /**
+     * Set through setProfileComplete. A true value lets a click skip the live microphone check.
+     */
+    private boolean profileComplete;
+
+    /**
+     * Fixed at construction. It is passed as the compulsory flag when the server answers "240".
+     */
+    private boolean profileRequired;
+
+    public RecommendVoiceChatUserViewBinder(Fragment fragment, boolean profileRequired) {
+        this.fragmentRef = new WeakReference<>(fragment);
+        this.profileRequired = profileRequired;
+    }
+
+    @NonNull
+    @Override
+    protected ViewHolder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
+        View root = inflater.inflate(R.layout.item_recommend_voice_chat_user, parent, false);
+        return new ViewHolder(root);
+    }
+
+    /**
+     * Resources come from the fragment's activity, so binding needs the fragment still attached.
+     */
+    private Resources getResources2() {
+        return fragmentRef.get().getActivity().getResources();
+    }
+
+    @Override
+    protected void onBindViewHolder(@NonNull ViewHolder holder, @NonNull final VoiceChatUser user) {
+
+        ImageLoaderProxy.getInstance().displayRounded(FeizaoApp.mContext,holder.ivAvatar, user.headPic, Utils.dip2px(FeizaoApp.mContext, 4.0F));
+
+        Drawable drawable;
+        // Gender 1 gets icon_my_info_man. Any other value, including an unset one, gets
+        // icon_my_info_feman.
+        if (user.gender == 1) {
+            drawable = getResources2().getDrawable(R.drawable.icon_my_info_man);
+        } else {
+            drawable = getResources2().getDrawable(R.drawable.icon_my_info_feman);
+        }
+        // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
+        // drawable's minimum size.
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+
+        holder.tvNickname.setText(user.nickname);
+        holder.tvNickname.setCompoundDrawables(null, null, drawable, null);
+        holder.tvUserInfo.setText(FeizaoApp.mContext.getString(R.string.voice_chat_user_info, user.age, user.xz));
+        holder.tvSign.setText(user.signature);
+
+        // The price line formats both price and money into one string.
+        holder.tvPrice.setText(FeizaoApp.mContext.getString(R.string.voice_chat_double_new, user.price, user.money));
+
+        holder.btnVoiceCall.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                // Rapid repeat taps are ignored so one tap sends only one invite.
+                if (Utils.isFastDoubleClick()) return;
+                // A true profileComplete skips the live microphone check. Otherwise the permission
+                // is checked now.
+                if (profileComplete || PermissionChecker.hasMicPermission()) {
+                    // 上次已判断权限
+                    EventTracker.track(FeizaoApp.mContext, "YI_clickthePhoneIcon", null);
+                    requestInvite(user.uid, user.headPic, user.nickname);
+                } else {
+                    ErrorDialogUtil.showErrorDialog(fragmentRef.get().getActivity(), R.string.check_microphone_permission, R.string.camera_audio, R.string.camera_audio);
+                }
+            }
+        });
+        holder.ivAvatar.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                openProfile(user.uid);
+            }
+        });
+    }
+
+    private void requestInvite(final String rid, final String headPic, final String nickname) {
+        VoiceChatApi.inviteUser(FeizaoApp.mContext, rid, new HttpCallback() {
+            @Override
+            public void onCallback(final boolean success, final String code, final String message, final Object data) {
+                postOnMain(new Runnable() {
+                    @Override
+                    public void run() {
+                        // The response can arrive after the fragment detaches. Stop before using
+                        // its activity.
+                        if (fragmentRef.get() == null || !fragmentRef.get().isAdded()) return;
+                        if (success) {
+                            GetInviteChatInfo chatInfo = (GetInviteChatInfo) data;
+                            // -1 is kept when parsing fails (null, empty or non-numeric text). It
+                            // is then passed on as "-1".
+                            int chatId = -1;
+                            try {
+                                chatId = Integer.parseInt(chatInfo.data.chatId);
+                            } catch (Exception e) {
+                            }
+
+                            // Only an id newer than the last stored one sets the records flag,
+                            // e.g. 105 over 100 sets it, while an equal id does not.
+                            if (chatId > UserInfoConfig.getInstance().lastVoiceChatId) {
+                                UserInfoConfig.getInstance().updateShowRecords(true);
+                            }
+                            VoiceChatActivity.start(fragmentRef.get().getActivity(), headPic, nickname, chatId + "", chatInfo.data.pushUrl);
+                        } else if ("240".equals(code)) {
+                            // Code "240" opens profile editing, compulsory per the constructor
+                            // flag.
+                            openEditProfile(profileRequired);
+                        } else if ("201".equals(code)) {
+                            // Code "201" offers recharge instead of an error dialog. Each code is
+                            // matched exactly, so branch order does not matter.
+                            showRechargeDialog();
+                        } else if ("310".equals(code)) {
+                            // Code "310" shows the message and reconnects the socket to the
+                            // configured server, but only when config is loaded.
+                            ErrorDialogUtil.showErrorDialog(FeizaoApp.mContext, message);
+                            if (FeizaoApp.mVoiceChatConfig != null) {
+                                SocketManager.getInstance().connect(FeizaoApp.mVoiceChatConfig.data.serverIp,
+                                        FeizaoApp.mVoiceChatConfig.data.serverPort);
+                            }
+                        } else {
+                            // Any other failure shows the server message.
+                            ErrorDialogUtil.showErrorDialog(FeizaoApp.mContext, message);
+                        }
+                    }
+                });
+            }
+        });
+    }
+
+    private void showRechargeDialog() {
+        // Needs the fragment's activity. The caller has already checked that the fragment is
+        // present and added.
+        new AlertDialogs.Builder(fragmentRef.get().getActivity())
+                .setMessage(R.string.no_enough_balance_to_chat)
+                .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EventTracker.track(FeizaoApp.mContext, "rechargeInNotSufficientFundsBox", null);
+                        Navigator.openPage(fragmentRef.get().getActivity(), ResourceKeys.getKey(ResourceKeys.RECHARGE), true, 111);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create().show();
+    }
+
+    private void postOnMain(Runnable runnable) {
+        mainHandler.post(runnable);
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        @BindView(R.id.iv_avatar)
+        ImageView ivAvatar;
+        @BindView(R.id.tv_nickname)
+        TextView tvNickname;
+        @BindView(R.id.tv_user_info)
+        TextView tvUserInfo;
+        @BindView(R.id.tv_sign)
+        TextView tvSign;
+        @BindView(R.id.tv_price)
+        TextView tvPrice;
+
+        @BindView(R.id.btn_chat)
+        Button btnVoiceCall;
+
+        ViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this, itemView);
+        }
+    }
+
+    /**
+     * Opens the user's page, with the uid under the key "id".
+     */
+    private void openProfile(String uid) {
+        Map<String, String> stringStringMap = new HashMap<>();
+        stringStringMap.put("id", uid);
+        Navigator.openPage(fragmentRef.get().getActivity(), stringStringMap, 0);
+    }
+
+    private void openEditProfile(boolean isCompulsory) {
+        EditVoiceChatUserInfoActivity.start(fragmentRef.get().getActivity(), isCompulsory);
+    }
+
+    /**
+     * Called by the host. A true value makes call clicks skip the live microphone check.
+     */
+    public void setProfileComplete(boolean profile_complete) {
+        this.profileComplete = profile_complete;
+    }
+}

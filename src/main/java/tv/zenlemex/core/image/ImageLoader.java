@@ -1,0 +1,76 @@
+package tv.zenlemex.core.image;
+
+import android.content.Context;
+import android.support.annotation.ae;
+import android.widget.ImageView;
+
+import tv.zenlemex.core.CoreConfig;
+import tv.zenlemex.core.image.engine.GlideEngine;
+import tv.zenlemex.core.image.engine.ImageEngine;
+
+/**
+ * Process-wide singleton holding only the last builder from with(). Later calls to with() redirect
+ * prefetch() and fetch() to the new request.
+ */
+public class ImageLoader {
+    /**
+     * Read once at class initialisation. If CoreConfig supplies null, the constructor falls back
+     * to GlideEngine.
+     */
+    private static ImageEngine engine = CoreConfig.instance.imageEngine;
+    private static ImageLoader instance;
+    private ImageRequestBuilder builder;
+
+    private ImageLoader() {
+        if (engine == null) {
+            engine = new GlideEngine();
+        }
+    }
+
+    public static ImageLoader getInstance() {
+        if (instance == null) {
+            synchronized (ImageLoader.class) {
+                if (instance == null) {
+                    instance = new ImageLoader();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public ImageRequestBuilder with(Context context) {
+        builder = new ImageRequestBuilder(context);
+        return builder;
+    }
+
+    /**
+     * async fetch
+     */
+    ImageLoader prefetch() {
+        // Nothing is loaded before the first with() call.
+        if(builder != null) {
+            engine.load(builder.getContext(), builder.options);
+        }
+        return this;
+    }
+
+    /**
+     * sync fetch
+     */
+    Object fetch() throws Exception {
+        return builder != null ? engine.fetch(builder.getContext(), builder.options) : null;
+    }
+
+    ImageLoader load(@ae ImageRequestBuilder request) {
+        engine.load(builder.getContext(), request.options);
+        return this;
+    }
+
+    public void into(@ae ImageView view) {
+        engine.display(builder.getContext(), view);
+    }
+
+    public void clear() {
+        engine.clear(builder.getContext());
+    }
+}
