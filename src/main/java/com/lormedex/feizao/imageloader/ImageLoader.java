@@ -2,7 +2,7 @@ package com.lormedex.feizao.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 /**
@@ -12,13 +12,13 @@ public interface ImageLoader {
 
     void init(Context context);
 
-    <T> void loadAsync(@ae Context context, @ae T url, int targetWidth, int targetHeight, ImageLoadCallback callback);
+    <T> void loadAsync(@NonNull Context context, @NonNull T url, int targetWidth, int targetHeight, ImageLoadCallback callback);
 
 
     //将图片剪裁成圆角
-    <T> void displayRounded(@ae Context context, @ae ImageView imageView, @ae T url, @ae int radius);
+    <T> void displayRounded(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url, @NonNull int radius);
 
-    <T> void display(@ae Context context, @ae ImageView imageView, @ae T url);
+    <T> void display(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url);
 
 
     <T> void displayResized(Context context, ImageView imageView, T url, Integer width, Integer height);
@@ -29,8 +29,8 @@ public interface ImageLoader {
 
     void trimMemory(Context context, int level);
 
-     <T> void displayPlain(@ae Context context, @ae ImageView imageView, @ae T url);
+     <T> void displayPlain(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url);
 
     //加载中显示自己加载图片
-    <T> void displayWithLoading(@ae Context context, @ae ImageView imageView, @ae T url);
+    <T> void displayWithLoading(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url);
 }

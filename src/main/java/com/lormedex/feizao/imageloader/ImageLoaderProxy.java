@@ -2,7 +2,7 @@ package com.lormedex.feizao.imageloader;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.lormedex.feizao.imageloader.glide.GlideImageLoader;
@@ -63,11 +63,11 @@ public class ImageLoaderProxy {
         imageLoader.displayPlain(context, imageView, id);
     }
 
-    public void loadAsync(@ae Context context, @ae String url, int targetWidth, int targetHeight, ImageLoadCallback callback){
+    public void loadAsync(@NonNull Context context, @NonNull String url, int targetWidth, int targetHeight, ImageLoadCallback callback){
         imageLoader.loadAsync(context, url, targetWidth, targetHeight, callback);
     }
 
-    public void loadAsync(@ae Context context, @ae String url, ImageLoadCallback callback){
+    public void loadAsync(@NonNull Context context, @NonNull String url, ImageLoadCallback callback){
         imageLoader.loadAsync(context, url, Integer.MIN_VALUE, Integer.MIN_VALUE, callback);
     }
 

@@ -1,7 +1,7 @@
 package tv.zenlemex.core.image;
 
 import android.content.Context;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import tv.zenlemex.core.CoreConfig;
@@ -61,12 +61,12 @@ public class ImageLoader {
         return builder != null ? engine.fetch(builder.getContext(), builder.options) : null;
     }
 
-    ImageLoader load(@ae ImageRequestBuilder request) {
+    ImageLoader load(@NonNull ImageRequestBuilder request) {
         engine.load(builder.getContext(), request.options);
         return this;
     }
 
-    public void into(@ae ImageView view) {
+    public void into(@NonNull ImageView view) {
         engine.display(builder.getContext(), view);
     }
 

@@ -2,12 +2,12 @@ package tv.zenlemex.core.image;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.engine.h;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
 import jp.wasabeef.glide.transformations.CropTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -34,7 +34,7 @@ public class ImageRequestBuilder {
      * GlideEngine reads this size whenever a listener is set, when no target view is given, and in
      * get().
      */
-    public ImageRequestBuilder size(@ae ImageSize size) {
+    public ImageRequestBuilder size(@NonNull ImageSize size) {
         options.size = size;
         return this;
     }
@@ -44,7 +44,7 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder model(@ae Object model) {
+    public ImageRequestBuilder model(@NonNull Object model) {
         options.model = model;
         return this;
     }
@@ -52,7 +52,7 @@ public class ImageRequestBuilder {
     /**
      * Resource has higher priority than Drawable, the same of Placeholder.
      */
-    public ImageRequestBuilder error(@p int errorId) {
+    public ImageRequestBuilder error(@DrawableRes int errorId) {
         // Only an id greater than 0 takes effect. With 0 or less, GlideEngine falls back to
         // errorDrawable, which may be null.
         options.errorId = errorId;
@@ -67,7 +67,7 @@ public class ImageRequestBuilder {
     /**
      * Same rule as error: an id above 0 wins over placeholderDrawable.
      */
-    public ImageRequestBuilder placeholder(@p int placeholderId) {
+    public ImageRequestBuilder placeholder(@DrawableRes int placeholderId) {
         options.placeholderId = placeholderId;
         return this;
     }
@@ -139,12 +139,12 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder diskCacheStrategy(h diskCacheStrategy) {
+    public ImageRequestBuilder diskCacheStrategy(DiskCacheStrategy diskCacheStrategy) {
         options.diskCacheStrategy = diskCacheStrategy;
         return this;
     }
 
-    public ImageRequestBuilder transitionTarget(g transitionTarget) {
+    public ImageRequestBuilder transitionTarget(TransitionFactory transitionTarget) {
         options.transitionTarget = transitionTarget;
         return this;
     }

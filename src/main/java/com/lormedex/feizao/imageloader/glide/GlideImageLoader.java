@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.annotation.ae;
+import android.support.annotation.NonNull;
 import android.widget.ImageView;
 
 import com.lormedex.feizao.R;
@@ -19,7 +19,7 @@ import jp.wasabeef.glide.transformations.CropTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import tv.zenlemex.core.image.ImageLoader;
-import tv.zenlemex.core.image.ImageRequest;
+import tv.zenlemex.core.image.listener.LoadListener;
 
 public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLoader, AlbumImageLoader {
 
@@ -28,7 +28,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
         Context context = imageView.getContext();
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).load(new File(url)).into(imageView);
+                ImageLoader.getInstance().with(context).model(new File(url)).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -39,7 +39,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     public <T> void displayCropped(Context context, ImageView imageView, T url, Integer width, Integer height) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).load(url).error(height).placeholder(width).transform(new int[]{7}).cropType(CropTransformation.CropType.CENTER).cropWidth(Integer.MIN_VALUE).cropHeight(Integer.MIN_VALUE).into(imageView);
+                ImageLoader.getInstance().with(context).model(url).error(height).placeholder(width).transformations(new int[]{7}).cropType(CropTransformation.CropType.CENTER).cropWidth(Integer.MIN_VALUE).cropHeight(Integer.MIN_VALUE).into(imageView);
             }catch (Exception e){
                e.printStackTrace();
             }
@@ -50,7 +50,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     public <T> void display(Context context, ImageView imageView, T url) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).load(url).error(R.drawable.bg_user_default).placeholder(R.drawable.bg_user_default).transform(new int[]{2}).into(imageView);
+                ImageLoader.getInstance().with(context).model(url).error(R.drawable.bg_user_default).placeholder(R.drawable.bg_user_default).transformations(new int[]{2}).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -61,7 +61,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     public <T> void displayRounded(Context context, ImageView imageView, T url, int radius) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).load(url).cropType(CropTransformation.CropType.CENTER).placeholder(R.drawable.icon_loading_mini).transform(new int[]{4}).cornerType(RoundedCornersTransformation.CornerType.ALL).cornerRadius(radius).into(imageView);
+                ImageLoader.getInstance().with(context).model(url).cropType(CropTransformation.CropType.CENTER).placeholder(R.drawable.icon_loading_mini).transformations(new int[]{4}).cornerType(RoundedCornersTransformation.CornerType.ALL).radius(radius).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -72,7 +72,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     public <T> void displayPlain(Context context, ImageView imageView, T url) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).load(url).into(imageView);
+                ImageLoader.getInstance().with(context).model(url).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -83,7 +83,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     public <T> void displayResized(Context context, ImageView imageView, T url, Integer width, Integer height) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).placeholder(width).error(height).load(url).into(imageView);
+                ImageLoader.getInstance().with(context).placeholder(width).error(height).model(url).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -93,14 +93,14 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
 
     @Override
     public <T> Bitmap loadBitmap(Context context, T url) throws Exception {
-        return ((BitmapDrawable)ImageLoader.getInstance().with(context).load(url).fetch()).getBitmap();
+        return ((BitmapDrawable)ImageLoader.getInstance().with(context).model(url).get()).getBitmap();
     }
 
     @Override
-    public <T> void loadAsync(@ae Context context, @ae T url, int targetWidth, int targetHeight, final ImageLoadCallback callback) {
+    public <T> void loadAsync(@NonNull Context context, @NonNull T url, int targetWidth, int targetHeight, final ImageLoadCallback callback) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).load(url).size(targetWidth, targetHeight).listener(new ImageRequest.LoadListener() {
+                ImageLoader.getInstance().with(context).model(url).size(targetWidth, targetHeight).listener(new LoadListener() {
                     @Override
                     public void onLoadStarted(Drawable drawable) {
                         if(callback != null){
@@ -152,7 +152,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     private static <T> void displayWithCrossFade(Context context, ImageView imageView, T code, Integer imageRes, Integer duration) {
         if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).placeholder(imageRes).error(duration).load(code).into(imageView).animate(2).into(imageView);
+                ImageLoader.getInstance().with(context).placeholder(imageRes).error(duration).model(code).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -296,7 +296,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
             return;
         }
 
-        if ("onUpdateOnlineNum".equals(message.name)) {
+        if ("onUpdateOnlineNum".equals(message.type)) {
             // The message data must be a ResultBean holding an OnUpdateOnlineNumBean; for num 35
             // the view gets "35".
             ResultBean result = (ResultBean) message.data;

@@ -2,27 +2,26 @@ package tv.zenlemex.core.image.engine;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ae;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.j;
-import com.bumptech.glide.k;
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.i;
-import com.bumptech.glide.load.resource.b.c;
-import com.bumptech.glide.request.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.TransitionOptions;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import jp.wasabeef.glide.transformations.CropTransformation;
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
-import jp.wasabeef.glide.transformations.b_2;
-import jp.wasabeef.glide.transformations.d;
-import jp.wasabeef.glide.transformations.g;
-import jp.wasabeef.glide.transformations.h;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import jp.wasabeef.glide.transformations.gpu.SepiaFilterTransformation;
 
 import tv.zenlemex.core.image.options.ImageOptions;
 
@@ -34,52 +33,52 @@ public class GlideEngine implements ImageEngine {
     public Context context;
 
     @Override
-    public void load(@ae Context context, @ae ImageOptions options) {
+    public void load(@NonNull Context context, @NonNull ImageOptions options) {
         this.context = context;
-        k requestManager = d_2.c(context);
+        RequestManager requestManager = Glide.with(context);
         // The cache strategy goes onto the request manager before the request is built from it.
         applyCacheStrategy(requestManager, options.cacheStrategy);
 
-        j<Drawable> builder = requestManager.b(options.model);
-        f requestOptions = applyOptions(new f(), options);
-        requestOptions.b(options.diskCacheStrategy);
-        l<c, Drawable> transitionOptions = new c();
+        RequestBuilder<Drawable> builder = requestManager.load(options.model);
+        RequestOptions requestOptions = applyOptions(new RequestOptions(), options);
+        requestOptions.diskCacheStrategy(options.diskCacheStrategy);
+        TransitionOptions<DrawableTransitionOptions, Drawable> transitionOptions = new DrawableTransitionOptions();
         // Transition options are attached only when a transition target was set.
         if (options.transitionTarget != null){
-            transitionOptions.b(options.transitionTarget);
-            builder.a(transitionOptions);
+            transitionOptions.transition(options.transitionTarget);
+            builder.transition(transitionOptions);
         }
 
-        builder.a(requestOptions);
+        builder.apply(requestOptions);
         // Three paths. With no listener and no target view, the request is sized from
         // options.size. With a target view, the image loads into it. With a listener, the target
         // view is ignored and the callbacks are forwarded.
         if (options.listener == null) {
             if(options.target == null) {
-                builder.c(options.size.getWidth(), options.size.getHeight());
+                builder.preload(options.size.getWidth(), options.size.getHeight());
             }else{
-                builder.a(options.target);
+                builder.into(options.target);
             }
         } else {
             // options.size must be non-null on this path, since width and height are read here.
-            builder.a(new com.bumptech.glide.request.a.l<Drawable>(options.size.getWidth(), options.size.getHeight()) {
+            builder.into(new com.bumptech.glide.request.target.SimpleTarget<Drawable>(options.size.getWidth(), options.size.getHeight()) {
                 @Override
-                public void a(Drawable drawable, com.bumptech.glide.request.b.f transition) {
+                public void onResourceReady(Drawable drawable, com.bumptech.glide.request.transition.Transition transition) {
                     options.listener.onResourceReady(drawable);
                 }
 
                 @Override
-                public void b(@af Drawable placeholder) {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     options.listener.onLoadStarted(placeholder);
                 }
 
                 @Override
-                public void c(@af Drawable errorDrawable) {
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
                     options.listener.onLoadFailed(errorDrawable);
                 }
 
                 @Override
-                public void a(@af Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
                     options.listener.onLoadCleared(placeholder);
                 }
             });
@@ -90,118 +89,118 @@ public class GlideEngine implements ImageEngine {
     @Override
     public Object fetch(Context context, ImageOptions options) throws Exception {
         this.context = context;
-        k requestManager = d_2.c(context);
+        RequestManager requestManager = Glide.with(context);
         applyCacheStrategy(requestManager, options.cacheStrategy);
-        j<Drawable> builder = requestManager.b(options.model);
+        RequestBuilder<Drawable> builder = requestManager.load(options.model);
 
-        f requestOptions = applyOptions(new f(), options);
-        requestOptions.b(options.diskCacheStrategy);
+        RequestOptions requestOptions = applyOptions(new RequestOptions(), options);
+        requestOptions.diskCacheStrategy(options.diskCacheStrategy);
 
-        builder.a(requestOptions);
+        builder.apply(requestOptions);
 
         //sync loading
-        return builder.a(options.size.getWidth(), options.size.getHeight()).get();
+        return builder.submit(options.size.getWidth(), options.size.getHeight()).get();
     }
 
     @Override
-    public void display(@ae Context context, ImageView view) {
-        k requestManager = d_2.c(context);
-        requestManager.a(view);
+    public void display(@NonNull Context context, ImageView view) {
+        RequestManager requestManager = Glide.with(context);
+        requestManager.clear(view);
     }
 
     @Override
-    public void clear(@ae Context context) {
-        k requestManager = d_2.c(context);
-        requestManager.a();
+    public void clear(@NonNull Context context) {
+        RequestManager requestManager = Glide.with(context);
+        requestManager.pauseRequests();
     }
 
     /**
      * Codes 0 to 3 each map to one request-manager call. Other values change nothing.
      */
-    private void applyCacheStrategy(k requestManager, int cacheStrategy) {
+    private void applyCacheStrategy(RequestManager requestManager, int cacheStrategy) {
         switch (cacheStrategy) {
             case 0:
-                requestManager.m();
+                requestManager.resumeRequests();
                 break;
             case 1:
-                requestManager.k();
+                requestManager.pauseRequests();
                 break;
             case 2:
-                requestManager.l();
+                requestManager.pauseAllRequests();
                 break;
             case 3:
-                requestManager.o();
+                requestManager.resumeRequestsRecursive();
                 break;
             default:
                 break;
         }
     }
 
-    private f applyOptions(f requestOptions, ImageOptions options) {
+    private RequestOptions applyOptions(RequestOptions requestOptions, ImageOptions options) {
         // An id above 0 takes priority. Otherwise the drawable is used even when it is null.
         if (options.placeholderId > 0) {
-            requestOptions.h(options.placeholderId);
+            requestOptions.placeholder(options.placeholderId);
         } else {
-            requestOptions.e(options.placeholderDrawable);
+            requestOptions.placeholder(options.placeholderDrawable);
         }
 
         if (options.errorId > 0) {
-            requestOptions.f(options.errorId);
+            requestOptions.error(options.errorId);
         } else {
-            requestOptions.c(options.errorDrawable);
+            requestOptions.error(options.errorDrawable);
         }
         // Transformation code 0 selects the alternate call for each of these three scale types.
         // Any other scale type gets no call here.
         if (ImageView.ScaleType.CENTER_CROP == options.scaleType) {
             if (options.transformations.contains(0)) {
-                requestOptions.l();
+                requestOptions.optionalCenterCrop();
             } else {
-                requestOptions.m();
+                requestOptions.centerCrop();
             }
         } else if (ImageView.ScaleType.CENTER_INSIDE == options.scaleType) {
             if (options.transformations.contains(0)) {
-                requestOptions.p();
+                requestOptions.optionalCenterInside();
             } else {
-                requestOptions.q();
+                requestOptions.centerInside();
             }
         } else if (ImageView.ScaleType.FIT_CENTER == options.scaleType) {
             if (options.transformations.contains(0)) {
-                requestOptions.n();
+                requestOptions.optionalFitCenter();
             } else {
-                requestOptions.o();
+                requestOptions.fitCenter();
             }
         }
 
         // Built in the iteration order of options.transformations. Code 0 and unknown codes add
         // nothing to this list.
-        List<i> transformations = new ArrayList<>();
+        List<Transformation> transformations = new ArrayList<>();
         for (int i : options.transformations) {
             switch (i) {
                 case 1:
                     transformations.add(new CropTransformation(options.cropWidth, options.cropHeight, options.cropType));
                     break;
                 case 2:
-                    transformations.add(new com.bumptech.glide.load.resource.bitmap.l());
+                    transformations.add(new com.bumptech.glide.load.resource.bitmap.CircleCrop());
                     break;
                 case 3:
-                    transformations.add(new jp.wasabeef.glide.transformations.f());
+                    transformations.add(new jp.wasabeef.glide.transformations.CropSquareTransformation());
                     break;
                 case 4:
                     // Rounded corners use radius with the second argument fixed at 0.
                     transformations.add(new RoundedCornersTransformation(options.radius, 0, options.cornerType));
                     break;
                 case 5:
-                    transformations.add(new d(options.blurRadius));
+                    transformations.add(new BlurTransformation(options.blurRadius));
                     break;
                 case 6:
-                    transformations.add(new g());
+                    transformations.add(new GrayscaleTransformation());
                     break;
                 case 7:
                     // A radius of 0 becomes 25, so radius 0 gives 25 and radius 10 stays 10.
-                    transformations.add(new b_2(options.radius == 0 ? 25 : options.radius));
+                    transformations.add(new BlurTransformation(options.radius == 0 ? 25 : options.radius));
                     break;
                 case 8:
-                    transformations.add(new h(options.intensity));
+                    transformations.add(new SepiaFilterTransformation(options.intensity));
                     break;
                 default:
             }
@@ -210,7 +209,7 @@ public class GlideEngine implements ImageEngine {
         // Attached only when at least one transformation was built. An empty list leaves only the
         // scale-type call from above.
         if (transformations.size() > 0) {
-            requestOptions.b(new com.bumptech.glide.load.d(transformations.toArray(new i[0])));
+            requestOptions.transform(new com.bumptech.glide.load.MultiTransformation(transformations.toArray(new Transformation[0])));
         }
         return requestOptions;
     }

@@ -1,0 +1,4 @@
+package com.lormedex.feizao.voicechat.model;
+
+public class InviteChatInfo {
+}
