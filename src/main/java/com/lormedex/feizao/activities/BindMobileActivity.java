@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.helper.ui.ActivityNavigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.net.callback.MessageHandlerCallback;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.Utils;
@@ -24,12 +24,13 @@ import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.config.AppConfig;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
-import com.lormedex.feizao.library.log.Logger;
+import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.social.manager.AuthManager;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lonzh.lib.network.JSONParser;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -208,9 +209,9 @@ public class BindMobileActivity extends BaseFragmentActivity {
     }
 
     private void finishBinding() {
-        AuthManager.getInstance().requestAuth();
+        AuthManager.loadAuth().requestAuth();
 
-        ActivityNavigator.navigate(this);
+        ActivityNavigator.toMain(this);
 
         finish();
     }
@@ -234,7 +235,7 @@ public class BindMobileActivity extends BaseFragmentActivity {
                 mobileEdit.requestFocus();
             } else {
                 //点击验证码统计
-                EventTracker.onEvent(FeizaoApp.mContext, "ThirdpartyAccredit-AcquireVerificationCode");
+                EventTracker.track(FeizaoApp.mContext, "ThirdpartyAccredit-AcquireVerificationCode");
                 showProgress();
                 // 网络请求，传递给参数为手机号
                 HttpApi.getVerifyCode(BindMobileActivity.this, mobileStr, new GetCodeCallback(BindMobileActivity.this));
@@ -290,7 +291,7 @@ public class BindMobileActivity extends BaseFragmentActivity {
                 errorMsgView.setText(R.string.invalid_verify_code);
             } else {
                 //点击验证码统计
-                EventTracker.onEvent(FeizaoApp.mContext, "ThirdpartyAccredit-SubmitVerificationCode");
+                EventTracker.track(FeizaoApp.mContext, "ThirdpartyAccredit-SubmitVerificationCode");
 
                 errorMsgView.setText("");
 
@@ -321,7 +322,7 @@ public class BindMobileActivity extends BaseFragmentActivity {
                     Map<String, String> userInfoMap = JSONParser.parseOne((JSONObject) userdata);
                     UserInfoConfig.getInstance().updateMobile(userInfoMap.get("mobile"));
                 } catch (Exception e) {
-                    com.google.a.a.a.a.a.a.b(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
                 BaseFragmentActivity activity = activityRef.get();
                 if (null != activity) {

@@ -32,7 +32,7 @@ import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.net.callback.MessageHandlerCallback;
-import com.lormedex.feizao.library.log.Logger;
+import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.social.activity.CompleteSocialInfoActivity;
 import com.lormedex.feizao.social.api.SocialApi;
 import com.lormedex.feizao.social.manager.AuthManager;
@@ -42,6 +42,7 @@ import com.lormedex.feizao.user.api.UserApi;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import com.lonzh.lib.network.HttpSession;
 import com.lonzh.lib.network.JSONParser;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -157,7 +158,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
    */
   private void wechatLogin() {
     EventTracker.track(FeizaoApp.mContext, "OldUsersLogIn-SwitchToAccreditWechat");
-    com.umeng.analytics.b.b(FeizaoApp.mContext, "wechatLogin");
+    MobclickAgent.onEvent(FeizaoApp.mContext, "wechatLogin");
     if (!shareApi.isInstall(mActivity, SHARE_MEDIA.WEIXIN)) {
       ToastHelper.show(R.string.uninstall_weixin_tip);
       return;
@@ -188,7 +189,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
 
   private void qqLogin() {
     EventTracker.track(FeizaoApp.mContext, "OldUsersLogIn-SwitchToAccreditQQ");
-    com.umeng.analytics.b.b(FeizaoApp.mContext, "qqLogin");
+    MobclickAgent.onEvent(FeizaoApp.mContext, "qqLogin");
     if (!shareApi.isInstall(mActivity, SHARE_MEDIA.QQ)) {
       ToastHelper.show(R.string.uninstall_qq_tip);
       return;
@@ -324,7 +325,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
   }
 
   private void showBindMobileDialog() {
-    ActivityNavigator.toBindMobile(this, Activity.RESULT_OK, true);
+    ActivityNavigator.openBindMobile(this, Activity.RESULT_OK, true);
   }
 
   /**
@@ -386,7 +387,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
 
     @Override
     public void onClick(View v) {
-      com.umeng.analytics.b.b(FeizaoApp.mContext, "login");
+      MobclickAgent.onEvent(FeizaoApp.mContext, "login");
       String username = mobileInput.getText().toString();
       String password = passwordInput.getText().toString();
 
@@ -430,7 +431,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
     @Override
     public void onClick(View v) {
       EventTracker.track(FeizaoApp.mContext, "OldUsersLogIn-NewUsersSignIn");
-      com.umeng.analytics.b.b(FeizaoApp.mContext, "register");
+      MobclickAgent.onEvent(FeizaoApp.mContext, "register");
       ActivityNavigator.startForResult(MobileLoginActivity.this, MobileRegisterActivity.class,
           requestCode, null, null);
     }
@@ -445,7 +446,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
     @Override
     public void onClick(View v) {
       EventTracker.track(FeizaoApp.mContext, "OldUsersLogIn-ForgetPassword");
-      com.umeng.analytics.b.b(FeizaoApp.mContext, "forgetPassword");
+      MobclickAgent.onEvent(FeizaoApp.mContext, "forgetPassword");
       gotoActivity(GetBackPwdActivity.class, false, null, null);
 
     }

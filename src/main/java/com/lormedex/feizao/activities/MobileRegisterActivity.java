@@ -18,7 +18,7 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.app.navigation.ActivityNavigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.net.callback.MessageHandlerCallback;
 import com.lormedex.feizao.common.EventTracker;
 import com.lormedex.feizao.common.GTValidateRequest;
@@ -88,9 +88,9 @@ public class MobileRegisterActivity extends LZActivity {
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     String refreshToken = data.get("refresh_token");
                     String unionId = data.get("unionid");
-                    HttpApi.loginByWechat(activity, accessToken, openId, refreshToken, unionId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 2));
+                    HttpApi.loginWithWechat(activity, accessToken, openId, refreshToken, unionId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 2));
                 } else if(platform== SHARE_MEDIA.QQ) {
-                    HttpApi.loginByQQ(activity, accessToken, openId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 1));
+                    HttpApi.loginWithQQ(activity, accessToken, openId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 1));
                 }
             }
 
@@ -383,7 +383,7 @@ public class MobileRegisterActivity extends LZActivity {
      */
     private void goToCompleteSocialInfo(String nickname, String birthday) {
         Logger.log(TAG, "仍需要完善用户信息");
-        CompleteSocialInfoActivity.launch(this, nickname, birthday);
+        CompleteSocialInfoActivity.start(this, nickname, birthday);
     }
 
     private static class LoginHandler extends Handler {
@@ -426,8 +426,8 @@ public class MobileRegisterActivity extends LZActivity {
     }
 
     private void finishLoginFlow() {
-		AuthManager.getInstance().reset();
-    	ActivityNavigator.openMain(this);
+		AuthManager.loadAuth().requestAuth();
+    	ActivityNavigator.toMain(this);
     	finish();
     }
 

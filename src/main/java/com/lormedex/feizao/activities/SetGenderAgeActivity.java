@@ -19,10 +19,10 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.EventTracker;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.common.http.RegisterHttpRequest;
-import com.lormedex.feizao.callback.handler.MessageHandlerCallback;
+import com.lormedex.feizao.net.callback.MessageHandlerCallback;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
-import com.lormedex.feizao.library.picker.BirthdayPickerDialog;
+import com.lormedex.feizao.library.util.BirthdayPickerDialog;
 import com.lormedex.feizao.social.activity.UploadAvatarActivity;
 import com.lormedex.feizao.ui.TipDialog;
 import com.lormedex.feizao.ui.widget.CornerImageView;
@@ -165,7 +165,7 @@ public class SetGenderAgeActivity extends LZActivity {
                 .getCookie("uid");
         UserInfoConfig.getInstance().updateUserId(userId);
         JPushInterface.setAliasAndTags(this, userId, null, null);
-        UserApi.fetchUserInfo(this, new MessageHandlerCallback(handler));
+        UserApi.getUserInfo(this, new MessageHandlerCallback(handler));
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SetGenderAgeActivity extends LZActivity {
     }
 
     private void submitRegistration() { 
-        EventTracker.trackEvent(FeizaoApp.mContext, "PhoneNumberRegsiter-SubmitSexualityNDateOfBrith");
+        EventTracker.track(FeizaoApp.mContext, "PhoneNumberRegsiter-SubmitSexualityNDateOfBrith");
         progressDialog = Utils.showProgress(this);
 
         try {
@@ -264,11 +264,11 @@ public class SetGenderAgeActivity extends LZActivity {
     private void updateGender(boolean male) {
         if (!genderChosen) {
             genderChosen = true;
-            EventTracker.trackEvent(FeizaoApp.mContext, "PhoneNumberRegsiter-AffirmSexualityWindow");
+            EventTracker.track(FeizaoApp.mContext, "PhoneNumberRegsiter-AffirmSexualityWindow");
             showTipDialog();
         }
         gender = male;
-        EventTracker.trackEvent(FeizaoApp.mContext, "PhoneNumberRegsiter-SelectSexuality");
+        EventTracker.track(FeizaoApp.mContext, "PhoneNumberRegsiter-SelectSexuality");
         maleCheck.setVisibility(male ? View.VISIBLE : View.GONE);
         femaleCheck.setVisibility(male ? View.GONE : View.VISIBLE);
 
@@ -311,7 +311,7 @@ public class SetGenderAgeActivity extends LZActivity {
         }
 
         final BirthdayPickerDialog picker = new BirthdayPickerDialog(this, pickerDate);
-        picker.getDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
+        picker.showDialog().setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
@@ -324,7 +324,7 @@ public class SetGenderAgeActivity extends LZActivity {
                     if (!currentText.equals(picker.getSelectedDate())) {
                         birthday = picker.getSelectedDate();
                         birthdayText.setText(birthday);
-                        EventTracker.trackEvent(FeizaoApp.mContext, "PhoneNumberRegsiter-SelectDateOfBrith"); // 埋点
+                        EventTracker.track(FeizaoApp.mContext, "PhoneNumberRegsiter-SelectDateOfBrith"); // 埋点
                     }
                     // 重新设置下一步是否可用
                     updateNextButton();

@@ -14,6 +14,22 @@ public class UrlHelper {
 	public static final String CHAT_INVITE_TYPE = "/chat/inviteType";
 	public static final String CHAT_RECOMMEND_USERS = "/chat/recommendUsers";
 
+	public static final String LOGIN = "/user/login";
+	public static final String LOGIN_WECHAT = "/user/loginByWechat";
+	public static final String LOGIN_QQ = "/user/loginByQQ";
+	public static final String VERIFY_CODE = "/user/getVerifyCode";
+	public static final String BIND_MOBILE = "/user/bindMobile";
+	public static final String RESET_PASSWORD = "/user/resetPassword";
+	public static final String DEVICE_INFO = "/user/deviceInfo";
+	public static final String BLACK_BOX = "/user/blackBox";
+	public static final String REGISTRATION_ID = "/user/registrationId";
+	public static final String USER_INFO = "/user/info";
+	public static final String REGISTER_VERIFY_CODE = "/user/register/getVerifyCode";
+	public static final String REGISTER_CHECK_CODE = "/user/register/checkVerifyCode";
+	public static final String REGISTER = "/user/register";
+	public static final String SOCIAL_CONFIG = "/social/config";
+	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
+
 	public static String getUrl(String path) {
 		return System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER) + path;
 	}

@@ -12,8 +12,14 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import com.lonzh.lib.network.HttpSession;
+
+import cn.lormedex.feizao.framework.net.ApiRequest;
 import cn.lormedex.feizao.framework.net.Request;
 import cn.lormedex.feizao.framework.net.RequestTask;
+import cn.lormedex.feizao.framework.net.UrlHelper;
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.JsonCallback;
 import cn.lormedex.feizao.framework.util.StreamUtils;
 
 /**
@@ -24,18 +30,86 @@ public class HttpApi {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
 
     protected static void sendRequest(Context context, final Request request) {
+        final HttpSession session = HttpSession.getInstance(context);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                new HttpRequestTask(request).execute();
+                new HttpRequestTask(request, session).execute();
             }
         });
     }
 
-    private static class HttpRequestTask extends RequestTask {
+    /**
+     * 发送 path 接口的请求，params 为成对的参数名和值（值为 null 时不发送），结果的 data 为 org.json 对象
+     */
+    protected static void post(Context context, String path, HttpCallback callback, String... params) {
+        Request request = new ApiRequest(new JsonCallback(callback == null ? IGNORE : callback), UrlHelper.getUrl(path));
+        for (int i = 0; i < params.length; i += 2) {
+            if (params[i + 1] != null) {
+                request.params.put(params[i], params[i + 1]);
+            }
+        }
+        sendRequest(context, request);
+    }
 
-        HttpRequestTask(Request request) {
+    private static final HttpCallback IGNORE = new HttpCallback() {
+        @Override
+        public void onCallback(boolean success, String code, String message, Object data) {
+        }
+    };
+
+    /** 手机号密码登录，成功后服务器设置 uid */
+    public static void loginWithPassword(Context context, String username, String password, HttpCallback callback) {
+        post(context, UrlHelper.LOGIN, callback, "username", username, "password", password);
+    }
+
+    public static void loginWithWechat(Context context, String accessToken, String openId, String refreshToken,
+                                       String unionId, String expiresIn, HttpCallback callback) {
+        post(context, UrlHelper.LOGIN_WECHAT, callback, "accessToken", accessToken, "openId", openId,
+                "refreshToken", refreshToken, "unionId", unionId, "expiresIn", expiresIn);
+    }
+
+    public static void loginWithQQ(Context context, String accessToken, String openId, String expiresIn,
+                                   HttpCallback callback) {
+        post(context, UrlHelper.LOGIN_QQ, callback, "accessToken", accessToken, "openId", openId,
+                "expiresIn", expiresIn);
+    }
+
+    /** 获取验证码（绑定手机、找回密码） */
+    public static void getVerifyCode(Context context, String mobile, HttpCallback callback) {
+        post(context, UrlHelper.VERIFY_CODE, callback, "mobile", mobile);
+    }
+
+    /** 把获取验证码的手机号绑定到登录用户 */
+    public static void bindMobile(Context context, String verifyCode, String password, HttpCallback callback) {
+        post(context, UrlHelper.BIND_MOBILE, callback, "code", verifyCode, "password", password);
+    }
+
+    /** 用获取验证码的手机号重设密码 */
+    public static void resetPassword(Context context, String mobile, String verifyCode, String password,
+                                     HttpCallback callback) {
+        post(context, UrlHelper.RESET_PASSWORD, callback, "mobile", mobile, "code", verifyCode, "password", password);
+    }
+
+    public static void uploadDeviceInfo(Context context, String deviceId, String channelId, String appVersion) {
+        post(context, UrlHelper.DEVICE_INFO, null, "deviceId", deviceId, "channelId", channelId,
+                "appVersion", appVersion);
+    }
+
+    public static void uploadBlackBox(Context context, String blackBox) {
+        post(context, UrlHelper.BLACK_BOX, null, "blackBox", blackBox);
+    }
+
+    public static void uploadJpushRegistrationId(Context context, HttpCallback callback, String registrationId) {
+        post(context, UrlHelper.REGISTRATION_ID, callback, "registrationId", registrationId);
+    }
+
+    private static class HttpRequestTask extends RequestTask {
+        private final HttpSession session;
+
+        HttpRequestTask(Request request, HttpSession session) {
             super(request);
+            this.session = session;
         }
 
         @Override
@@ -44,6 +118,9 @@ public class HttpApi {
             connection.setConnectTimeout(15000);
             connection.setReadTimeout(15000);
             connection.setRequestProperty("Accept-Encoding", "gzip");
+            if (session.getCookieHeader() != null) {
+                connection.setRequestProperty("Cookie", session.getCookieHeader());
+            }
             for (Map.Entry<String, String> header : request.headers.entrySet()) {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
@@ -54,6 +131,7 @@ public class HttpApi {
             out.close();
 
             request.code = connection.getResponseCode();
+            session.storeCookies(connection.getHeaderFields().get("Set-Cookie"));
             InputStream in = request.code < 400 ? connection.getInputStream() : connection.getErrorStream();
             byte[] body = "gzip".equalsIgnoreCase(connection.getContentEncoding())
                     ? StreamUtils.decompressGzip(in) : StreamUtils.readStream(in);

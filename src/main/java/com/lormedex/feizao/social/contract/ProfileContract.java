@@ -6,25 +6,25 @@ import com.lormedex.feizao.base.BaseView;
 public interface ProfileContract {
 
     interface ProfileView extends BasePresenter {
-        void showError(String goBack);
+        void uploadAvatar(String avatarPath);
 
-        void onProfileSaved();
+        void finishRegister();
     }
 
     /**
-     * Each edit method starts editing of one profile field.
+     * The upload-avatar screen.
      */
     interface ProfilePresenter extends BaseView<ProfileView> {
-        void loadProfile(String message);
+        void showLoading();
 
         boolean isActive();
 
-        void editTags();
+        void hideLoading();
 
-        void editAvatar();
+        void showError(String message);
 
-        void editBirthday();
+        void exitUploadFlow();
 
-        void onDestroy();
+        void finishToMain();
     }
 }

@@ -61,7 +61,7 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     }
 
     @Override
-    public void setView(AccreditContract.AccreditView view) {
+    public void setPresenter(AccreditContract.AccreditView view) {
         this.presenter = view;
     }
 
@@ -121,7 +121,7 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
         });
         nextButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EventTracker.onEvent(FeizaoApp.mContext, "ThirdpartyAccredit-SubmitNicknameNSexualityNDateOfBrith");
+                EventTracker.track(FeizaoApp.mContext, "ThirdpartyAccredit-SubmitNicknameNSexualityNDateOfBrith");
                 // isMale is unboxed here, so a gender must already be chosen when the button is
                 // enabled.
                 CompleteSocialInfoFragment.this.presenter.submitInfo(CompleteSocialInfoFragment.this.isMale.booleanValue(), CompleteSocialInfoFragment.this.getNickname(), CompleteSocialInfoFragment.this.birthday);

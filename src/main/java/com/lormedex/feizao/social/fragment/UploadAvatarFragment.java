@@ -22,7 +22,7 @@ import com.lormedex.feizao.config.AppConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;
 import com.lormedex.feizao.library.util.DurationFormatter;
-import com.lormedex.feizao.navigation.router.Navigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.social.contract.ProfileContract;
 import com.lormedex.feizao.social.manager.AuthManager;
 import com.lormedex.feizao.ui.ActionSheetDialog;
@@ -33,12 +33,12 @@ import java.io.File;
 /**
  * 上传头像
  */
-public class UploadAvatarFragment extends BaseMvpFragment implements ProfileContract.View {
+public class UploadAvatarFragment extends BaseMvpFragment implements ProfileContract.ProfilePresenter {
     /**
      * Set through setPresenter. onClickUpload and the social branch of exitUploadFlow call it
      * without a null check, so it must be set before those clicks can happen.
      */
-    private ProfileContract.Presenter presenter;
+    private ProfileContract.ProfileView presenter;
 
     @BindView(R.id.iv_avatar)
     CornerImageView mIvAvatar;
@@ -80,7 +80,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
     }
 
     @Override
-    public void setPresenter(ProfileContract.Presenter presenter) {
+    public void setPresenter(ProfileContract.ProfileView presenter) {
         this.presenter = presenter;
     }
 
@@ -120,7 +120,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
      * Both sheet items start another activity. Their results come back through onActivityResult.
      */
     private void showAvatarSourceDialog() {
-        new ActionSheetDialog(mActivity).create().setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem
+        new ActionSheetDialog(mActivity).builder().setCancelable(true).setCanceledOnTouchOutside(true).addSheetItem
                 (getString(R.string.system_camera), ActionSheetDialog.SheetItemColor.BLACK, new
                         ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
@@ -271,14 +271,14 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
     }
 
     private void navigateToBindMobile() {
-        Navigator.openBindMobile(mActivity, -1, true);
+        ActivityNavigator.openBindMobile(mActivity, -1, true);
     }
 
     @Override
     public void finishToMain() {
         // Auth is requested before leaving for the main screen.
-        AuthManager.getInstance().requestAuth();
-        Navigator.toMain(mActivity);
+        AuthManager.loadAuth().requestAuth();
+        ActivityNavigator.toMain(mActivity);
     }
 
     public void finishWithResult() {

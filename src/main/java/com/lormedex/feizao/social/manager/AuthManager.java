@@ -10,6 +10,8 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.config.AppConfig;
+import com.lormedex.feizao.base.util.ChannelUtils;
+import com.lormedex.feizao.library.util.AppInfoUtils;
 import com.lormedex.feizao.library.util.DeviceUtils;
 import com.lormedex.feizao.model.SocialAuth;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -46,7 +48,7 @@ public class AuthManager {
         if (!initialized) {
             initialized = true;
             registerPush();
-            HttpApi.uploadDeviceInfo(context, DeviceUtils.getDeviceId(context), DeviceUtils.getChannelId(context), DeviceUtils.getAppVersion(context));
+            HttpApi.uploadDeviceInfo(context, DeviceUtils.getDeviceId(context), ChannelUtils.getChannel(context), AppInfoUtils.getVersionName());
             try {
                 // If init throws, only the trace is printed, and onEvent still runs and uploads
                 // whatever it returns.

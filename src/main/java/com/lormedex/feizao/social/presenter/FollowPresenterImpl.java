@@ -29,7 +29,7 @@ public class FollowPresenterImpl implements AccreditContract.AccreditView {
     }
 
     @Override
-    public void editInfo(boolean male, String birthday, String nickname) {
+    public void submitInfo(boolean male, String nickname, String birthday) {
         // Sex is sent as "1" for male and "2" otherwise.
         String sex = String.valueOf(male ? 1 : 2);
         SocialApi.editInfo(FeizaoApp.mContext, sex, nickname, null, birthday, new HttpCallback() {
@@ -45,9 +45,9 @@ public class FollowPresenterImpl implements AccreditContract.AccreditView {
                             return;
                         }
                         if (success) {
-                            view.onSuccess();
+                            view.goToUpload();
                         } else {
-                            view.onError(message);
+                            view.showError(message);
                         }
                     }
                 });

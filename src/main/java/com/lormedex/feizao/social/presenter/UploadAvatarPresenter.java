@@ -6,8 +6,8 @@ import android.os.Message;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.http.callback.MessageHandlerCallback;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.net.callback.MessageHandlerCallback;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.AppConfig;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -36,7 +36,7 @@ public class UploadAvatarPresenter implements ProfileContract.ProfileView {
     }
 
     @Override
-    public void submitLogin(String avatarUrl) {
+    public void uploadAvatar(String avatarUrl) {
         view.showLoading();
         SocialApi.editInfo(FeizaoApp.mContext, null, null, avatarUrl, null, new HttpCallback() {
             @Override
@@ -57,7 +57,7 @@ public class UploadAvatarPresenter implements ProfileContract.ProfileView {
                         } else {
                             HttpResult result = (HttpResult) object;
                             ToastHelper.show(result.msg);
-                            view.onAvatarUploaded();
+                            view.exitUploadFlow();
                         }
                     }
                 });
@@ -74,12 +74,12 @@ public class UploadAvatarPresenter implements ProfileContract.ProfileView {
         intent.setPackage(FeizaoApp.mContext.getPackageName());
         FeizaoApp.mContext.sendBroadcast(intent);
 
-        view.onLoginFinished();
+        view.finishToMain();
     }
 
     @Override
-    public void fetchLoginInfo() {
-        UserApi.fetchUserInfo(FeizaoApp.mContext,
+    public void finishRegister() {
+        UserApi.getUserInfo(FeizaoApp.mContext,
                 new MessageHandlerCallback(handler));
     }
 

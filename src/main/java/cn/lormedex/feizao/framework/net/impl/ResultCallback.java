@@ -14,7 +14,7 @@ import cn.lormedex.feizao.framework.net.RequestManager;
 public class ResultCallback<T> implements RequestManager {
 
 	public static final String SUCCESS = "0";
-	public static final String NETWORK_ERROR = "-1";
+	public static final String NETWORK_ERROR = "ERROR_NET";
 
 	private static final Gson GSON = new Gson();
 

@@ -1,0 +1,79 @@
+package com.lormedex.feizao.activities;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.BaseFragmentActivity;
+
+/**
+ * 主界面：底部标签（附近、聊聊、消息、我的）切换各自的页面
+ */
+public class MainActivity extends BaseFragmentActivity {
+
+    private static final int[] TAB_IDS = {R.id.tab_nearby, R.id.tab_voice_chat, R.id.tab_message, R.id.tab_me};
+
+    private final TextView[] tabs = new TextView[TAB_IDS.length];
+    private final Fragment[] pages = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initWidgets() {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            tabs[i] = (TextView) findViewById(TAB_IDS[i]);
+        }
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+        selectTab(0);
+    }
+
+    @Override
+    protected void setEventsListeners() {
+        for (int i = 0; i < tabs.length; i++) {
+            final int index = i;
+            tabs[i].setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    selectTab(index);
+                }
+            });
+        }
+    }
+
+    /** 标签对应的页面，页面尚未提供时为 null */
+    private Fragment createPage(int index) {
+        return null;
+    }
+
+    private void selectTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && pages[currentTab] != null) {
+            transaction.hide(pages[currentTab]);
+        }
+        if (pages[index] == null) {
+            pages[index] = createPage(index);
+            if (pages[index] != null) {
+                transaction.add(R.id.main_content, pages[index]);
+            }
+        } else {
+            transaction.show(pages[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        currentTab = index;
+    }
+}

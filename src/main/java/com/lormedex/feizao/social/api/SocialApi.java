@@ -1,0 +1,44 @@
+package com.lormedex.feizao.social.api;
+
+import android.content.Context;
+
+import com.lormedex.feizao.common.http.HttpApi;
+import com.lormedex.feizao.model.HttpResult;
+import com.lormedex.feizao.social.model.http.GetSocialConfig;
+
+import cn.lormedex.feizao.framework.net.ApiRequest;
+import cn.lormedex.feizao.framework.net.Request;
+import cn.lormedex.feizao.framework.net.UrlHelper;
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
+
+/**
+ * 社交资料接口
+ */
+public class SocialApi extends HttpApi {
+
+    /** 登录用户是否需要完善资料、绑定手机 */
+    public static void getSocialConfig(Context context, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetSocialConfig.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_CONFIG));
+        sendRequest(context, request);
+    }
+
+    /** 修改资料，为 null 的项不修改；sex 男 "1"，女 "2" */
+    public static void editInfo(Context context, String sex, String nickname, String headPic, String birthday,
+                                HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, HttpResult.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_EDIT_INFO));
+        putIfSet(request, "sex", sex);
+        putIfSet(request, "nickname", nickname);
+        putIfSet(request, "headPic", headPic);
+        putIfSet(request, "birthday", birthday);
+        sendRequest(context, request);
+    }
+
+    private static void putIfSet(Request request, String name, String value) {
+        if (value != null) {
+            request.params.put(name, value);
+        }
+    }
+}

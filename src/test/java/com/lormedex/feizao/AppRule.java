@@ -1,0 +1,78 @@
+package com.lormedex.feizao;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.lonzh.lib.network.HttpSession;
+import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+
+import cn.lormedex.feizao.framework.net.UrlHelper;
+import server.FeizaoServer;
+
+/** Runs the stand-in server for a test, starts the app's screens and waits for its replies. */
+public class AppRule extends ExternalResource {
+    public FeizaoServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new FeizaoServer(0, Paths.get("stubs/server/users.tsv")).start();
+        System.setProperty(UrlHelper.SERVER_PROPERTY, server.url());
+        // The app's singletons outlive one test in this JVM: start each test signed out.
+        UserInfoConfig.logout();
+        AppLocalConfig.getInstance().updateLoginStatus(false);
+        HttpSession.getInstance(FeizaoApp.mContext).clear();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    public void await(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Waits for the activity to start another one and starts that one as Android would. */
+    public <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        await(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        assertNotNull(started[0].getComponent());
+        org.junit.Assert.assertEquals(expected.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(expected, started[0]).setup().get();
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertTrue(view.isEnabled());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

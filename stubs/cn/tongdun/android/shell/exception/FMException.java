@@ -1,0 +1,11 @@
+/*
+ * Stand-in for Tongdun's device-fingerprint SDK error (not served).
+ */
+package cn.tongdun.android.shell.exception;
+
+public class FMException extends Exception {
+
+    public FMException(String message) {
+        super(message);
+    }
+}
