@@ -72,6 +72,33 @@ public class AppRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Clicks the shown view whose text is the given one, in a window such as a dialog's. */
+    public static boolean clickText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            root.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (clickText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Logs in through the login screen and waits for the main screen. */
+    public void login(String mobile, String password) throws InterruptedException {
+        Activity login = Robolectric.buildActivity(com.lormedex.feizao.activities.MobileLoginActivity.class).setup().get();
+        type(login, com.lormedex.feizao.R.id.et_mobile, mobile);
+        type(login, com.lormedex.feizao.R.id.et_password, password);
+        click(login, com.lormedex.feizao.R.id.tv_login);
+        next(login, com.lormedex.feizao.activities.MainActivity.class);
+    }
+
     public static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }

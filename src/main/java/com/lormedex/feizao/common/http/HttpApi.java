@@ -131,7 +131,11 @@ public class HttpApi {
             out.close();
 
             request.code = connection.getResponseCode();
-            session.storeCookies(connection.getHeaderFields().get("Set-Cookie"));
+            for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
+                if ("Set-Cookie".equalsIgnoreCase(header.getKey())) {
+                    session.storeCookies(header.getValue());
+                }
+            }
             InputStream in = request.code < 400 ? connection.getInputStream() : connection.getErrorStream();
             byte[] body = "gzip".equalsIgnoreCase(connection.getContentEncoding())
                     ? StreamUtils.decompressGzip(in) : StreamUtils.readStream(in);

@@ -1,0 +1,44 @@
+package com.lormedex.feizao.activities;
+
+import static com.lormedex.feizao.AppRule.click;
+import static com.lormedex.feizao.AppRule.text;
+import static com.lormedex.feizao.AppRule.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.lormedex.feizao.AppRule;
+import com.lormedex.feizao.R;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GetBackPwdActivityTest {
+    @Rule
+    public AppRule app = new AppRule();
+
+    @Test
+    public void forgetPasswordSetsANewOneThatLogsIn() throws Exception {
+        MobileLoginActivity login = Robolectric.buildActivity(MobileLoginActivity.class).setup().get();
+        click(login, R.id.tv_forget_password);
+        GetBackPwdActivity reset = app.next(login, GetBackPwdActivity.class);
+        type(reset, R.id.et_mobile, "13800000002");
+        click(reset, R.id.tv_get_verify_code);
+        app.await(() -> app.server.codeFor("13800000002") != null);
+
+        type(reset, R.id.et_verify_code, "9999".equals(app.server.codeFor("13800000002")) ? "8888" : "9999");
+        type(reset, R.id.et_password, "newpass1");
+        click(reset, R.id.tv_next);
+        app.await(() -> text(reset, R.id.tv_error_msg).length() > 0);
+        assertEquals("Wrong verification code", text(reset, R.id.tv_error_msg));
+
+        type(reset, R.id.et_verify_code, app.server.codeFor("13800000002"));
+        click(reset, R.id.tv_next);
+        app.await(reset::isFinishing);
+        app.login("13800000002", "newpass1");
+        assertTrue(reset.isFinishing());
+    }
+}
