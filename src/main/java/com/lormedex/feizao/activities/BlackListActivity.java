@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.helper.ui.ErrorDialogUtil;
+import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.adapters.BlackListAdapter;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.common.http.HttpApi;
-import com.lormedex.feizao.library.log.Logger;
+import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.ui.ActionSheetDialog;
 import com.lormedex.feizao.ui.ListFooterLoadView;
 import com.lormedex.feizao.ui.LoadingProgress;

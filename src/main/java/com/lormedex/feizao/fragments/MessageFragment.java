@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.app.navigation.ActivityNavigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.base.BaseFragment;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.library.util.ProcessUtils;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.WebViewActivity;
-import com.lormedex.feizao.base.navigation.ActivityNavigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.emoji.EmojiFormatter;
 import com.lormedex.feizao.library.util.Logger;
@@ -256,14 +256,14 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 			if (RongCloudConstants.JUMP_WEB.equals(object.get("jumpKey"))) {
 				Map<String, String> data = new HashMap<>();
 				data.put("url", object.getString("url"));
-				ActivityNavigator.startActivity(view.getContext(),
+				ActivityNavigator.gotoActivity(view.getContext(),
 						WebViewActivity.class, false, "webinfo",
 						(Serializable) data);
 			} else if (RongCloudConstants.JUMP_OTHERS.equals(object
 					.get("jumpKey"))) {
 				Map<String, String> uid = new HashMap<>();
 				uid.put("uid", object.getString("uid"));
-				ActivityNavigator.startActivity(view.getContext(),
+				ActivityNavigator.gotoActivity(view.getContext(),
 						OthersActivity.class, false, null, null);
 			} else if (RongCloudConstants.JUMP_UPLOAD_AVATAR.equals(object
 					.get("jumpKey"))) {

@@ -108,7 +108,7 @@ public class InterestUsersDialog extends Dialog {
                                 InterestUsersDialog.this.dismiss();
                                 return;
                             }
-                            ToastHelper.showToast(reason);
+                            ToastHelper.show(reason);
                         }
                     });
                 }

@@ -109,7 +109,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements BindContra
         // Whitespace-only text is rejected, but empty text is allowed through and saves as
         // cleared.
         if (text.length() > 0 && TextUtils.isEmpty(text.trim())) {
-            ToastHelper.showToast(R.string.social_input_content_first);
+            ToastHelper.show(R.string.social_input_content_first);
             return;
         }
         // The untrimmed text is sent.

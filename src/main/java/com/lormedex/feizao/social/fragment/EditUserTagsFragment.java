@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseMvpFragment;
-import com.lormedex.feizao.common.helper.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.contract.TagContract;
 import com.lormedex.feizao.social.itemviewbinder.DeleteTagViewBinder;

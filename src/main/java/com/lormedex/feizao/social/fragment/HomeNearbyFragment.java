@@ -17,10 +17,10 @@ import butterknife.BindView;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.navigation.activity.ActivityNavigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.base.SuperBaseFragment;
 import com.lormedex.feizao.common.Utils;
-import com.lormedex.feizao.library.log.Logger;
+import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.social.activity.SocialBioActivity;
 import com.lormedex.feizao.social.activity.UploadAvatarActivity;
 import com.lormedex.feizao.social.contract.NearbyContract;
@@ -208,7 +208,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
     @Override
     public void onTabClickAgain() {
         super.onTabClickAgain();
-        Logger.print(TAG, "  onTabClickAgain 执行了");
+        Logger.d(TAG, "  onTabClickAgain 执行了");
         mRefreshLayout.r();
     }
 

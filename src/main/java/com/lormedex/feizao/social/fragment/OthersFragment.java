@@ -28,8 +28,8 @@ import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.ImageBrowserActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
-import com.lormedex.feizao.app.navigation.ActivityNavigator;
-import com.lormedex.feizao.app.navigation.ErrorDialogUtil;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
+import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.BaseMvpFragment;
 import com.lormedex.feizao.common.AppConstants;
@@ -389,7 +389,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         }
         // The tracker event is sent only when blocking, never when unblocking.
         if (!presenter.isBlacklisted()) {
-            EventTracker.onEvent(FeizaoApp.mContext, "blockInpersonalPage", null);
+            EventTracker.track(FeizaoApp.mContext, "blockInpersonalPage", null);
         }
 
         int dialogTitle = presenter.isBlacklisted() ? R.string.person_close_black_title : R.string.person_black_title;
@@ -428,7 +428,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
             public void onActionResult(boolean isSuccess) {
                 isFollowing = isSuccess;
                 if (isSuccess) {
-                    EventTracker.onEvent(FeizaoApp.mContext, "followInpersonalPageSuccessful",
+                    EventTracker.track(FeizaoApp.mContext, "followInpersonalPageSuccessful",
                             null);
                     isFollowing = true;
                     // The caller receives person_id and the new follow state via the activity
@@ -445,7 +445,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                     ToastHelper.show(R.string.person_focus_success);
                     ErrorDialogUtil.show(mActivity);
                 } else {
-                    EventTracker.onEvent(FeizaoApp.mContext, "clickCancelFollowBroadcasterInpersonalPage",
+                    EventTracker.track(FeizaoApp.mContext, "clickCancelFollowBroadcasterInpersonalPage",
                             null);
                     isFollowing = false;
                     Intent intent = new Intent();
@@ -616,7 +616,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                 if (albumBeans.size() > 3) {
                     OthersGalleryActivity.start(mActivity, mTvNickname.getText().toString(), (ArrayList<AlbumBean>) albumBeans);
                 } else {
-                    EventTracker.onEvent(mActivity, "clickImgOfPhotoAlbumInPersonalPage", null);
+                    EventTracker.track(mActivity, "clickImgOfPhotoAlbumInPersonalPage", null);
 
                     Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
                     ArrayList<String> mImageUrls = new ArrayList<>();

@@ -100,7 +100,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
      * passed on unchanged.
      */
     private void showImageBrowser(ArrayList<AlbumBean> albums, int position) {
-        EventTracker.onEvent(mActivity, "clickImgOfPhotoAlbumInPersonalPage", null);
+        EventTracker.track(mActivity, "clickImgOfPhotoAlbumInPersonalPage", null);
         Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
         ArrayList<String> allUrls = new ArrayList<>();
         for (AlbumBean info : albums) {

@@ -25,7 +25,7 @@ import butterknife.OnClick;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.ui.navigation.Navigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.activities.AdviceActivity;
 import com.lormedex.feizao.activities.SettingsActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
@@ -313,19 +313,19 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
     @OnClick(R.id.group_income)
     public void go2IncomeUI() {
         com.umeng.analytics.b.b(FeizaoApp.mContext, "earnings");
-        Navigator.openWebPage(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_INCOME), true);
+        ActivityNavigator.openWebPage(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_INCOME), true);
     }
 
     @OnClick(R.id.group_balance)
     public void go2BalanceUI() {
         com.umeng.analytics.b.b(FeizaoApp.mContext, "clickPaopao");
-        EventTracker.onEvent(FeizaoApp.mContext, "clickPaopao", null);
-        Navigator.openWebPageForResult(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_BALANCE), true, balanceRequestCode);
+        EventTracker.track(FeizaoApp.mContext, "clickPaopao", null);
+        ActivityNavigator.openWebPageForResult(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_BALANCE), true, balanceRequestCode);
     }
 
     @OnClick(R.id.group_feedback)
     public void go2FeedbackUI() {
-        Navigator.gotoActivity(mActivity, AdviceActivity.class, false, null, null);
+        ActivityNavigator.gotoActivity(mActivity, AdviceActivity.class, false, null, null);
     }
 
     @OnClick(R.id.group_service)
@@ -354,12 +354,12 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
     @OnClick(R.id.group_settings)
     public void go2SettingsUI() {
         com.umeng.analytics.b.b(FeizaoApp.mContext, "clickSettingButton");
-        Navigator.gotoActivity(mActivity, SettingsActivity.class, false, null, null);
+        ActivityNavigator.gotoActivity(mActivity, SettingsActivity.class, false, null, null);
     }
 
     @OnClick(R.id.group_red_packet)
     public void go2RedPacketUI() {
-        Navigator.openWebPage(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_RED_PACKET), true);
+        ActivityNavigator.openWebPage(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_RED_PACKET), true);
     }
 
     /**
@@ -374,7 +374,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
     public void go2BindPhoneUI() {
         // 4098 must match the case in onActivityResult so that returning from phone binding
         // redraws the profile.
-        Navigator.gotoBindPhone(mActivity, 4098, false);
+        ActivityNavigator.openBindMobile(mActivity, 4098, false);
     }
 
     @OnClick(R.id.group_close_bind_phone)

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.app.navigation.ActivityNavigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;

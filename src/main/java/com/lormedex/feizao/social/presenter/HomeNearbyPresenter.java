@@ -12,7 +12,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.DurationFormatter;
 import com.lormedex.feizao.library.util.Logger;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.social.api.SocialApi;
 import com.lormedex.feizao.social.contract.NearbyContract;
 import com.lormedex.feizao.social.model.NearbyUser;

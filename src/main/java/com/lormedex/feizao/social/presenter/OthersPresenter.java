@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.common.JsonUtils;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.database.PersonInfoDao;
 import com.lormedex.feizao.database.model.PersonInfo;

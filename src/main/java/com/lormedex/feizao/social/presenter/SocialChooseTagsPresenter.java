@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.social.api.SocialApi;
 import com.lormedex.feizao.social.contract.InterestTagContract;
 import com.lormedex.feizao.social.model.Tag;
@@ -44,7 +44,7 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
                             GetTags result = (GetTags) object;
                             view.showTags(result.data);
                         } else if ("ERROR_NET".equals(statusCode)) {
-                            ToastHelper.showResource(R.string.social_network_error);
+                            ToastHelper.show(R.string.social_network_error);
                         } else {
                             ToastHelper.show(msg);
                         }

@@ -3,7 +3,7 @@ package com.lormedex.feizao.social.presenter;
 import android.os.Handler;
 
 import com.lormedex.feizao.FeizaoApp;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.social.contract.ModeratorContract;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.user.model.UserBean;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseMessageHandler;
-import com.lormedex.feizao.library.log.Logger;
+import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.user.callback.ModeratorListListener;
 import com.lormedex.feizao.user.model.http.ModeratorResultData;
 

@@ -7,7 +7,7 @@ import android.os.Looper;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 
 import com.lormedex.feizao.FeizaoApp;
-import com.lormedex.feizao.common.ui.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;

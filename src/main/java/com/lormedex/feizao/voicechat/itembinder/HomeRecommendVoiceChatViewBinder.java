@@ -20,7 +20,7 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
-import com.lormedex.feizao.base.util.Navigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.common.EventTracker;
 import com.lormedex.feizao.common.PermissionChecker;
 import com.lormedex.feizao.common.ResourceKeys;
@@ -135,7 +135,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
                         } else if ("310".equals(code)) {
                             // Code "310" shows the message and reconnects the socket to the
                             // configured server, but only when config is loaded.
-                            ErrorDialogUtil.showErrorDialog(FeizaoApp.mContext, message);
+                            ErrorDialogUtil.show(FeizaoApp.mContext, message);
                             if (FeizaoApp.mVoiceChatConfig != null) {
                                 SocketManager.getInstance().connect(FeizaoApp.mVoiceChatConfig.data.serverIp,
                                         FeizaoApp.mVoiceChatConfig.data.serverPort);
@@ -145,7 +145,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
                             showRechargeDialog();
                         } else {
                             // Any other failure shows the server message.
-                            ErrorDialogUtil.showErrorDialog(FeizaoApp.mContext, message);
+                            ErrorDialogUtil.show(FeizaoApp.mContext, message);
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventTracker.track(FeizaoApp.mContext, "rechargeInNotSufficientFundsBox", null);
-                        Navigator.openPage(fragmentRef.get().getActivity(), ResourceKeys.getKey(ResourceKeys.RECHARGE), true, 111);
+                        ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(), ResourceKeys.getKey(ResourceKeys.RECHARGE), true, 111);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)
@@ -192,7 +192,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     private void openProfile(String uid) {
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put("id", uid);
-        Navigator.openPage(fragmentRef.get().getActivity(), stringStringMap, 0);
+        ActivityNavigator.open(fragmentRef.get().getActivity(), stringStringMap, 0);
     }
 
     private void openEditProfile(boolean isCompulsory) {

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
-import com.lormedex.feizao.base.util.Navigator;
+import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.common.EventTracker;
 import com.lormedex.feizao.common.ResourceKeys;
 import com.lormedex.feizao.config.UserInfoConfig;
@@ -184,7 +184,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
 
                         if (success) {
                             // 解锁用户信息
-                            EventTracker.trackEvent(FeizaoApp.mContext, "YI_succeedUnlockHeadPortrait", null);
+                            EventTracker.track(FeizaoApp.mContext, "YI_succeedUnlockHeadPortrait", null);
                             // The response is expected to be GetLockedUserInfo whose data holds
                             // uid, head picture and nickname.
                             GetLockedUserInfo info = (GetLockedUserInfo) response;
@@ -208,7 +208,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                         } else if (VoiceChatConfig.NOT_SUFFICIENT_FUNDS.equals(code)) {
                             showRechargeDialog();
                         } else {
-                            ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                            ErrorDialogUtil.show(FeizaoApp.mContext, message);
                         }
                     }
                 });
@@ -222,10 +222,10 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        EventTracker.trackEvent(FeizaoApp.mContext, "rechargeInNotSufficientFundsBox", null);
+                        EventTracker.track(FeizaoApp.mContext, "rechargeInNotSufficientFundsBox", null);
                         // The result comes back to the activity's onActivityResult with request
                         // code 123.
-                        Navigator.navigateForResult(fragmentRef.get().getActivity(),
+                        ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(),
                                 ResourceKeys.getValue(ResourceKeys.RECHARGE), true, 123);
                     }
                 })
@@ -238,7 +238,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
         Map<String, String> extra = new HashMap<>();
         // The profile screen reads the user id under the key "id".
         extra.put("id", uid);
-        Navigator.navigateToUserInfo(fragmentRef.get().getActivity(), extra, 0);
+        ActivityNavigator.open(fragmentRef.get().getActivity(), extra, 0);
     }
 
     private Resources getResources() {

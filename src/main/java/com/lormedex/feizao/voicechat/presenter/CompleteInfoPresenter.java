@@ -56,11 +56,11 @@ public class CompleteInfoPresenter implements CompleteInfoView {
 
                             // The success text goes through the same dialog helper used for
                             // errors.
-                            ErrorDialogUtil.showError(FeizaoApp.mContext,
+                            ErrorDialogUtil.show(FeizaoApp.mContext,
                                     FeizaoApp.mContext.getString(R.string.update_success));
                             view.onCompleted();
                         } else {
-                            ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                            ErrorDialogUtil.show(FeizaoApp.mContext, message);
                         }
                     }
                 });

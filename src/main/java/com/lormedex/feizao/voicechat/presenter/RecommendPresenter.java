@@ -62,7 +62,7 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
                                         = (GetRecommendVoiceChatUsers) response;
                                 applyUsers(refresh, getUsersResult);
                             } else {
-                                ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                                ErrorDialogUtil.show(FeizaoApp.mContext, message);
                                 // page is not advanced, so a retry asks for the same page again.
                                 view.setState(2);
                             }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
-import com.lormedex.feizao.common.util.ToastHelper;
+import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.AppConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.model.ResultBean;
@@ -90,7 +90,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                             VoiceChatConfig config = getConfig.data;
                             applyConfig(config);
                         } else {
-                            ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                            ErrorDialogUtil.show(FeizaoApp.mContext, message);
                         }
                     }
                 });
@@ -160,7 +160,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                                         = (GetRecommendVoiceChatUsers) response;
                                 showRecommendUsers(getUsersResult.data);
                             } else {
-                                ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                                ErrorDialogUtil.show(FeizaoApp.mContext, message);
                             }
 
                             // The loading indicator is hidden after both success and failure, but
@@ -196,7 +196,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                                 if (VoiceChatConfig.INFO_NOT_COMPLETED.equals(code)) {
                                     view.showCompleteInfoDialog();
                                 } else {
-                                    ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                                    ErrorDialogUtil.show(FeizaoApp.mContext, message);
                                 }
                             }
                         }
@@ -224,7 +224,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                                 // Code 310 is checked before success, so it is handled whatever
                                 // the success flag says.
                                 if (VoiceChatConfig.OFFLINE.equals(code)) {
-                                    ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                                    ErrorDialogUtil.show(FeizaoApp.mContext, message);
 
                                     // 重新连接
                                     if (FeizaoApp.mVoiceChatConfig != null) {
@@ -236,7 +236,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                                     view.showCompleteInfoDialog();
                                 } else {
                                     if (!success) {
-                                        ErrorDialogUtil.showError(FeizaoApp.mContext, message);
+                                        ErrorDialogUtil.show(FeizaoApp.mContext, message);
                                     }
                                 }
                             }
@@ -272,13 +272,13 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                         }
 
                         if (success) {
-                            ToastHelper.showToast(R.string.success_to_become_recommend_user);
+                            ToastHelper.show(R.string.success_to_become_recommend_user);
                             // If a config or recommend load is still in flight, that reload is
                             // skipped by its loading flag.
                             loadConfig();
                             loadRecommendUsers();
                         } else {
-                            ToastHelper.showToastMessage(message);
+                            ToastHelper.show(message);
                         }
                     }
                 });

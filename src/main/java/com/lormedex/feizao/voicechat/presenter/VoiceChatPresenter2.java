@@ -11,7 +11,7 @@ import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.library.util.FileUtils;
 import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.model.ResultBean;
-import com.lormedex.feizao.ui.dialog.ErrorDialogUtil;
+import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.voicechat.contract.VoiceChatContract.VoiceChatPresenterApi;
 import com.lormedex.feizao.voicechat.contract.VoiceChatContract.VoiceChatView;
@@ -201,7 +201,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
                     public void run() {
                         if (view.isActive()) {
                             if (success) {
-                                EventTracker.onEvent(FeizaoApp.mContext, "YI_succeedUnlockHeadPortrait", null);
+                                EventTracker.track(FeizaoApp.mContext, "YI_succeedUnlockHeadPortrait", null);
                                 LockedUserInfo info = ((GetLockedUserInfo) result).data;
                                 String avatar = info.headPic;
                                 String nickname = info.nickname;

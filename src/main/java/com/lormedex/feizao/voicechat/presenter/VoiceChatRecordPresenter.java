@@ -3,7 +3,7 @@ package com.lormedex.feizao.voicechat.presenter;
 import android.os.Handler;
 
 import com.lormedex.feizao.FeizaoApp;
-import com.lormedex.feizao.ui.dialog.ErrorDialogUtil;
+import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.voicechat.contract.VoiceChatRecordContract.RecordPresenterApi;
 import com.lormedex.feizao.voicechat.contract.VoiceChatRecordContract.RecordView;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
