@@ -27,6 +27,10 @@ public class UrlHelper {
 	public static final String REGISTER_VERIFY_CODE = "/user/register/getVerifyCode";
 	public static final String REGISTER_CHECK_CODE = "/user/register/checkVerifyCode";
 	public static final String REGISTER = "/user/register";
+	public static final String FOLLOWERS = "/user/fans";
+	public static final String FOLLOWING = "/user/attentions";
+	public static final String FOLLOW = "/user/follow";
+	public static final String UNFOLLOW = "/user/unfollow";
 	public static final String SOCIAL_CONFIG = "/social/config";
 	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
 

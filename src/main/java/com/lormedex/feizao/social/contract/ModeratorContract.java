@@ -13,7 +13,9 @@ public interface ModeratorContract {
 
     interface ModeratorView extends BasePresenter {
 
-        void setLoading(boolean b);
+        void load(boolean refresh);
+
+        void reload();
     }
 
     /**
@@ -22,13 +24,8 @@ public interface ModeratorContract {
      */
     interface ModeratorPresenter extends BaseView<ModeratorView>, LoadingStateView, EmptyStateView, ErrorStateView {
 
-        void showUsers(List<UserBean> list);
+        boolean isActive();
 
-        /**
-         * Callers check this before calling loadMore.
-         */
-        boolean hasMore();
-
-        void loadMore();
+        void showFollowers(List<UserBean> list);
     }
 }

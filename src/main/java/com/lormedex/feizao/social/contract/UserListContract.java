@@ -13,7 +13,9 @@ public interface UserListContract  {
 
     interface UserListView extends BasePresenter {
 
-        void setLoading(boolean b);
+        void load(boolean refresh);
+
+        void reload();
     }
 
     /**
@@ -21,13 +23,8 @@ public interface UserListContract  {
      */
     interface UserListPresenter extends BaseView<UserListView> ,LoadingStateView, EmptyStateView, ErrorStateView {
 
+        boolean isActive();
+
         void showModerators(List<ModeratorBean> list);
-
-        /**
-         * Callers check this before calling loadMore.
-         */
-        boolean hasMore();
-
-        void loadMore();
     }
 }

@@ -15,9 +15,10 @@ import com.lormedex.feizao.base.SuperBaseFragment;
 import com.lormedex.feizao.social.contract.ModeratorContract;
 import com.lormedex.feizao.social.itemviewbinder.UserFollowerBinder;
 import com.lormedex.feizao.user.model.UserBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -26,12 +27,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 粉丝
  */
-public class UserFollowersFragment extends SuperBaseFragment implements ModeratorContract.View {
+public class UserFollowersFragment extends SuperBaseFragment implements ModeratorContract.ModeratorPresenter {
     /**
      * Set through setPresenter. Refresh callbacks, loadData and result handling all call it
      * without a null check.
      */
-    private ModeratorContract.Presenter presenter;
+    private ModeratorContract.ModeratorView presenter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -49,7 +50,7 @@ public class UserFollowersFragment extends SuperBaseFragment implements Moderato
     }
 
     @Override
-    public void setPresenter(ModeratorContract.Presenter presenter) {
+    public void setPresenter(ModeratorContract.ModeratorView presenter) {
         this.presenter = presenter;
     }
 
@@ -78,17 +79,17 @@ public class UserFollowersFragment extends SuperBaseFragment implements Moderato
 
     @Override
     protected void setEventsListeners() {
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // The two listeners differ only in the flag they pass to presenter.load.
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.load(true);
             }
         });
-        mRefreshLayout.a(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.load(false);
             }
         });
@@ -114,12 +115,12 @@ public class UserFollowersFragment extends SuperBaseFragment implements Moderato
 
     @Override
     public void finishRefresh() {
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

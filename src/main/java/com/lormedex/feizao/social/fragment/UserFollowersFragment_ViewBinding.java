@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.SuperBaseFragment_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * The superclass binds the base fragment views before the fields here are bound.

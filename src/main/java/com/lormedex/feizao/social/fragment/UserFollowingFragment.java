@@ -16,9 +16,10 @@ import com.lormedex.feizao.base.SuperBaseFragment;
 import com.lormedex.feizao.social.contract.UserListContract;
 import com.lormedex.feizao.social.itemviewbinder.ModeratorBinder;
 import com.lormedex.feizao.user.model.ModeratorBean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -27,12 +28,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 关注
  */
-public class UserFollowingFragment extends SuperBaseFragment implements UserListContract.View {
+public class UserFollowingFragment extends SuperBaseFragment implements UserListContract.UserListPresenter {
     /**
      * Set through setPresenter. Refresh callbacks, loadData and result handling call it without a
      * null check.
      */
-    private UserListContract.Presenter presenter;
+    private UserListContract.UserListView presenter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -51,7 +52,7 @@ public class UserFollowingFragment extends SuperBaseFragment implements UserList
 
 
     @Override
-    public void setPresenter(UserListContract.Presenter presenter) {
+    public void setPresenter(UserListContract.UserListView presenter) {
         this.presenter = presenter;
     }
 
@@ -80,17 +81,17 @@ public class UserFollowingFragment extends SuperBaseFragment implements UserList
 
     @Override
     protected void setEventsListeners() {
-        mRefreshLayout.a(true);
+        mRefreshLayout.setEnableLoadMore(true);
         // The two listeners differ only in the flag they pass to presenter.load.
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 presenter.load(true);
             }
         });
-        mRefreshLayout.a(new b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 presenter.load(false);
             }
         });
@@ -115,12 +116,12 @@ public class UserFollowingFragment extends SuperBaseFragment implements UserList
 
     @Override
     public void finishRefresh() {
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

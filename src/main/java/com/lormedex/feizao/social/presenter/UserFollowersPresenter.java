@@ -31,12 +31,12 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
     }
 
     @Override
-    public void onStart() {
-        loadUsers(true);
+    public void reload() {
+        load(true);
     }
 
     @Override
-    public void loadUsers(final boolean refresh) {
+    public void load(final boolean refresh) {
         if (refresh) {
             page = 0;
         }
@@ -92,6 +92,6 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
         view.setLoadState(3);
 
         this.users.addAll(userBeanList);
-        view.showData(this.users);
+        view.showFollowers(this.users);
     }
 }

@@ -1,11 +1,14 @@
 package com.lormedex.feizao.ui.navigation;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lormedex.feizao.activities.MainActivity;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 界面跳转
@@ -38,5 +41,19 @@ public class ActivityNavigator {
             intent.putExtra(key, value);
         }
         activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * 打开用户资料页，data 的 "id" 为用户 id；context 为界面时等待结果
+     */
+    public static void open(Context context, Map<String, String> data, int requestCode) {
+        // Named by class name: OthersActivity joins the build with the profile screen.
+        Intent intent = new Intent().setClassName(context, "com.lormedex.feizao.social.activity.OthersActivity");
+        intent.putExtra("person_info", new HashMap<>(data));
+        if (context instanceof Activity) {
+            ((Activity) context).startActivityForResult(intent, requestCode);
+        } else {
+            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 }

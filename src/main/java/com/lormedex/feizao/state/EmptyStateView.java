@@ -1,0 +1,6 @@
+package com.lormedex.feizao.state;
+
+public interface EmptyStateView {
+
+    void showEmptyView();
+}

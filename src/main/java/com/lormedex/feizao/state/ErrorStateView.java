@@ -1,0 +1,6 @@
+package com.lormedex.feizao.state;
+
+public interface ErrorStateView {
+
+    void showErrorMessage(String message);
+}
