@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
+import com.lormedex.feizao.base.TabNotifier;
+import com.lormedex.feizao.social.fragment.UserFragment;
 
 /**
  * 主界面：底部标签（附近、聊聊、消息、我的）切换各自的页面
@@ -51,11 +53,17 @@ public class MainActivity extends BaseFragmentActivity {
 
     /** 标签对应的页面，页面尚未提供时为 null */
     private Fragment createPage(int index) {
-        return null;
+        switch (index) {
+            case 3:
+                return UserFragment.newInstance();
+            default:
+                return null;
+        }
     }
 
     private void selectTab(int index) {
         if (index == currentTab) {
+            TabNotifier.clickedAgain(pages[index]);
             return;
         }
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -69,6 +77,7 @@ public class MainActivity extends BaseFragmentActivity {
             }
         } else {
             transaction.show(pages[index]);
+            TabNotifier.selected(pages[index]);
         }
         transaction.commitAllowingStateLoss();
         for (int i = 0; i < tabs.length; i++) {

@@ -21,6 +21,8 @@ public class AppConfig {
     /** 上次登录的方式：-1 手机号，1 QQ，2 微信 */
     public int lastLoginUserPlatform;
     public boolean jpushRegistrationStatus;
+    /** 是否接收推送通知 */
+    public boolean isReceiverPush;
 
     private AppConfig(Context context) {
         preferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
@@ -29,6 +31,7 @@ public class AppConfig {
         lastLoginUserAvatar = preferences.getString("lastLoginUserAvatar", null);
         lastLoginUserPlatform = preferences.getInt("lastLoginUserPlatform", 0);
         jpushRegistrationStatus = preferences.getBoolean("jpushRegistrationStatus", false);
+        isReceiverPush = preferences.getBoolean("isReceiverPush", true);
     }
 
     public static synchronized AppConfig getInstance() {
@@ -56,5 +59,10 @@ public class AppConfig {
     public void updateJpushRegistrationStatus(boolean registered) {
         jpushRegistrationStatus = registered;
         preferences.edit().putBoolean("jpushRegistrationStatus", registered).apply();
+    }
+
+    public void updateIsReceiverPush(boolean receive) {
+        isReceiverPush = receive;
+        preferences.edit().putBoolean("isReceiverPush", receive).apply();
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lormedex.feizao.FeizaoApp;
+import com.lormedex.feizao.common.JsonUtils;
+import com.lormedex.feizao.social.model.Tag;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -28,6 +32,28 @@ public class UserInfoConfig {
     public String birthday;
     public String signature;
     public long lastEnterNearbyTime;
+    /** 余额 */
+    public String coin;
+    /** 可提现收入，null 时不显示 */
+    public String incomeAvailable;
+    public int fansNum;
+    public int attentionNum;
+    /** 勋章图片地址 */
+    public String vip;
+    public int level;
+    public boolean largeCustomer;
+    /** 理想型 */
+    public String partner;
+    /** 兴趣标签 */
+    public List<Tag> interest = new ArrayList<>();
+    /** 性格标签 */
+    public List<Tag> character = new ArrayList<>();
+    /** 是否显示充值记录：1 显示，0 隐藏 */
+    public int showRecord;
+    /** 是否接受打招呼：1 接受 */
+    public int auth;
+    /** 是否关闭了绑定手机的提示 */
+    public boolean isHideBindPhone;
 
     private UserInfoConfig(Context context) {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -40,6 +66,19 @@ public class UserInfoConfig {
         birthday = preferences.getString("birthday", null);
         signature = preferences.getString("signature", null);
         lastEnterNearbyTime = preferences.getLong("lastEnterNearbyTime", 0);
+        coin = preferences.getString("coin", null);
+        incomeAvailable = preferences.getString("incomeAvailable", null);
+        fansNum = preferences.getInt("fansNum", 0);
+        attentionNum = preferences.getInt("attentionNum", 0);
+        vip = preferences.getString("vip", null);
+        level = preferences.getInt("level", 0);
+        largeCustomer = preferences.getBoolean("largeCustomer", false);
+        isHideBindPhone = preferences.getBoolean("isHideBindPhone", false);
+        partner = preferences.getString("partner", null);
+        showRecord = preferences.getInt("showRecord", 1);
+        auth = preferences.getInt("auth", 0);
+        interest = tags(preferences.getString("interest", null));
+        character = tags(preferences.getString("character", null));
     }
 
     public static synchronized UserInfoConfig getInstance() {
@@ -76,17 +115,59 @@ public class UserInfoConfig {
         preferences.edit().putLong("lastEnterNearbyTime", time).apply();
     }
 
+    public void updateShowRechargeRecord(int showRecord) {
+        this.showRecord = showRecord;
+        preferences.edit().putInt("showRecord", showRecord).apply();
+    }
+
+    public void updateIsAuth(int auth) {
+        this.auth = auth;
+        preferences.edit().putInt("auth", auth).apply();
+    }
+
+    public void updateIsHideBindPhone(boolean hide) {
+        isHideBindPhone = hide;
+        preferences.edit().putBoolean("isHideBindPhone", hide).apply();
+    }
+
     /** 保存服务器返回的用户信息 */
     public void updateUserInfo(Map<String, String> info) {
         id = info.get("id");
         nickname = info.get("nickname");
         headPic = info.get("headPic");
         mobile = info.get("mobile");
-        sex = info.get("sex") == null ? 0 : Integer.parseInt(info.get("sex"));
+        sex = number(info.get("sex"));
         birthday = info.get("birthday");
         signature = info.get("signature");
+        coin = info.get("coin");
+        incomeAvailable = info.get("incomeAvailable");
+        fansNum = number(info.get("fansNum"));
+        attentionNum = number(info.get("attentionNum"));
+        vip = info.get("vip");
+        level = number(info.get("level"));
+        largeCustomer = Boolean.parseBoolean(info.get("largeCustomer"));
+        partner = info.get("partner");
+        showRecord = info.get("showRecord") == null ? 1 : number(info.get("showRecord"));
+        auth = number(info.get("auth"));
+        preferences.edit().putInt("showRecord", showRecord).putInt("auth", auth).apply();
+        interest = tags(info.get("interest"));
+        character = tags(info.get("character"));
+        preferences.edit().putString("partner", partner).putString("interest", info.get("interest"))
+                .putString("character", info.get("character")).apply();
+        preferences.edit().putString("coin", coin).putString("incomeAvailable", incomeAvailable)
+                .putInt("fansNum", fansNum).putInt("attentionNum", attentionNum).putString("vip", vip)
+                .putInt("level", level).putBoolean("largeCustomer", largeCustomer).apply();
         preferences.edit().putString("id", id).putString("nickname", nickname).putString("headPic", headPic)
                 .putString("mobile", mobile).putInt("sex", sex).putString("birthday", birthday)
                 .putString("signature", signature).apply();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Tag> tags(String json) {
+        return json == null ? new ArrayList<Tag>() : (List<Tag>) JsonUtils.fromJson(json, List.class, Tag.class);
+    }
+
+    private static int number(String value) {
+        return value == null ? 0 : Integer.parseInt(value);
     }
 }

@@ -13,6 +13,8 @@ import android.content.Intent;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.activities.BindMobileActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.MobileLoginActivity;
 import com.lormedex.feizao.activities.MobileRegisterActivity;
@@ -28,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import server.FeizaoServer;
 
-/** Third-party login, then the social config decides: complete info, bind phone or main. */
+/** Third-party login, then the social config decides: complete info (then avatar, bind phone), bind phone or main. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
     @Rule
@@ -63,7 +65,16 @@ public class SocialLoginTest {
         assertEquals("2", user.info.get("sex"));
         assertEquals("1996-05-05", user.info.get("birthday"));
         click(upload, R.id.tv_skip);
-        assertEquals("com.lormedex.feizao.activities.BindMobileActivity", nextStarted(upload));
+        BindMobileActivity bind = app.next(upload, BindMobileActivity.class);
+
+        type(bind, R.id.et_mobile, "13900000001");
+        click(bind, R.id.tv_get_verify_code);
+        app.await(() -> app.server.codeFor("13900000001") != null);
+        type(bind, R.id.et_verify_code, app.server.codeFor("13900000001"));
+        click(bind, R.id.tv_next);
+        app.next(bind, MainActivity.class);
+        assertEquals("13900000001", user.info.get("mobile"));
+        assertEquals("13900000001", UserInfoConfig.getInstance().mobile);
     }
 
     @Test
@@ -77,7 +88,7 @@ public class SocialLoginTest {
         user.info.put("sex", "1");
         user.info.put("birthday", "1990-01-01");
         click(register, R.id.tv_qq_login);
-        assertEquals("com.lormedex.feizao.activities.BindMobileActivity", nextStarted(register));
+        assertEquals(BindMobileActivity.class.getName(), nextStarted(register));
 
         user.info.put("mobile", "13900000000");
         click(register, R.id.tv_qq_login);

@@ -31,6 +31,12 @@ public class UrlHelper {
 	public static final String FOLLOWING = "/user/attentions";
 	public static final String FOLLOW = "/user/follow";
 	public static final String UNFOLLOW = "/user/unfollow";
+	public static final String ADVICE = "/user/advice";
+	public static final String ALBUMS = "/user/albums";
+	public static final String ADD_ALBUM = "/user/addAlbum";
+	public static final String UPDATE_PROFILE = "/user/updateProfile";
+	public static final String SHOW_RECORD = "/user/showRecord";
+	public static final String SOCIAL_SET_AUTH = "/social/setAuth";
 	public static final String SOCIAL_CONFIG = "/social/config";
 	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
 

@@ -29,6 +29,11 @@ public class UploadAvatarActivity extends FragmentActivity {
         activity.startActivity(intent);
     }
 
+    /** 更换头像，上传后以 RESULT_OK 返回 */
+    public static void startForResult(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, UploadAvatarActivity.class), requestCode);
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

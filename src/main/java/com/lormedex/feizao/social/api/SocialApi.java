@@ -36,6 +36,14 @@ public class SocialApi extends HttpApi {
         sendRequest(context, request);
     }
 
+    /** 是否接受打招呼 */
+    public static void setAuth(Context context, boolean enabled, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, HttpResult.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_SET_AUTH));
+        request.params.put("auth", enabled ? "1" : "0");
+        sendRequest(context, request);
+    }
+
     private static void putIfSet(Request request, String name, String value) {
         if (value != null) {
             request.params.put(name, value);

@@ -11,32 +11,32 @@ import java.util.Map;
 public interface AlbumContract {
 
     interface AlbumView extends BasePresenter {
-        void showError(String msg);
+        void loadAlbums(String userId);
 
         /**
          * Seven values are delivered in one call, so argument order must match the implementation
          * exactly.
          */
-        void onAlbumUpdated(String important, int albumSumNumber, String url, String call, String desc, boolean forbiddenPhoto, boolean hasUserInfo);
+        void saveProfile(String nickname, int sex, String birthday, String signature, String headPic, boolean finish, boolean reload);
     }
 
     interface AlbumPresenter extends BaseView<AlbumView> {
-        void loadAlbum(String url);
+        boolean isActive();
 
         /**
          * A call with a declared List argument picks this overload.
          */
-        void showAlbums(List<AlbumBean> list);
+        void setAlbums(List<AlbumBean> list);
 
         /**
          * A call with an ArrayList argument resolves to this more specific overload instead.
          */
-        void showAlbums(ArrayList<AlbumBean> list);
+        void setAlbums(ArrayList<AlbumBean> list);
 
-        void saveAlbum(Map<String, String> map, int sendId, boolean payResult);
+        void onFullChanged(String full);
 
-        boolean isActive();
+        void close();
 
-        void refresh();
+        void onProfileSaved(Map<String, String> info, int sex, boolean finish);
     }
 }

@@ -5,18 +5,20 @@ import com.lormedex.feizao.base.BaseView;
 
 public interface SocialInfoContract {
 
-    interface SocialInfoView extends BasePresenter {
-        void onInfoSaved();
+    interface SocialInfoView extends BaseView<SocialInfoPresenter> {
+        void showUserInfo();
+
+        void hideRefreshing();
+
+        boolean isActive();
     }
 
     /**
-     * Callers check isActive before acting on the result of save.
+     * Loads the signed-in user's info into UserInfoConfig, then shows it.
      */
-    interface SocialInfoPresenter extends BaseView<SocialInfoView> {
-        void loadInfo();
+    interface SocialInfoPresenter extends BasePresenter {
+        void loadUserInfo();
 
-        void save();
-
-        boolean isActive();
+        void refreshUserInfo();
     }
 }

@@ -52,20 +52,20 @@ public class EditUserInfoFragment_ViewBinding implements Unbinder {
     View view;
     // Every id here must exist in the inflated layout with the given type. An absent or mistyped
     // view fails at bind time rather than at first use.
-    target.mTopTitle = Utils.b(source, R.id.top_title, "field 'mTopTitle'", TextView.class);
-    target.mTvShowPremise = Utils.b(source, R.id.tv_show_premise, "field 'mTvShowPremise'", TextView.class);
-    target.mRecyclerViewGallery = Utils.b(source, R.id.recyclerView_gallery, "field 'mRecyclerViewGallery'", RecyclerView.class);
-    target.mIvAvatar = Utils.b(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
-    target.mTvNickname = Utils.b(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
-    target.mTvGender = Utils.b(source, R.id.tv_gender, "field 'mTvGender'", TextView.class);
-    target.mTvBirthday = Utils.b(source, R.id.tv_birthday, "field 'mTvBirthday'", TextView.class);
-    target.mTvBio = Utils.b(source, R.id.tv_bio, "field 'mTvBio'", TextView.class);
-    target.mTvIdealType = Utils.b(source, R.id.tv_ideal_type, "field 'mTvIdealType'", TextView.class);
-    target.mTvConstellation = Utils.b(source, R.id.tv_constellation, "field 'mTvConstellation'", TextView.class);
-    target.mFlInterestTags = Utils.b(source, R.id.fl_interest_tags, "field 'mFlInterestTags'", FlexboxLayout.class);
-    target.mFlPersonalityTags = Utils.b(source, R.id.fl_personality_tags, "field 'mFlPersonalityTags'", FlexboxLayout.class);
-    target.mIvArrowGallery = Utils.b(source, R.id.iv_arrow_gallery, "field 'mIvArrowGallery'", ImageView.class);
-    target.mIvAddPhoto = Utils.b(source, R.id.iv_add_photo, "field 'mIvAddPhoto'", ImageView.class);
+    target.mTopTitle = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'mTopTitle'", TextView.class);
+    target.mTvShowPremise = Utils.findRequiredViewAsType(source, R.id.tv_show_premise, "field 'mTvShowPremise'", TextView.class);
+    target.mRecyclerViewGallery = Utils.findRequiredViewAsType(source, R.id.recyclerView_gallery, "field 'mRecyclerViewGallery'", RecyclerView.class);
+    target.mIvAvatar = Utils.findRequiredViewAsType(source, R.id.iv_avatar, "field 'mIvAvatar'", ImageView.class);
+    target.mTvNickname = Utils.findRequiredViewAsType(source, R.id.tv_nickname, "field 'mTvNickname'", TextView.class);
+    target.mTvGender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'mTvGender'", TextView.class);
+    target.mTvBirthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'mTvBirthday'", TextView.class);
+    target.mTvBio = Utils.findRequiredViewAsType(source, R.id.tv_bio, "field 'mTvBio'", TextView.class);
+    target.mTvIdealType = Utils.findRequiredViewAsType(source, R.id.tv_ideal_type, "field 'mTvIdealType'", TextView.class);
+    target.mTvConstellation = Utils.findRequiredViewAsType(source, R.id.tv_constellation, "field 'mTvConstellation'", TextView.class);
+    target.mFlInterestTags = Utils.findRequiredViewAsType(source, R.id.fl_interest_tags, "field 'mFlInterestTags'", FlexboxLayout.class);
+    target.mFlPersonalityTags = Utils.findRequiredViewAsType(source, R.id.fl_personality_tags, "field 'mFlPersonalityTags'", FlexboxLayout.class);
+    target.mIvArrowGallery = Utils.findRequiredViewAsType(source, R.id.iv_arrow_gallery, "field 'mIvArrowGallery'", ImageView.class);
+    target.mIvAddPhoto = Utils.findRequiredViewAsType(source, R.id.iv_add_photo, "field 'mIvAddPhoto'", ImageView.class);
     // findRequiredView throws when the id is absent, so every clickable row is mandatory in the
     // layout.
     view = Utils.findRequiredView(source, R.id.top_left, "method 'onBackClick'");

@@ -42,6 +42,7 @@ import com.lormedex.feizao.social.activity.UserFollowingActivity;
 import com.lormedex.feizao.social.contract.SocialInfoContract;
 import com.lormedex.feizao.social.presenter.UserPresenter;
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
+import com.umeng.analytics.MobclickAgent;
 import com.sobot.chat.api.model.Information;
 import com.sobot.chat.c_2;
 
@@ -294,31 +295,31 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
 
     @OnClick(R.id.tv_edit)
     public void go2EditUserInfoUI() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "editInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "editInpersonalPage");
         EditUserInfoActivity.start(mActivity, editInfoRequestCode);
     }
 
     @OnClick({R.id.tv_followers_count, R.id.tv_followers})
     public void go2FollowersUI() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "clickmyFollowlist");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickmyFollowlist");
         UserFollowersActivity.start(mActivity, UserInfoConfig.getInstance().id, true, followRequestCode);
     }
 
     @OnClick({R.id.tv_following_count, R.id.tv_following})
     public void go2FollowingUI() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "clickmyLovelist");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickmyLovelist");
         UserFollowingActivity.start(mActivity, UserInfoConfig.getInstance().id, true, followRequestCode);
     }
 
     @OnClick(R.id.group_income)
     public void go2IncomeUI() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "earnings");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "earnings");
         ActivityNavigator.openWebPage(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_INCOME), true);
     }
 
     @OnClick(R.id.group_balance)
     public void go2BalanceUI() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "clickPaopao");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickPaopao");
         EventTracker.track(FeizaoApp.mContext, "clickPaopao", null);
         ActivityNavigator.openWebPageForResult(mActivity, ResourceKeys.getUrl(ResourceKeys.KEY_BALANCE), true, balanceRequestCode);
     }
@@ -332,7 +333,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
     public void go2ServiceUI() {
         // Opens the customer service chat. The title depends on largeCustomer, and the unread
         // badge is hidden locally right away.
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "contactWithCustomerService");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "contactWithCustomerService");
         boolean isLargeCustomer = UserInfoConfig.getInstance().largeCustomer;
         getString(isLargeCustomer ? R.string.large_customer_service : R.string.rongcloud_customer_title);
         Information infor = new Information();
@@ -353,7 +354,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
 
     @OnClick(R.id.group_settings)
     public void go2SettingsUI() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "clickSettingButton");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "clickSettingButton");
         ActivityNavigator.gotoActivity(mActivity, SettingsActivity.class, false, null, null);
     }
 

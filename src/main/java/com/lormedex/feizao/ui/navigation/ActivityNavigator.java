@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.lormedex.feizao.activities.BindMobileActivity;
 import com.lormedex.feizao.activities.MainActivity;
+import com.lormedex.feizao.activities.WebViewActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -28,8 +30,7 @@ public class ActivityNavigator {
      * @param fromLogin 是否在登录流程中
      */
     public static void openBindMobile(Activity activity, int requestCode, boolean fromLogin) {
-        // Named by class name: BindMobileActivity joins the build with the "me" tab it notifies.
-        Intent intent = new Intent().setClassName(activity, "com.lormedex.feizao.activities.BindMobileActivity");
+        Intent intent = new Intent(activity, BindMobileActivity.class);
         intent.putExtra("extra_login", fromLogin);
         activity.startActivityForResult(intent, requestCode);
     }
@@ -55,5 +56,49 @@ public class ActivityNavigator {
         } else {
             context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
+    }
+
+    /**
+     * 打开界面，key 不为空时带上 value
+     * @param finishSelf 打开后是否关闭 context 所在的界面
+     */
+    public static void gotoActivity(Context context, Class<?> cls, boolean finishSelf, String key, Serializable value) {
+        Intent intent = new Intent(context, cls);
+        if (key != null) {
+            intent.putExtra(key, value);
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        if (finishSelf && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    /** 打开应用内网页 */
+    public static void openWebPage(Activity activity, String url, boolean showTitle) {
+        activity.startActivity(WebViewActivity.intent(activity, url));
+    }
+
+    public static void openWebPageForResult(Activity activity, String url, boolean showTitle, int requestCode) {
+        activity.startActivityForResult(WebViewActivity.intent(activity, url), requestCode);
+    }
+
+    /**
+     * 编辑兴趣（interest 为 true）或性格标签
+     */
+    public static void openEditTags(Activity activity, boolean interest, int requestCode) {
+        // Named by class name: EditUserTagsActivity joins the build with the tags screen.
+        Intent intent = new Intent().setClassName(activity, "com.lormedex.feizao.social.activity.EditUserTagsActivity");
+        intent.putExtra("extra_interest", interest);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /** 编辑理想型 */
+    public static void openEditIdealType(Activity activity, int requestCode) {
+        // Named by class name: EditIdealTypeActivity joins the build with the ideal-type screen.
+        Intent intent = new Intent().setClassName(activity, "com.lormedex.feizao.social.activity.EditIdealTypeActivity");
+        activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -48,4 +48,31 @@ public class UserApi extends HttpApi {
     public static void unfollow(Context context, HttpCallback callback, String userId) {
         post(context, UrlHelper.UNFOLLOW, callback, "uid", userId);
     }
+
+    /** 意见反馈 */
+    public static void sendAdvice(Context context, String content, HttpCallback callback) {
+        post(context, UrlHelper.ADVICE, callback, "content", content);
+    }
+
+    /** 用户的相册，data 为照片数组 */
+    public static void getAlbums(Context context, String userId, HttpCallback callback) {
+        post(context, UrlHelper.ALBUMS, callback, "uid", userId);
+    }
+
+    /** 把照片加入登录用户的相册 */
+    public static void addAlbum(Context context, String url, HttpCallback callback) {
+        post(context, UrlHelper.ADD_ALBUM, callback, "url", url);
+    }
+
+    /** 修改资料，data 为保存后的用户信息及资料完整度 full */
+    public static void updateProfile(Context context, HttpCallback callback, String nickname, int sex, String birthday,
+                                     String signature, String headPic) {
+        post(context, UrlHelper.UPDATE_PROFILE, callback, "nickname", nickname, "sex", String.valueOf(sex),
+                "birthday", birthday, "signature", signature, "headPic", headPic);
+    }
+
+    /** 是否隐藏充值记录 */
+    public static void updateShowRecord(Context context, String userId, boolean showRecord, HttpCallback callback) {
+        post(context, UrlHelper.SHOW_RECORD, callback, "uid", userId, "showRecord", showRecord ? "1" : "0");
+    }
 }

@@ -1,0 +1,75 @@
+package com.lormedex.feizao.activities;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.BaseFragmentActivity;
+import com.lormedex.feizao.common.toast.ToastHelper;
+import com.lormedex.feizao.user.api.UserApi;
+
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+
+/**
+ * 意见反馈
+ */
+public class AdviceActivity extends BaseFragmentActivity {
+
+    private EditText adviceInput;
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.activity_advice;
+    }
+
+    @Override
+    protected void initWidgets() {
+        adviceInput = (EditText) findViewById(R.id.et_advice);
+    }
+
+    @Override
+    protected void initData(Bundle savedInstanceState) {
+    }
+
+    @Override
+    protected void setEventsListeners() {
+        findViewById(R.id.view_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        findViewById(R.id.tv_next).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                String advice = adviceInput.getText().toString().trim();
+                if (TextUtils.isEmpty(advice)) {
+                    ToastHelper.show(R.string.advice_empty);
+                    return;
+                }
+                UserApi.sendAdvice(mActivity, advice, new HttpCallback() {
+                    @Override
+                    public void onCallback(boolean success, String code, String message, Object data) {
+                        Message msg = Message.obtain();
+                        msg.what = success ? 1 : 0;
+                        msg.obj = message;
+                        sendMsg(msg);
+                    }
+                });
+            }
+        });
+    }
+
+    @Override
+    protected void handleMessage(Message msg) {
+        if (msg.what == 1) {
+            ToastHelper.show(R.string.advice_sent);
+            finish();
+        } else {
+            ToastHelper.show((String) msg.obj);
+        }
+    }
+}
