@@ -15,6 +15,8 @@ public final class TabNotifier {
             ((BaseMvpFragment) page).onTabSelected();
         } else if (page instanceof SuperBaseFragment) {
             ((SuperBaseFragment) page).onTabSelected();
+        } else if (page instanceof BaseFragment) {
+            ((BaseFragment) page).onTabSelected();
         }
     }
 
