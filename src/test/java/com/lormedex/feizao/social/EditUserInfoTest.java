@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.social.activity.EditIdealTypeActivity;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
 
 import org.junit.Rule;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile: nickname and birthday are saved and shown; the gender cannot change. */
+/** Edit profile: nickname, birthday and ideal type are saved and shown; the gender cannot change. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoTest {
     @Rule
@@ -40,7 +41,7 @@ public class EditUserInfoTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         app.await(() -> "大明".equals(text(edit, R.id.tv_nickname)));
         assertEquals("大明", app.server.userById("10001").info.get("nickname"));
-        assertEquals(edit.getString(R.string.profile_full, "80%"), text(edit, R.id.tv_show_premise));
+        assertEquals(edit.getString(R.string.profile_full, "66%"), text(edit, R.id.tv_show_premise));
 
         click(edit, R.id.rl_birthday);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -51,5 +52,23 @@ public class EditUserInfoTest {
 
         click(edit, R.id.rl_gender);
         assertEquals(edit.getString(R.string.gender_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void idealTypeIsSavedAndShown() throws Exception {
+        app.login("13800000001", "123456");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        click(edit, R.id.rl_ideal_type);
+        EditIdealTypeActivity idealType = app.next(edit, EditIdealTypeActivity.class);
+        AppRule.type(idealType, R.id.et_ideal_type, "爱笑");
+        assertEquals("2/40", text(idealType, R.id.tv_count_tip));
+        click(idealType, R.id.top_right_text_bg);
+        app.await(idealType::isFinishing);
+        assertEquals("83%", shadowOf(idealType).getResultIntent().getStringExtra("extra_full"));
+        assertEquals("爱笑", app.server.userById("10001").info.get("partner"));
+
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
+                shadowOf(idealType).getResultCode(), shadowOf(idealType).getResultIntent());
+        app.await(() -> "爱笑".equals(text(edit, R.id.tv_ideal_type)));
     }
 }

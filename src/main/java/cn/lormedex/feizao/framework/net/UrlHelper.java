@@ -37,6 +37,7 @@ public class UrlHelper {
 	public static final String UPDATE_PROFILE = "/user/updateProfile";
 	public static final String SHOW_RECORD = "/user/showRecord";
 	public static final String SOCIAL_SET_AUTH = "/social/setAuth";
+	public static final String SOCIAL_EDIT_TAGS = "/social/editTags";
 	public static final String SOCIAL_CONFIG = "/social/config";
 	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.model.HttpResult;
+import com.lormedex.feizao.social.model.http.GetEditResult;
 import com.lormedex.feizao.social.model.http.GetSocialConfig;
 
 import cn.lormedex.feizao.framework.net.ApiRequest;
@@ -41,6 +42,21 @@ public class SocialApi extends HttpApi {
         Request request = new ApiRequest(new ResultCallback<>(callback, HttpResult.class),
                 UrlHelper.getUrl(UrlHelper.SOCIAL_SET_AUTH));
         request.params.put("auth", enabled ? "1" : "0");
+        sendRequest(context, request);
+    }
+
+    /**
+     * 修改标签或理想型：interest、character 为逗号分隔的标签 id，partner 为理想型；为 null 的项不修改。
+     * data 的 full 为修改后的资料完整度
+     */
+    public static void editTags(Context context, String uid, String interest, String character, String partner,
+                                HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetEditResult.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_EDIT_TAGS));
+        putIfSet(request, "uid", uid);
+        putIfSet(request, "interest", interest);
+        putIfSet(request, "character", character);
+        putIfSet(request, "partner", partner);
         sendRequest(context, request);
     }
 

@@ -44,7 +44,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements BindContra
     }
 
     @Override
-    public void setView(BindContract.BindView2 view) {
+    public void setPresenter(BindContract.BindView2 view) {
         this.presenter = view;
     }
 

@@ -31,7 +31,7 @@ public class EditPresenterImpl implements BindContract.BindView2 {
     }
 
     @Override
-    public void submit(final String title) {
+    public void bind(final String title) {
         // Only the title argument is set. The three tag arguments before it stay null.
         SocialApi.editTags(FeizaoApp.mContext, null, null, null, title, new HttpCallback() {
             @Override
@@ -46,7 +46,7 @@ public class EditPresenterImpl implements BindContract.BindView2 {
                             // On success, data is cast to GetEditResult. Its full value goes to
                             // the view together with the submitted title.
                             GetEditResult editResult = (GetEditResult)data;
-                            view.onSaved(title, editResult.data.full);
+                            view.onBindSuccess(title, editResult.data.full);
                         } else if ("ERROR_NET".equals(code)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.lormedex.feizao.activities.BindMobileActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
+import com.lormedex.feizao.social.activity.EditIdealTypeActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -97,8 +98,6 @@ public class ActivityNavigator {
 
     /** 编辑理想型 */
     public static void openEditIdealType(Activity activity, int requestCode) {
-        // Named by class name: EditIdealTypeActivity joins the build with the ideal-type screen.
-        Intent intent = new Intent().setClassName(activity, "com.lormedex.feizao.social.activity.EditIdealTypeActivity");
-        activity.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(new Intent(activity, EditIdealTypeActivity.class), requestCode);
     }
 }
