@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.support.v7.widget.RecyclerView;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -14,6 +15,7 @@ import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.social.activity.EditIdealTypeActivity;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
+import com.lormedex.feizao.social.activity.EditUserTagsActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Edit profile: nickname, birthday and ideal type are saved and shown; the gender cannot change. */
+/** Edit profile: nickname, birthday, ideal type and tags are saved and shown; the gender cannot change. */
 @RunWith(RobolectricTestRunner.class)
 public class EditUserInfoTest {
     @Rule
@@ -70,5 +72,26 @@ public class EditUserInfoTest {
         shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent,
                 shadowOf(idealType).getResultCode(), shadowOf(idealType).getResultIntent());
         app.await(() -> "爱笑".equals(text(edit, R.id.tv_ideal_type)));
+    }
+
+    @Test
+    public void interestTagsPickAtMostThreeAndSave() throws Exception {
+        app.login("13800000001", "123456");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        click(edit, R.id.rl_interest_tags);
+        EditUserTagsActivity tags = app.next(edit, EditUserTagsActivity.class);
+        RecyclerView recommend = tags.findViewById(R.id.recyclerView_recommend_tags);
+        for (int i = 0; i < 4; i++) {
+            app.item(recommend, i).performClick();
+        }
+        app.await(() -> tags.getString(R.string.at_most_3_tags).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(tags.getString(R.string.selected_tags_count, 3), text(tags, R.id.tv_selected_count));
+        app.item(tags.findViewById(R.id.recyclerView_selected_tags), 0).performClick();
+        assertEquals(tags.getString(R.string.selected_tags_count, 2), text(tags, R.id.tv_selected_count));
+
+        click(tags, R.id.top_right_text_bg);
+        app.await(tags::isFinishing);
+        assertEquals("[{\"id\":\"2\",\"name\":\"电影\"},{\"id\":\"3\",\"name\":\"美食\"}]",
+                app.server.userById("10001").info.get("interest"));
     }
 }

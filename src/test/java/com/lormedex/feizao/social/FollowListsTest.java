@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
@@ -37,14 +36,7 @@ public class FollowListsTest {
     }
 
     private View row(Activity activity, int position) throws InterruptedException {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        app.await(() -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 480, 800);
-            return list.getChildCount() > position;
-        });
-        return list.getChildAt(position);
+        return app.item(activity.findViewById(R.id.recyclerView), position);
     }
 
     @Test

@@ -38,6 +38,8 @@ public class UrlHelper {
 	public static final String SHOW_RECORD = "/user/showRecord";
 	public static final String SOCIAL_SET_AUTH = "/social/setAuth";
 	public static final String SOCIAL_EDIT_TAGS = "/social/editTags";
+	public static final String SOCIAL_TAGS = "/social/tags";
+	public static final String SOCIAL_DELETE_TAGS = "/social/deleteTags";
 	public static final String SOCIAL_CONFIG = "/social/config";
 	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.model.HttpResult;
 import com.lormedex.feizao.social.model.http.GetEditResult;
+import com.lormedex.feizao.social.model.http.GetTags;
 import com.lormedex.feizao.social.model.http.GetSocialConfig;
 
 import cn.lormedex.feizao.framework.net.ApiRequest;
@@ -57,6 +58,24 @@ public class SocialApi extends HttpApi {
         putIfSet(request, "interest", interest);
         putIfSet(request, "character", character);
         putIfSet(request, "partner", partner);
+        sendRequest(context, request);
+    }
+
+    /** 推荐的兴趣（interest 为 true）或性格标签，页码从 1 开始 */
+    public static void getTags(Context context, boolean interest, int page, int pageSize, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetTags.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_TAGS));
+        request.params.put("type", interest ? "1" : "0");
+        request.params.put("page", String.valueOf(page));
+        request.params.put("limit", String.valueOf(pageSize));
+        sendRequest(context, request);
+    }
+
+    /** 清空兴趣（interest 为 true）或性格标签 */
+    public static void deleteFullTag(Context context, boolean interest, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetEditResult.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_DELETE_TAGS));
+        request.params.put("type", interest ? "1" : "0");
         sendRequest(context, request);
     }
 

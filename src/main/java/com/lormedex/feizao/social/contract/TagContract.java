@@ -8,26 +8,22 @@ import java.util.List;
 
 public interface TagContract {
 
-    interface TagView extends BasePresenter {
-        void showLoading(boolean call);
+    interface TagView extends BaseView<TagPresenter> {
+        boolean isActive();
+
+        void showSelectedTags(List<Tag> tags);
 
         /**
-         * Both the flag and the tag list are delivered in one callback.
+         * Both the tags and the full value are delivered in one callback.
          */
-        void onTagsLoaded(boolean twitterSrc, List<Tag> interestVos);
+        void saveTagsAndFinish(List<Tag> tags, String full);
+
+        void showRecommendTags(List<Tag> tags);
     }
 
-    interface TagPresenter extends BaseView<TagView> {
+    interface TagPresenter extends BasePresenter {
+        void loadRecommendTags(boolean interest);
 
-        void loadTags(List<Tag> interestVos);
-
-        void saveTags(List<Tag> interestVos);
-
-        /**
-         * This overload differs from the one above only by the extra string argument.
-         */
-        void saveTags(List<Tag> interestVos, String interestVo);
-
-        boolean isActive();
+        void saveTags(boolean interest, List<Tag> tags);
     }
 }

@@ -19,9 +19,9 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 /**
  * Loads tags 12 per page and saves tag changes through SocialApi.
  */
-public class TagsPresenterImpl implements TagContract.TagView {
+public class TagsPresenterImpl implements TagContract.TagPresenter {
 
-    private TagContract.TagPresenter view;
+    private TagContract.TagView view;
 
     private Handler handler;
 
@@ -34,7 +34,7 @@ public class TagsPresenterImpl implements TagContract.TagView {
      */
     private final int pageSize = 12;
 
-    public TagsPresenterImpl(TagContract.TagPresenter presenter) {
+    public TagsPresenterImpl(TagContract.TagView presenter) {
         handler = new Handler();
         page = 1;
         view = presenter;
@@ -46,7 +46,7 @@ public class TagsPresenterImpl implements TagContract.TagView {
     }
 
     @Override
-    public void loadTags(boolean editable) {
+    public void loadRecommendTags(boolean editable) {
         // While a request is in flight, further calls return at once, so the same page is not
         // requested twice.
         if (loading) {
@@ -69,7 +69,7 @@ public class TagsPresenterImpl implements TagContract.TagView {
                         page++;
                         if (success) {
                             GetTags tags = (GetTags)data;
-                            view.showTags(tags.data);
+                            view.showRecommendTags(tags.data);
                         } else {
                             ToastHelper.show(message);
                         }
@@ -130,7 +130,7 @@ public class TagsPresenterImpl implements TagContract.TagView {
                             // On success, data is expected to be a GetEditResult. Its full value
                             // is passed on with the caller's list.
                             GetEditResult editResult = (GetEditResult) data;
-                            view.onTagsSaved(tags, editResult.data.full);
+                            view.saveTagsAndFinish(tags, editResult.data.full);
                         } else if ("ERROR_NET".equals(code)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {
@@ -155,7 +155,7 @@ public class TagsPresenterImpl implements TagContract.TagView {
                         if (success) {
                             GetEditResult editResult = (GetEditResult) data;
                             // The view receives a new empty list, not the caller's list.
-                            view.onTagsSaved(new ArrayList<Tag>(), editResult.data.full);
+                            view.saveTagsAndFinish(new ArrayList<Tag>(), editResult.data.full);
                         } else if ("ERROR_NET".equals(code)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {

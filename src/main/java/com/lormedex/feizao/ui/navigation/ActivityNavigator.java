@@ -8,6 +8,7 @@ import com.lormedex.feizao.activities.BindMobileActivity;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
 import com.lormedex.feizao.social.activity.EditIdealTypeActivity;
+import com.lormedex.feizao.social.activity.EditUserTagsActivity;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -90,9 +91,8 @@ public class ActivityNavigator {
      * 编辑兴趣（interest 为 true）或性格标签
      */
     public static void openEditTags(Activity activity, boolean interest, int requestCode) {
-        // Named by class name: EditUserTagsActivity joins the build with the tags screen.
-        Intent intent = new Intent().setClassName(activity, "com.lormedex.feizao.social.activity.EditUserTagsActivity");
-        intent.putExtra("extra_interest", interest);
+        Intent intent = new Intent(activity, EditUserTagsActivity.class);
+        intent.putExtra("tag_interest", interest);
         activity.startActivityForResult(intent, requestCode);
     }
 
