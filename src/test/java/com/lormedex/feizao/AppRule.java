@@ -42,23 +42,29 @@ public class AppRule extends ExternalResource {
         server.stop();
     }
 
-    /** Runs the main looper until the condition holds, for at most ten seconds. */
+    /** Runs the main looper, its clock keeping pace, until the condition holds, for at most ten seconds. */
     public void await(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+        boolean met;
+        while (!(met = condition.getAsBoolean()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             Thread.sleep(10);
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        assertTrue("timed out", met);
     }
 
     /** Waits for the activity to start another one and starts that one as Android would. */
     public <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        return Robolectric.buildActivity(expected, started(from, expected)).setup().get();
+    }
+
+    /** Waits for the activity to start the expected one and gives its intent. */
+    public Intent started(Activity from, Class<? extends Activity> expected) throws InterruptedException {
         final Intent[] started = new Intent[1];
-        await(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         assertNotNull(started[0].getComponent());
         org.junit.Assert.assertEquals(expected.getName(), started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(expected, started[0]).setup().get();
+        return started[0];
     }
 
     public static void type(Activity activity, int id, String text) {
@@ -101,13 +107,13 @@ public class AppRule extends ExternalResource {
         return false;
     }
 
-    /** Logs in through the login screen and waits for the main screen. */
+    /** Logs in through the login screen and waits for it to open the main screen. */
     public void login(String mobile, String password) throws InterruptedException {
         Activity login = Robolectric.buildActivity(com.lormedex.feizao.activities.MobileLoginActivity.class).setup().get();
         type(login, com.lormedex.feizao.R.id.et_mobile, mobile);
         type(login, com.lormedex.feizao.R.id.et_password, password);
         click(login, com.lormedex.feizao.R.id.tv_login);
-        next(login, com.lormedex.feizao.activities.MainActivity.class);
+        started(login, com.lormedex.feizao.activities.MainActivity.class);
     }
 
     public static String text(Activity activity, int id) {

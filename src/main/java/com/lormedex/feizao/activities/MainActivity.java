@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.TabNotifier;
+import com.lormedex.feizao.social.fragment.HomeNearbyFragment;
 import com.lormedex.feizao.social.fragment.UserFragment;
 
 /**
@@ -54,6 +55,8 @@ public class MainActivity extends BaseFragmentActivity {
     /** 标签对应的页面，页面尚未提供时为 null */
     private Fragment createPage(int index) {
         switch (index) {
+            case 0:
+                return HomeNearbyFragment.newInstance();
             case 3:
                 return UserFragment.newInstance();
             default:

@@ -30,7 +30,7 @@ public abstract class SuperBaseFragment extends Fragment implements LoadingState
 
     protected FragmentActivity mActivity;
     protected View mRootView;
-    View mLoadingLayout;
+    protected View mLoadingLayout;
     private Unbinder unbinder;
 
     @Override
@@ -85,7 +85,7 @@ public abstract class SuperBaseFragment extends Fragment implements LoadingState
     }
 
     @Override
-    public void showErrorMessage(String message) {
+    public void showMessage(String message) {
         if (mLoadingLayout != null) {
             ((android.widget.TextView) mLoadingLayout.findViewById(R.id.tv_error_page)).setText(message);
         }

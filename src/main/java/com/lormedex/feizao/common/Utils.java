@@ -26,6 +26,11 @@ public class Utils {
 
     private static long lastClickTime;
 
+    /** 距上次调用不到半秒时为 true */
+    public static boolean isFastDoubleClick() {
+        return isFastDoubleClick(500);
+    }
+
     /** 距上次调用不到 interval 毫秒时为 true */
     public static synchronized boolean isFastDoubleClick(int interval) {
         long now = System.currentTimeMillis();
@@ -36,6 +41,19 @@ public class Utils {
 
     public static boolean isStrEmpty(String text) {
         return text == null || text.trim().length() == 0;
+    }
+
+    /** 屏幕的宽和高，像素 */
+    public static int[] getScreenWH(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    /** 是否开启了 GPS 定位 */
+    public static boolean isOPenLocation(Context context) {
+        android.location.LocationManager manager =
+                (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);
     }
 
     public static int dip2px(Context context, float dp) {

@@ -31,7 +31,10 @@ public class UserInfoConfig {
     public int sex;
     public String birthday;
     public String signature;
-    public long lastEnterNearbyTime;
+    /** 上次打开上传头像页的日期，yyyy-MM-dd */
+    public String lastGotoUploadAvatarTime;
+    /** 是否已进入过个性化设置 */
+    public boolean hasGotoPersonalSettings;
     /** 余额 */
     public String coin;
     /** 可提现收入，null 时不显示 */
@@ -65,7 +68,8 @@ public class UserInfoConfig {
         sex = preferences.getInt("sex", 0);
         birthday = preferences.getString("birthday", null);
         signature = preferences.getString("signature", null);
-        lastEnterNearbyTime = preferences.getLong("lastEnterNearbyTime", 0);
+        lastGotoUploadAvatarTime = preferences.getString("lastGotoUploadAvatarTime", null);
+        hasGotoPersonalSettings = preferences.getBoolean("hasGotoPersonalSettings", false);
         coin = preferences.getString("coin", null);
         incomeAvailable = preferences.getString("incomeAvailable", null);
         fansNum = preferences.getInt("fansNum", 0);
@@ -110,9 +114,14 @@ public class UserInfoConfig {
         preferences.edit().putString("mobile", mobile).apply();
     }
 
-    public void updateLastEnterNearbyTime(long time) {
-        lastEnterNearbyTime = time;
-        preferences.edit().putLong("lastEnterNearbyTime", time).apply();
+    public void updateLastGotoUploadAvatarTime(String date) {
+        lastGotoUploadAvatarTime = date;
+        preferences.edit().putString("lastGotoUploadAvatarTime", date).apply();
+    }
+
+    public void updateHasGotoPersonalSettings(boolean hasGone) {
+        hasGotoPersonalSettings = hasGone;
+        preferences.edit().putBoolean("hasGotoPersonalSettings", hasGone).apply();
     }
 
     public void updateShowRechargeRecord(int showRecord) {

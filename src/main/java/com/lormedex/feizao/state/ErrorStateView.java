@@ -2,5 +2,5 @@ package com.lormedex.feizao.state;
 
 public interface ErrorStateView {
 
-    void showErrorMessage(String message);
+    void showMessage(String message);
 }

@@ -38,7 +38,7 @@ public class SocialLoginTest {
 
     private String nextStarted(Activity from) throws InterruptedException {
         Intent[] started = new Intent[1];
-        app.await(() -> started[0] != null || (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        app.await(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
         return started[0].getComponent().getClassName();
     }
 

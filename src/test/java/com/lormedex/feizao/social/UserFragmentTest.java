@@ -19,6 +19,7 @@ import com.lormedex.feizao.activities.SettingsActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
+import com.lormedex.feizao.social.activity.UploadAvatarActivity;
 import com.lormedex.feizao.social.activity.UserFollowersActivity;
 import com.lormedex.feizao.social.activity.UserFollowingActivity;
 import com.sobot.chat.c_2;
@@ -40,6 +41,11 @@ public class UserFragmentTest {
     private MainActivity meTab(String mobile, String password) throws Exception {
         app.login(mobile, password);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // The nearby tab opens first and, for a user without an avatar, asks for one.
+        app.await(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            return started != null && started.getComponent().getClassName().equals(UploadAvatarActivity.class.getName());
+        });
         click(main, R.id.tab_me);
         app.await(() -> "1".equals(text(main, R.id.tv_followers_count)));
         return main;

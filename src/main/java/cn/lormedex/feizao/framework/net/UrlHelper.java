@@ -40,6 +40,8 @@ public class UrlHelper {
 	public static final String SOCIAL_EDIT_TAGS = "/social/editTags";
 	public static final String SOCIAL_TAGS = "/social/tags";
 	public static final String SOCIAL_DELETE_TAGS = "/social/deleteTags";
+	public static final String SOCIAL_NEARBY = "/social/nearby";
+	public static final String SOCIAL_RECOMMEND_USERS = "/social/recommendUsers";
 	public static final String SOCIAL_CONFIG = "/social/config";
 	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
 

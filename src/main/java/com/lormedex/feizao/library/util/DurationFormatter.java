@@ -2,8 +2,8 @@ package com.lormedex.feizao.library.util;
 
 public class DurationFormatter {
 
-    /** 当前时间，毫秒 */
-    public static long now() {
-        return System.currentTimeMillis();
+    /** 今天的日期，yyyy-MM-dd */
+    public static String currentDate() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(new java.util.Date());
     }
 }

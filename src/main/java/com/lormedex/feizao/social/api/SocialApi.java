@@ -5,6 +5,8 @@ import android.content.Context;
 import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.model.HttpResult;
 import com.lormedex.feizao.social.model.http.GetEditResult;
+import com.lormedex.feizao.social.model.http.GetNearbyUsers;
+import com.lormedex.feizao.social.model.http.GetRecommendUsers;
 import com.lormedex.feizao.social.model.http.GetTags;
 import com.lormedex.feizao.social.model.http.GetSocialConfig;
 
@@ -47,14 +49,14 @@ public class SocialApi extends HttpApi {
     }
 
     /**
-     * 修改标签或理想型：interest、character 为逗号分隔的标签 id，partner 为理想型；为 null 的项不修改。
+     * 修改签名、标签或理想型：interest、character 为逗号分隔的标签 id，partner 为理想型；为 null 的项不修改。
      * data 的 full 为修改后的资料完整度
      */
-    public static void editTags(Context context, String uid, String interest, String character, String partner,
+    public static void editTags(Context context, String signature, String interest, String character, String partner,
                                 HttpCallback callback) {
         Request request = new ApiRequest(new ResultCallback<>(callback, GetEditResult.class),
                 UrlHelper.getUrl(UrlHelper.SOCIAL_EDIT_TAGS));
-        putIfSet(request, "uid", uid);
+        putIfSet(request, "signature", signature);
         putIfSet(request, "interest", interest);
         putIfSet(request, "character", character);
         putIfSet(request, "partner", partner);
@@ -76,6 +78,25 @@ public class SocialApi extends HttpApi {
         Request request = new ApiRequest(new ResultCallback<>(callback, GetEditResult.class),
                 UrlHelper.getUrl(UrlHelper.SOCIAL_DELETE_TAGS));
         request.params.put("type", interest ? "1" : "0");
+        sendRequest(context, request);
+    }
+
+    /** 附近的用户，按距离排序，页码从 0 开始 */
+    public static void getNearbyUsers(Context context, double latitude, double longitude, int pageIndex, int pageSize,
+                                      HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetNearbyUsers.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_NEARBY));
+        request.params.put("latitude", String.valueOf(latitude));
+        request.params.put("longitude", String.valueOf(longitude));
+        request.params.put("page", String.valueOf(pageIndex));
+        request.params.put("limit", String.valueOf(pageSize));
+        sendRequest(context, request);
+    }
+
+    /** 打招呼授权弹窗里推荐的用户 */
+    public static void getAuthInfo(Context context, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetRecommendUsers.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_RECOMMEND_USERS));
         sendRequest(context, request);
     }
 

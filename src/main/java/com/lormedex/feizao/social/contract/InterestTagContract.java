@@ -9,26 +9,20 @@ import java.util.List;
 public interface InterestTagContract {
 
     interface InterestTagView extends BasePresenter {
-        void setLoading(boolean refreshing);
+        void loadTags(boolean interest);
 
-        void onTagsLoaded(boolean isCheck, List<Tag> interestVos);
+        void submitTags(boolean interest, List<Tag> tags);
     }
 
-    /**
-     * Tags can be saved one at a time by string or as a list.
-     */
     interface InterestTagPresenter extends BaseView<InterestTagView> {
-        void loadTags();
+        void showTags(List<Tag> tags);
 
-        void saveTag(String googleCancelLy);
+        void finishPage();
 
-        void saveTags(List<Tag> interestVos);
+        void goToChooseTagsActivity();
+
+        void showError(String msg);
 
         boolean isActive();
-
-        /**
-         * This must be called when the owner is destroyed.
-         */
-        void onDestroy();
     }
 }

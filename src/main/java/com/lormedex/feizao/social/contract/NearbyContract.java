@@ -11,43 +11,35 @@ import java.util.List;
 
 public interface NearbyContract {
 
-    interface NearbyView extends BasePresenter {
-        /**
-         * The flag decides whether the pull-to-refresh indicator is shown or hidden.
-         */
-        void setRefreshing(boolean avatarUrl);
-
-        void showLoading();
-
-        void hideLoading();
-
-        void showEmpty();
-
-        void showError();
-
-        void finishRefresh();
-    }
-
     /**
-     * Besides the view binding, this also takes the shared loading, empty and error state
+     * Besides the presenter binding, this also takes the shared loading, empty and error state
      * callbacks.
      */
-    interface NearbyPresenter extends BaseView<NearbyView>, LoadingStateView, EmptyStateView, ErrorStateView {
-        void loadUsers(String position);
+    interface NearbyView extends BaseView<NearbyPresenter>, LoadingStateView, EmptyStateView, ErrorStateView {
+        boolean isActive();
 
-        void showUsers(List<NearbyUser> list);
+        void showData(List<NearbyUser> list);
 
-        /**
-         * Paging callers check this before asking for the next page.
-         */
-        boolean hasMore();
+        void openUploadAvatar();
 
-        void onDestroy();
+        void openPersonalSettings();
 
-        void loadFirstPage();
+        void showAuthDialog();
 
-        void loadNextPage();
+        void showLocationPermissionTip();
+    }
 
-        void refresh();
+    interface NearbyPresenter extends BasePresenter {
+        void checkProfileSetup();
+
+        void gotoPersonalSettings();
+
+        void startLocating();
+
+        void checkAuthDialog();
+
+        void stopLocating();
+
+        void loadNearbyUsers(boolean refresh);
     }
 }

@@ -6,21 +6,14 @@ import com.lormedex.feizao.base.BaseView;
 public interface RecommendContract {
 
     interface RecommendView extends BasePresenter {
-        void showError(String str);
+        void submitBio(String bio);
     }
 
-    /**
-     * Greetings are sent per user id.
-     */
     interface RecommendPresenter extends BaseView<RecommendView> {
+        void showError(String str);
 
-        void loadRecommend();
+        void goToChooseTags();
 
-        void sendGreeting(String userId);
-
-        /**
-         * Callers check this before touching the view.
-         */
         boolean isActive();
     }
 }

@@ -118,7 +118,7 @@ public class InterestUsersDialog extends Dialog {
     private void initRecyclerView() {
         this.adapter = new MultiTypeAdapter();
         this.adapter.register(RecommendUser.class, new InterestUserViewBinder(getContext()));
-        this.recyclerView.a(new GridSpacingItemDecoration(3, Utils.dip2px(FeizaoApp.mContext, 20.0f), true));
+        this.recyclerView.addItemDecoration(new GridSpacingItemDecoration(3, Utils.dip2px(FeizaoApp.mContext, 20.0f), true));
         // The span count of 3 matches the 3 passed to the spacing decoration above.
         this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
         this.recyclerView.setAdapter(this.adapter);

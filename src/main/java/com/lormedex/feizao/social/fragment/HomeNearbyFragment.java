@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,8 +30,10 @@ import com.lormedex.feizao.social.model.NearbyUser;
 import com.lormedex.feizao.social.presenter.HomeNearbyPresenter;
 import com.lormedex.feizao.ui.AlertDialogHelper;
 import com.lormedex.feizao.ui.widget.decoration.GridSpacingItemDecoration;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 
@@ -96,21 +98,21 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
         // Two columns, with 7 dp spacing between cells.
         GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.a(new GridSpacingItemDecoration(layoutManager.c(), Utils.dpToPx(7.0F), true));
+        mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(layoutManager.getSpanCount(), Utils.dip2px(FeizaoApp.mContext, 7.0F), true));
         mRecyclerView.setAdapter(adapter);
     }
 
     private void initRefreshLayout() {
-        mRefreshLayout.a(true);
-        mRefreshLayout.a(new d() {
+        mRefreshLayout.setEnableLoadMore(true);
+        mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 presenter.loadNearbyUsers(true);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.b() {
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 presenter.loadNearbyUsers(false);
             }
         });
@@ -122,7 +124,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
     }
 
     @Override
-    public void showNearbyUsers(List<NearbyUser> nearbyUsers) {
+    public void showData(List<NearbyUser> nearbyUsers) {
         adapter.setItems(nearbyUsers);
         adapter.notifyDataSetChanged();
     }
@@ -136,8 +138,8 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
         }
     }
     @Override
-    public void onPageStateChanged(int pageState) {
-        super.onPageStateChanged(pageState);
+    public void onStatusChanged(int pageState) {
+        super.onStatusChanged(pageState);
     }
     @Override
     protected void onTabSelected() {
@@ -146,12 +148,12 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
 
     @Override
     public void finishRefresh() {
-        mRefreshLayout.o();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
     public void finishLoadMore() {
-        mRefreshLayout.n();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
@@ -165,12 +167,12 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
     }
 
     @Override
-    public void openUploadAvatarPage() {
+    public void openUploadAvatar() {
         UploadAvatarActivity.startForResult(mActivity, REQUEST_UPLOAD_AVATAR);
     }
 
     @Override
-    public void checkLocationAndPrompt() {
+    public void showLocationPermissionTip() {
          LocationManager locationManager
                  = (LocationManager) FeizaoApp.mContext.getSystemService(Context.LOCATION_SERVICE);
         // Only the GPS provider counts. A missing LocationManager is treated as location off.
@@ -201,7 +203,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
     }
 
     @Override
-    public void showSocialGuideDialog() {
+    public void showAuthDialog() {
         new InterestUsersDialog(mActivity).show();
     }
 
@@ -209,11 +211,11 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
     public void onTabClickAgain() {
         super.onTabClickAgain();
         Logger.d(TAG, "  onTabClickAgain 执行了");
-        mRefreshLayout.r();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
-    public void openSocialBioPage() {
+    public void openPersonalSettings() {
         SocialBioActivity.start(mActivity);
     }
 
@@ -221,7 +223,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
 
 
     @Override
-    public void showErrorMessage(String errorMsg) {
+    public void showMessage(String errorMsg) {
         // The error view is looked up lazily in mLoadingLayout and cached. If it isn't found, the
         // message is dropped and the lookup is retried on the next call.
         if (errorText == null) {
@@ -233,7 +235,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
     }
 
     @Override
-    public void onCreate(@af Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with unregister in onDestroy. EventBus rejects a second register of the same
         // subscriber.
@@ -272,7 +274,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
                 if (Utils.isOPenLocation(mActivity)) {
                         presenter.startLocating();
                 } else {
-                    checkLocationAndPrompt();
+                    showLocationPermissionTip();
                 }
                 break;
             case REQUEST_UPLOAD_AVATAR:
@@ -281,7 +283,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
                     if (Utils.isOPenLocation(mActivity)) {
                         presenter.startLocating();
                     } else {
-                        checkLocationAndPrompt();
+                        showLocationPermissionTip();
                     }
                 }
                 break;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.SuperBaseFragment_ViewBinding;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 public class HomeNearbyFragment_ViewBinding extends SuperBaseFragment_ViewBinding {
   private HomeNearbyFragment target;
@@ -22,11 +22,11 @@ public class HomeNearbyFragment_ViewBinding extends SuperBaseFragment_ViewBindin
 
     this.target = target;
 
-    target.mRecyclerView = Utils.b(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-    target.mRefreshLayout = Utils.b(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
-    target.mTvTitle = Utils.b(source, R.id.top_title, "field 'mTvTitle'", TextView.class);
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'mRefreshLayout'", SmartRefreshLayout.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.top_title, "field 'mTvTitle'", TextView.class);
     // top_left is bound only as a field here, with no click handler, and initWidgets hides it.
-    target.mGroupLeft = Utils.b(source, R.id.top_left, "field 'mGroupLeft'", RelativeLayout.class);
+    target.mGroupLeft = Utils.findRequiredViewAsType(source, R.id.top_left, "field 'mGroupLeft'", RelativeLayout.class);
   }
 
   @Override

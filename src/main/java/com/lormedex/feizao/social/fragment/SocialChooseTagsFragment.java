@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * One screen serves two steps. With "extra_tag_page" true it picks interest tags, otherwise
  * personality tags. The personality step leads into the interest step.
  */
-public class SocialChooseTagsFragment extends BaseMvpFragment implements InterestTagContract.View {
+public class SocialChooseTagsFragment extends BaseMvpFragment implements InterestTagContract.InterestTagPresenter {
 
     @BindView(R.id.tv_choose_tags_hint)
     TextView mTvChooseTagsHint;
@@ -44,7 +44,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
 
     private boolean isTagPage;
 
-    private InterestTagContract.Presenter presenter;
+    private InterestTagContract.InterestTagView presenter;
     private MultiTypeAdapter adapter;
     private TagViewBinder tagViewBinder;
 
@@ -56,7 +56,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     }
 
     @Override
-    public void setPresenter(InterestTagContract.Presenter presenter) {
+    public void setPresenter(InterestTagContract.InterestTagView presenter) {
         this.presenter = presenter;
     }
 
@@ -87,11 +87,11 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
         adapter = new MultiTypeAdapter();
         adapter.register(Tag.class, tagViewBinder);
         // Horizontal gap: 30% of the width left after two 120dp columns
-        int screenW = (int)((Utils.getScreenWH(FeizaoApp.mContext)[0] - Utils.dpToPx(120f) * 2) * 0.3f);
-        int spacing = Utils.dpToPx(15f);
+        int screenW = (int)((Utils.getScreenWH(FeizaoApp.mContext)[0] - Utils.dip2px(FeizaoApp.mContext, 120f) * 2) * 0.3f);
+        int spacing = Utils.dip2px(FeizaoApp.mContext, 15f);
         GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, 2);
         GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, screenW, spacing, true);
-        mRecyclerViewTags.a(decoration);
+        mRecyclerViewTags.addItemDecoration(decoration);
         mRecyclerViewTags.setLayoutManager(linearLayoutManager);
         mRecyclerViewTags.setAdapter(adapter);
     }

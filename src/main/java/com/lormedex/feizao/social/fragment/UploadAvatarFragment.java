@@ -103,7 +103,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
             nickName = UserInfoConfig.getInstance().nickname;
         }
         mTvNickname.setText(nickName);
-        UserInfoConfig.getInstance().updateLastEnterNearbyTime(DurationFormatter.now());
+        UserInfoConfig.getInstance().updateLastGotoUploadAvatarTime(DurationFormatter.currentDate());
     }
 
     @Override

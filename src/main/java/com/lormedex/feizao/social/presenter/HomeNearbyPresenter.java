@@ -24,9 +24,9 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeNearbyPresenter implements NearbyContract.NearbyView {
+public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
     private final static String EMPTY = "";
-    private NearbyContract.NearbyPresenter view;
+    private NearbyContract.NearbyView view;
     private SocialConfig socialConfig;
     private List<NearbyUser> nearbyUsers;
 
@@ -43,7 +43,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyView {
     private int pageIndex;
     private int pageSize;
 
-    public HomeNearbyPresenter(NearbyContract.NearbyPresenter view) {
+    public HomeNearbyPresenter(NearbyContract.NearbyView view) {
         nearbyUsers = new ArrayList<>();
         handler = new Handler();
         pageSize = 20;

@@ -25,7 +25,7 @@ public class SocialBioPresenter implements RecommendContract.RecommendView {
     }
 
     @Override
-    public void reportUser(String targetUid) {
+    public void submitBio(String targetUid) {
         SocialApi.editTags(FeizaoApp.mContext, targetUid, null, null, null, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String statusCode, final String msg, Object object) {
@@ -36,7 +36,7 @@ public class SocialBioPresenter implements RecommendContract.RecommendView {
                             return;
                         }
                         if (success) {
-                            view.onSubmitSuccess();
+                            view.goToChooseTags();
                         } else if ("ERROR_NET".equals(statusCode)) {
                             view.showError(FeizaoApp.mContext.getString(R.string.social_network_error));
                         } else {

@@ -71,7 +71,7 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
     }
 
     @Override
-    public void saveTags(final boolean isInterest, List<Tag> tagList) {
+    public void submitTags(final boolean isInterest, List<Tag> tagList) {
         String interest = null;
         String profile = null;
         if (isInterest) {
@@ -86,9 +86,9 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
                     @Override
                     public void run() {
                         if (success) {
-                            view.onTagsSaved();
+                            view.finishPage();
                             if (!isInterest) {
-                                view.onProfileTagsSaved();
+                                view.goToChooseTagsActivity();
                             }
                         } else if ("ERROR_NET".equals(statusCode)) {
                             view.showError(FeizaoApp.mContext.getString(R.string.social_network_error));

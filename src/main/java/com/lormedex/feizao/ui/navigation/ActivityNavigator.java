@@ -100,4 +100,9 @@ public class ActivityNavigator {
     public static void openEditIdealType(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(activity, EditIdealTypeActivity.class), requestCode);
     }
+
+    /** 打开系统的定位设置 */
+    public static void openLocationSettings(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
 }
