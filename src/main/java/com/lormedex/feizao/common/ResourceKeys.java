@@ -11,6 +11,8 @@ public class ResourceKeys {
     public static final String KEY_BALANCE = "/web/balance";
     public static final String KEY_RED_PACKET = "/web/redPacket";
     public static final String KEY_VIP_CENTER = "/web/vip";
+    /** 不能私聊时介绍如何开通 */
+    public static final String WEB_PAGE = "/web/chat";
 
     /** 网页的地址 */
     public static String getUrl(String key) {

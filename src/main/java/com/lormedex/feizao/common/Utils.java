@@ -39,6 +39,11 @@ public class Utils {
         return fast;
     }
 
+    /** "true" 或 "1" 为 true */
+    public static boolean strBool(String text) {
+        return "true".equalsIgnoreCase(text) || "1".equals(text);
+    }
+
     public static boolean isStrEmpty(String text) {
         return text == null || text.trim().length() == 0;
     }

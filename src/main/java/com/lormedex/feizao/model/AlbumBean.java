@@ -16,6 +16,10 @@ public class AlbumBean implements Parcelable {
         return url;
     }
 
+    public int getExtraCount() {
+        return extraCount;
+    }
+
     public void setExtraCount(int extraCount) {
         this.extraCount = extraCount;
     }

@@ -29,6 +29,11 @@ public class AlertDialogHelper {
             builder = new AlertDialog.Builder(context);
         }
 
+        public Builder setTitle(int titleId) {
+            builder.setTitle(titleId);
+            return this;
+        }
+
         public Builder setMessage(int messageId) {
             builder.setMessage(messageId);
             return this;

@@ -42,6 +42,10 @@ public class UrlHelper {
 	public static final String SOCIAL_DELETE_TAGS = "/social/deleteTags";
 	public static final String SOCIAL_NEARBY = "/social/nearby";
 	public static final String SOCIAL_RECOMMEND_USERS = "/social/recommendUsers";
+	public static final String PERSON_INFO = "/user/personInfo";
+	public static final String REPORT = "/user/report";
+	public static final String SOCIAL_SAY_HI = "/social/sayHi";
+	public static final String SOCIAL_CAN_CHAT = "/social/canChat";
 	public static final String SOCIAL_CONFIG = "/social/config";
 	public static final String SOCIAL_EDIT_INFO = "/social/editInfo";
 

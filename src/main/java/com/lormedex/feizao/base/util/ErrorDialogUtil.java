@@ -17,6 +17,11 @@ public class ErrorDialogUtil {
 
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
+    /** 关注成功后提示对方上线时会收到通知 */
+    public static void show(Activity activity) {
+        show(activity, activity.getString(R.string.follow_notice));
+    }
+
     /** context 不是界面时（如应用的 Context）显示在前台界面上，没有前台界面时改为提示 */
     public static void show(final Context context, final String message) {
         HANDLER.post(new Runnable() {

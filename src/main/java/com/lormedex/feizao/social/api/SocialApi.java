@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.model.HttpResult;
+import com.lormedex.feizao.social.model.http.GetCanChatResult;
 import com.lormedex.feizao.social.model.http.GetEditResult;
 import com.lormedex.feizao.social.model.http.GetNearbyUsers;
 import com.lormedex.feizao.social.model.http.GetRecommendUsers;
@@ -97,6 +98,22 @@ public class SocialApi extends HttpApi {
     public static void getAuthInfo(Context context, HttpCallback callback) {
         Request request = new ApiRequest(new ResultCallback<>(callback, GetRecommendUsers.class),
                 UrlHelper.getUrl(UrlHelper.SOCIAL_RECOMMEND_USERS));
+        sendRequest(context, request);
+    }
+
+    /** 打招呼 */
+    public static void sayHi(Context context, String targetId, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, HttpResult.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_SAY_HI));
+        request.params.put("toUid", targetId);
+        sendRequest(context, request);
+    }
+
+    /** 能否与对方私聊 */
+    public static void checkCanChat(Context context, String targetId, HttpCallback callback) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetCanChatResult.class),
+                UrlHelper.getUrl(UrlHelper.SOCIAL_CAN_CHAT));
+        request.params.put("toUid", targetId);
         sendRequest(context, request);
     }
 

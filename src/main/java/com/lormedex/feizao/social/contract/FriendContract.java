@@ -8,37 +8,38 @@ import java.util.Map;
 
 public interface FriendContract {
 
-    interface FriendView extends BasePresenter {
-        void showError(String msg);
-
+    interface FriendView extends BaseView<FriendPresenter> {
         /**
-         * The status result comes back through the callback type declared in OthersPresenter.
+         * Shows the profile; the map is the person's info as the server gives it.
          */
-        void loadStatus(String stringExtra, OthersPresenter.StatusCallback statusCallback);
+        void showUserInfo(Map<String, String> userInfo);
 
-        void onBlacklistUpdated(String userId, boolean isBlacklist);
+        void showChatEntry();
 
-        /**
-         * The result is routed back through the supplied ActionCallback.
-         */
-        void onActionResult(boolean aBoolean, String message, OthersPresenter.ActionCallback actionCallback);
+        void openWebPage();
 
-        void onGreetingSent(String imUserId);
-
-        void onChatChecked(String isAuth);
-        /**
-         * This side also exposes isActive, alongside the presenter's.
-         */
         boolean isActive();
     }
 
-    interface FriendPresenter extends BaseView<FriendView> {
-        void init(Map<String, String> intent);
+    interface FriendPresenter extends BasePresenter {
+        /**
+         * The status result comes back through the callback type declared in OthersPresenter.
+         */
+        void fetchBlacklistStatus(String targetId, OthersPresenter.StatusCallback callback);
 
-        boolean isActive();
+        void setBlacklisted(String targetId, boolean blacklisted);
 
-        void onStart();
+        boolean isBlacklisted();
 
-        void onStop();
+        /**
+         * Follows (true) or unfollows; the result is routed back through the supplied ActionCallback.
+         */
+        void updateBlacklist(boolean follow, String targetId, OthersPresenter.ActionCallback callback);
+
+        void loadPersonInfo(String targetId);
+
+        void sendGreeting(String targetId);
+
+        void checkCanChat(String targetId);
     }
 }

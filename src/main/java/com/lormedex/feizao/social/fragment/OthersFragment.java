@@ -53,9 +53,10 @@ import com.lormedex.feizao.social.itemviewbinder.OthersGalleryPreviewBinder;
 import com.lormedex.feizao.social.model.Tag;
 import com.lormedex.feizao.social.presenter.OthersPresenter;
 import com.lormedex.feizao.ui.ActionSheetDialog;
-import com.lormedex.feizao.ui.dialog.AlertDialogBuilder;
+import com.lormedex.feizao.ui.AlertDialogHelper;
 import com.lormedex.feizao.ui.widget.decoration.GridSpacingItemDecoration;
 import com.google.android.flexbox.FlexboxLayout;
+import com.umeng.analytics.MobclickAgent;
 import com.google.gson.reflect.TypeToken;
 
 import io.rong.imkit.RongIM;
@@ -193,7 +194,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                 try {
                     Context context = getContext();
                     DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-                    int width = metrics.widthPixels - Utils.dpToPx(83.0F);
+                    int width = metrics.widthPixels - Utils.dip2px(FeizaoApp.mContext, 83.0F);
                     setSayHiTopMargin(width);
                 } catch (Exception ignored) {
                 }
@@ -285,7 +286,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                 mTvGender.setText(String.valueOf(age));
             }
 
-            int constellation = DateHelper.getConstellationRes(
+            int constellation = DateHelper.getConstellation(
                     Integer.valueOf(splitDate[1]).intValue(),
                     Integer.valueOf(splitDate[2]).intValue());
             mTvConstellation.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_user_constellation));
@@ -338,7 +339,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                 builder.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, vip, viconWidth, viconHeight));
             }
             mTvUserMedals.setText(builder);
-            presenter.loadGallery(personId, null);
+            presenter.fetchBlacklistStatus(personId, null);
         }
 
     }
@@ -383,7 +384,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
 
         // This analytics event fires before the RongIM check, so it is recorded even when no
         // dialog appears.
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "blockInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "blockInpersonalPage");
         if (RongIM.getInstance() == null) {
             return;
         }
@@ -395,7 +396,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         int dialogTitle = presenter.isBlacklisted() ? R.string.person_close_black_title : R.string.person_black_title;
         int dialogMessage = presenter.isBlacklisted() ? R.string.person_sure : R.string.person_sure_black;
 
-        AlertDialogBuilder builder = new AlertDialogBuilder(mActivity).setTitle(dialogTitle)
+        AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(mActivity).setTitle(dialogTitle)
                 .setPositiveButton(dialogMessage, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface v, int which) {
@@ -420,10 +421,10 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
 
     @OnClick(R.id.tv_follow)
     public void click2Follow() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "followInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "followInpersonalPage");
         // The opposite of the current state is requested. The callback result becomes the new
         // follow state, so false always takes the unfollow branch.
-        presenter.follow(!isFollowing, personId, new OthersPresenter.FollowCallback() {
+        presenter.updateBlacklist(!isFollowing, personId, new OthersPresenter.ActionCallback() {
             @Override
             public void onActionResult(boolean isSuccess) {
                 isFollowing = isSuccess;
@@ -466,7 +467,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
      */
     @OnClick(R.id.tv_chat)
     public void click2Chat() {
-        com.umeng.analytics.b.b(FeizaoApp.mContext, "privateMessageInpersonalPage");
+        MobclickAgent.onEvent(FeizaoApp.mContext, "privateMessageInpersonalPage");
         presenter.checkCanChat(personId);
     }
 
@@ -600,7 +601,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
             // width multiplied by 0.33. For example, 1080px at density 3 gives (1080 − (960 + 90))
             // × 0.33 ≈ 9px.
             int width = (int) ((Utils.getScreenWH(FeizaoApp.mContext)[0] -
-                    (Utils.dpToPx(80.0F) * 4 + Utils.dpToPx(15.0F) * 2)) * 0.33f);
+                    (Utils.dip2px(FeizaoApp.mContext, 80.0F) * 4 + Utils.dip2px(FeizaoApp.mContext, 15.0F) * 2)) * 0.33f);
             mRecyclerViewGallery.addItemDecoration(new GridSpacingItemDecoration(4, width, false));
             mRecyclerViewGallery.setLayoutManager(layoutManager);
             mRecyclerViewGallery.setAdapter(adapter);

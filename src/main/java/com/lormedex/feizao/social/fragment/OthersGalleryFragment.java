@@ -11,6 +11,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.ImageBrowserActivity;
 import com.lormedex.feizao.base.BaseMvpFragment;
@@ -30,7 +31,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Shows another user's album as a three-column grid. Tapping a photo opens the full-screen browser
  * at that item.
  */
-public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListContract.View {
+public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListContract.AlbumListPresenter {
 
     @BindView(R.id.top_left)
     RelativeLayout mTopLeft;
@@ -39,7 +40,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
     @BindView(R.id.top_title)
     TextView mTvTitle;
 
-    private AlbumListContract.Presenter presenter;
+    private AlbumListContract.AlbumListView presenter;
     private MultiTypeAdapter adapter;
 
     public static OthersGalleryFragment newInstance(Bundle bundle) {
@@ -49,7 +50,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
     }
 
     @Override
-    public void setPresenter(AlbumListContract.Presenter presenter) {
+    public void setPresenter(AlbumListContract.AlbumListView presenter) {
         this.presenter = presenter;
     }
 
@@ -87,9 +88,9 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
 
         GridLayoutManager manager = new GridLayoutManager(mActivity, 3);
         // The span count here must match the GridLayoutManager's 3 columns. Cells are 5dp apart.
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, Utils.dpToPx(5f), true);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(3, Utils.dip2px(FeizaoApp.mContext, 5f), true);
         mRecyclerView.setLayoutManager(manager);
-        mRecyclerView.a(decoration);
+        mRecyclerView.addItemDecoration(decoration);
         mRecyclerView.setAdapter(adapter);
 
         showAlbums(albums);
@@ -115,7 +116,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
         }
         intent.putExtra("image_url", allUrls);
         intent.putExtra("init_show_position", position);
-        intent.putExtra(ImageBrowserActivity.EXTRA_EDITABLE, false);
+        intent.putExtra(ImageBrowserActivity.EXTRA_CAN_SAVE, false);
         // The result returns to this fragment's onActivityResult with request code 102.
         startActivityForResult(intent, 102);
     }

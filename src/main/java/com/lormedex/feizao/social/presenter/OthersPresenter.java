@@ -23,13 +23,13 @@ import java.lang.ref.WeakReference;
 
 import org.json.JSONObject;
 
-public class OthersPresenter implements FriendContract.FriendView {
-    private FriendContract.FriendPresenter view;
+public class OthersPresenter implements FriendContract.FriendPresenter {
+    private FriendContract.FriendView view;
 
     private boolean blacklisted;
     private Handler handler;
 
-    public OthersPresenter(FriendContract.FriendPresenter view) {
+    public OthersPresenter(FriendContract.FriendView view) {
         handler = new Handler();
         this.view = view;
         this.view.setPresenter(this);
@@ -63,7 +63,7 @@ public class OthersPresenter implements FriendContract.FriendView {
     @Override
     public void updateBlacklist(boolean shieldTa, String targetId, final ActionCallback callback) {
         if (shieldTa) {
-            UserApi.shieldUser(FeizaoApp.mContext, new HttpCallback() {
+            UserApi.follow(FeizaoApp.mContext, new HttpCallback() {
                 @Override
                 public void onCallback(final boolean success, String statusCode, final String msg, Object object) {
                     handler.post(new Runnable() {
@@ -84,7 +84,7 @@ public class OthersPresenter implements FriendContract.FriendView {
                 }
             }, targetId);
         } else {
-            UserApi.unshieldUser(FeizaoApp.mContext, new HttpCallback() {
+            UserApi.unfollow(FeizaoApp.mContext, new HttpCallback() {
                 @Override
                 public void onCallback(final boolean success, String statusCode, final String msg, Object object) {
                     handler.post(new Runnable() {
@@ -123,7 +123,7 @@ public class OthersPresenter implements FriendContract.FriendView {
                                 PersonInfo personInfo = JsonUtils.fromJson(
                                         String.valueOf(object), PersonInfo.class);
                                 PersonInfoDao.savePersonInfo(FeizaoApp.mContext, personInfo);
-                                view.showPersonInfo(JSONParser.parseOne((JSONObject) object));
+                                view.showUserInfo(JSONParser.parseOne((JSONObject) object));
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -158,7 +158,7 @@ public class OthersPresenter implements FriendContract.FriendView {
     @Override
     public void checkCanChat(String targetId) {
         if (UserInfoConfig.getInstance().sex == 2) {
-            view.startChat();
+            view.showChatEntry();
             return;
         }
 
@@ -174,9 +174,9 @@ public class OthersPresenter implements FriendContract.FriendView {
                         if (success) {
                             GetCanChatResult result = (GetCanChatResult) object;
                             if (result.data.canChat) {
-                                view.startChat();
+                                view.showChatEntry();
                             } else {
-                                view.showCannotChat();
+                                view.openWebPage();
                             }
                         } else {
                             ToastHelper.show(msg);
@@ -198,9 +198,9 @@ public class OthersPresenter implements FriendContract.FriendView {
     private static class BlacklistStatusCallback extends io.rong.imlib.RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> {
         private WeakReference<StatusCallback> callbackRef;
         private WeakReference<OthersPresenter> presenterRef;
-        private WeakReference<FriendContract.FriendPresenter> viewRef;
+        private WeakReference<FriendContract.FriendView> viewRef;
 
-        public BlacklistStatusCallback(FriendContract.FriendPresenter view, OthersPresenter presenterRef, StatusCallback callback) {
+        public BlacklistStatusCallback(FriendContract.FriendView view, OthersPresenter presenterRef, StatusCallback callback) {
             this.viewRef = new WeakReference<>(view);
             this.presenterRef = new WeakReference<>(presenterRef);
             this.callbackRef = new WeakReference<>(callback);

@@ -9,8 +9,13 @@ import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
 import com.lormedex.feizao.social.activity.EditIdealTypeActivity;
 import com.lormedex.feizao.social.activity.EditUserTagsActivity;
+import com.lormedex.feizao.social.activity.OthersActivity;
+import com.lormedex.feizao.activities.ReportActivity;
 
 import java.io.Serializable;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.model.Conversation;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,9 +55,8 @@ public class ActivityNavigator {
      * 打开用户资料页，data 的 "id" 为用户 id；context 为界面时等待结果
      */
     public static void open(Context context, Map<String, String> data, int requestCode) {
-        // Named by class name: OthersActivity joins the build with the profile screen.
-        Intent intent = new Intent().setClassName(context, "com.lormedex.feizao.social.activity.OthersActivity");
-        intent.putExtra("person_info", new HashMap<>(data));
+        Intent intent = new Intent(context, OthersActivity.class);
+        intent.putExtra(OthersActivity.personInfoKey, new HashMap<>(data));
         if (context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
@@ -104,5 +108,15 @@ public class ActivityNavigator {
     /** 打开系统的定位设置 */
     public static void openLocationSettings(Activity activity, int requestCode) {
         activity.startActivityForResult(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
+    }
+
+    /** 举报，type 为举报的类别 */
+    public static void startReport(Activity activity, int type, String targetId, int requestCode) {
+        ReportActivity.start(activity, type, targetId, requestCode);
+    }
+
+    /** 打开与某人的会话 */
+    public static void startConversation(Activity activity, Conversation.ConversationType type, String targetId, String title) {
+        RongIM.getInstance().startConversation(activity, type, targetId, title);
     }
 }

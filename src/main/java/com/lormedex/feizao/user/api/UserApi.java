@@ -75,4 +75,14 @@ public class UserApi extends HttpApi {
     public static void updateShowRecord(Context context, String userId, boolean showRecord, HttpCallback callback) {
         post(context, UrlHelper.SHOW_RECORD, callback, "uid", userId, "showRecord", showRecord ? "1" : "0");
     }
+
+    /** 某人的资料，data 为资料对象 */
+    public static void getPersonInfo(Context context, String targetId, HttpCallback callback) {
+        post(context, UrlHelper.PERSON_INFO, callback, "uid", targetId);
+    }
+
+    /** 举报 */
+    public static void report(Context context, int type, String targetId, String reason, HttpCallback callback) {
+        post(context, UrlHelper.REPORT, callback, "type", String.valueOf(type), "uid", targetId, "reason", reason);
+    }
 }
