@@ -20,6 +20,7 @@ import cn.lormedex.feizao.framework.net.RequestTask;
 import cn.lormedex.feizao.framework.net.UrlHelper;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import cn.lormedex.feizao.framework.net.impl.JsonCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 import cn.lormedex.feizao.framework.util.StreamUtils;
 
 /**
@@ -43,7 +44,17 @@ public class HttpApi {
      * 发送 path 接口的请求，params 为成对的参数名和值（值为 null 时不发送），结果的 data 为 org.json 对象
      */
     protected static void post(Context context, String path, HttpCallback callback, String... params) {
-        Request request = new ApiRequest(new JsonCallback(callback == null ? IGNORE : callback), UrlHelper.getUrl(path));
+        send(context, new ApiRequest(new JsonCallback(callback == null ? IGNORE : callback), UrlHelper.getUrl(path)), params);
+    }
+
+    /**
+     * 同上，结果用 Gson 解析为 type
+     */
+    protected static <T> void post(Context context, String path, Class<T> type, HttpCallback callback, String... params) {
+        send(context, new ApiRequest(new ResultCallback<>(callback, type), UrlHelper.getUrl(path)), params);
+    }
+
+    private static void send(Context context, Request request, String... params) {
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
                 request.params.put(params[i], params[i + 1]);

@@ -2,17 +2,16 @@ package com.lormedex.feizao.social.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
-import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.FragmentContainerActivity;
 import com.lormedex.feizao.social.fragment.CompleteSocialInfoFragment;
 import com.lormedex.feizao.social.presenter.FollowPresenterImpl;
 
 /**
  * 三方登录后完善昵称、性别和生日
  */
-public class CompleteSocialInfoActivity extends FragmentActivity {
+public class CompleteSocialInfoActivity extends FragmentContainerActivity {
 
     public static void start(Activity activity, String nickname, String birthday) {
         Intent intent = new Intent(activity, CompleteSocialInfoActivity.class);
@@ -22,13 +21,9 @@ public class CompleteSocialInfoActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        if (savedInstanceState == null) {
-            CompleteSocialInfoFragment fragment = CompleteSocialInfoFragment.newInstance(getIntent().getExtras());
-            new FollowPresenterImpl(fragment);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
-        }
+    protected Fragment createPage() {
+        CompleteSocialInfoFragment fragment = CompleteSocialInfoFragment.newInstance(getIntent().getExtras());
+        new FollowPresenterImpl(fragment);
+        return fragment;
     }
 }

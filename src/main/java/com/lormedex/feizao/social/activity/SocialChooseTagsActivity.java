@@ -2,17 +2,16 @@ package com.lormedex.feizao.social.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
-import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.FragmentContainerActivity;
 import com.lormedex.feizao.social.fragment.SocialChooseTagsFragment;
 import com.lormedex.feizao.social.presenter.SocialChooseTagsPresenter;
 
 /**
  * 个性化设置：选择性格标签，再选择兴趣标签（extra_tag_page 为 true）
  */
-public class SocialChooseTagsActivity extends FragmentActivity {
+public class SocialChooseTagsActivity extends FragmentContainerActivity {
 
     public static void startWithTagPage(Activity activity) {
         start(activity, true);
@@ -27,13 +26,9 @@ public class SocialChooseTagsActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        if (savedInstanceState == null) {
-            SocialChooseTagsFragment fragment = SocialChooseTagsFragment.newInstance(getIntent().getExtras());
-            new SocialChooseTagsPresenter(fragment);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
-        }
+    protected Fragment createPage() {
+        SocialChooseTagsFragment fragment = SocialChooseTagsFragment.newInstance(getIntent().getExtras());
+        new SocialChooseTagsPresenter(fragment);
+        return fragment;
     }
 }

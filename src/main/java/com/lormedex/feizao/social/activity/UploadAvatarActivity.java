@@ -2,18 +2,16 @@ package com.lormedex.feizao.social.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 
-import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.FragmentContainerActivity;
 import com.lormedex.feizao.social.fragment.UploadAvatarFragment;
 import com.lormedex.feizao.social.presenter.UploadAvatarPresenter;
 
 /**
  * 上传头像；拍照、选图和裁剪的结果交给页面
  */
-public class UploadAvatarActivity extends FragmentActivity {
+public class UploadAvatarActivity extends FragmentContainerActivity {
 
     public static void startFromSocial(Activity activity, String nickname) {
         Intent intent = new Intent(activity, UploadAvatarActivity.class);
@@ -35,22 +33,9 @@ public class UploadAvatarActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        if (savedInstanceState == null) {
-            UploadAvatarFragment fragment = UploadAvatarFragment.newInstance(getIntent().getExtras());
-            new UploadAvatarPresenter(fragment);
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
-        }
-    }
-
-    @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
-        if (fragment != null) {
-            fragment.onActivityResult(requestCode, resultCode, data);
-        }
+    protected Fragment createPage() {
+        UploadAvatarFragment fragment = UploadAvatarFragment.newInstance(getIntent().getExtras());
+        new UploadAvatarPresenter(fragment);
+        return fragment;
     }
 }

@@ -2,17 +2,16 @@ package com.lormedex.feizao.social.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
-import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.FragmentContainerActivity;
 import com.lormedex.feizao.social.fragment.UserFollowersFragment;
 import com.lormedex.feizao.social.presenter.UserFollowersPresenter;
 
 /**
  * 用户的粉丝列表
  */
-public class UserFollowersActivity extends FragmentActivity {
+public class UserFollowersActivity extends FragmentContainerActivity {
 
     /**
      * @param isSelf 是否为当前用户自己的列表
@@ -25,13 +24,9 @@ public class UserFollowersActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        if (savedInstanceState == null) {
-            UserFollowersFragment fragment = UserFollowersFragment.newInstance(getIntent().getExtras());
-            new UserFollowersPresenter(fragment, getIntent().getStringExtra("extra_user_id"));
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
-        }
+    protected Fragment createPage() {
+        UserFollowersFragment fragment = UserFollowersFragment.newInstance(getIntent().getExtras());
+        new UserFollowersPresenter(fragment, getIntent().getStringExtra("extra_user_id"));
+        return fragment;
     }
 }

@@ -2,17 +2,16 @@ package com.lormedex.feizao.social.activity;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.Fragment;
 
-import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.FragmentContainerActivity;
 import com.lormedex.feizao.social.fragment.UserFollowingFragment;
 import com.lormedex.feizao.social.presenter.UserFollowingPresenter;
 
 /**
  * 用户的关注列表
  */
-public class UserFollowingActivity extends FragmentActivity {
+public class UserFollowingActivity extends FragmentContainerActivity {
 
     /**
      * @param isSelf 是否为当前用户自己的列表
@@ -25,13 +24,9 @@ public class UserFollowingActivity extends FragmentActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_fragment_container);
-        if (savedInstanceState == null) {
-            UserFollowingFragment fragment = UserFollowingFragment.newInstance(getIntent().getExtras());
-            new UserFollowingPresenter(fragment, getIntent().getStringExtra("extra_user_id"));
-            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
-        }
+    protected Fragment createPage() {
+        UserFollowingFragment fragment = UserFollowingFragment.newInstance(getIntent().getExtras());
+        new UserFollowingPresenter(fragment, getIntent().getStringExtra("extra_user_id"));
+        return fragment;
     }
 }

@@ -56,7 +56,7 @@ public class OthersGalleryPreviewBinder extends ItemViewBinder<AlbumBean, Others
         });
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView photo;
         final TextView extraCount;
 

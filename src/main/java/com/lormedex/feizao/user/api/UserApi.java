@@ -7,11 +7,8 @@ import com.lormedex.feizao.net.callback.MessageHandlerCallback;
 import com.lormedex.feizao.user.model.http.ModeratorResultData;
 import com.lormedex.feizao.user.model.http.UserResultData;
 
-import cn.lormedex.feizao.framework.net.ApiRequest;
-import cn.lormedex.feizao.framework.net.Request;
 import cn.lormedex.feizao.framework.net.UrlHelper;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
-import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 /**
  * 用户接口
@@ -25,20 +22,12 @@ public class UserApi extends HttpApi {
 
     /** 用户的粉丝，每页 20 个，页码从 0 开始 */
     public static void getFollowers(Context context, HttpCallback callback, int page, String userId) {
-        Request request = new ApiRequest(new ResultCallback<>(callback, UserResultData.class),
-                UrlHelper.getUrl(UrlHelper.FOLLOWERS));
-        request.params.put("uid", userId);
-        request.params.put("page", String.valueOf(page));
-        sendRequest(context, request);
+        post(context, UrlHelper.FOLLOWERS, UserResultData.class, callback, "uid", userId, "page", String.valueOf(page));
     }
 
     /** 用户关注的人，每页 20 个，页码从 0 开始 */
     public static void getFollowing(Context context, HttpCallback callback, int page, String userId) {
-        Request request = new ApiRequest(new ResultCallback<>(callback, ModeratorResultData.class),
-                UrlHelper.getUrl(UrlHelper.FOLLOWING));
-        request.params.put("uid", userId);
-        request.params.put("page", String.valueOf(page));
-        sendRequest(context, request);
+        post(context, UrlHelper.FOLLOWING, ModeratorResultData.class, callback, "uid", userId, "page", String.valueOf(page));
     }
 
     public static void follow(Context context, HttpCallback callback, String userId) {
