@@ -11,8 +11,6 @@ import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.user.api.UserApi;
 
-import cn.lormedex.feizao.framework.net.impl.HttpCallback;
-
 /**
  * 意见反馈
  */
@@ -50,15 +48,7 @@ public class AdviceActivity extends BaseFragmentActivity {
                     ToastHelper.show(R.string.advice_empty);
                     return;
                 }
-                UserApi.sendAdvice(mActivity, advice, new HttpCallback() {
-                    @Override
-                    public void onCallback(boolean success, String code, String message, Object data) {
-                        Message msg = Message.obtain();
-                        msg.what = success ? 1 : 0;
-                        msg.obj = message;
-                        sendMsg(msg);
-                    }
-                });
+                UserApi.sendAdvice(mActivity, advice, resultCallback(1, 0));
             }
         });
     }

@@ -11,8 +11,6 @@ import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.common.http.HttpApi;
 
-import cn.lormedex.feizao.framework.net.impl.HttpCallback;
-
 /**
  * 找回密码：手机号获取验证码后设置新密码
  */
@@ -60,7 +58,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
                     return;
                 }
                 errorText.setText("");
-                HttpApi.getVerifyCode(mActivity, getMobile(), new ResultCallback(40, 41));
+                HttpApi.getVerifyCode(mActivity, getMobile(), resultCallback(40, 41));
             }
         });
         nextView.setOnClickListener(new View.OnClickListener() {
@@ -76,7 +74,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
                 } else {
                     errorText.setText("");
                     HttpApi.resetPassword(mActivity, getMobile(), verifyCodeInput.getText().toString().trim(),
-                            password, new ResultCallback(50, 51));
+                            password, resultCallback(50, 51));
                 }
             }
         });
@@ -100,24 +98,6 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
             default:
                 errorText.setText((String) msg.obj);
                 break;
-        }
-    }
-
-    private class ResultCallback implements HttpCallback {
-        private final int successWhat;
-        private final int failureWhat;
-
-        ResultCallback(int successWhat, int failureWhat) {
-            this.successWhat = successWhat;
-            this.failureWhat = failureWhat;
-        }
-
-        @Override
-        public void onCallback(boolean success, String code, String message, Object data) {
-            Message msg = Message.obtain();
-            msg.what = success ? successWhat : failureWhat;
-            msg.obj = message;
-            sendMsg(msg);
         }
     }
 }

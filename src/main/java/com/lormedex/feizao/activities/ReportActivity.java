@@ -12,8 +12,6 @@ import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.user.api.UserApi;
 
-import cn.lormedex.feizao.framework.net.impl.HttpCallback;
-
 /**
  * 举报：选择原因后提交
  */
@@ -60,15 +58,7 @@ public class ReportActivity extends BaseFragmentActivity {
                 }
                 String reason = ((android.widget.RadioButton) findViewById(checked)).getText().toString();
                 UserApi.report(mActivity, getIntent().getIntExtra("extra_type", 0),
-                        getIntent().getStringExtra("extra_target_id"), reason, new HttpCallback() {
-                            @Override
-                            public void onCallback(boolean success, String code, String message, Object data) {
-                                Message msg = Message.obtain();
-                                msg.what = success ? 1 : 0;
-                                msg.obj = message;
-                                sendMsg(msg);
-                            }
-                        });
+                        getIntent().getStringExtra("extra_target_id"), reason, resultCallback(1, 0));
             }
         });
     }

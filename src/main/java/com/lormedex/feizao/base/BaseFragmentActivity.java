@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 
+import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+
 /**
  * 基础界面：onCreate 中设置布局后依次调用 initMembers、initWidgets、initData、setEventsListeners。
  * 经 sendMsg 发出的消息在主线程交给 handleMessage。
@@ -93,6 +95,21 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
 
     public void sendMsg(Message msg, long delayMillis) {
         mHandler.sendMessageDelayed(msg, delayMillis);
+    }
+
+    /**
+     * 请求结果以 Message 交给 handleMessage：成功时 what 为 successWhat，失败时为 failureWhat；obj 为服务器的信息
+     */
+    protected HttpCallback resultCallback(final int successWhat, final int failureWhat) {
+        return new HttpCallback() {
+            @Override
+            public void onCallback(boolean success, String code, String message, Object data) {
+                Message msg = Message.obtain();
+                msg.what = success ? successWhat : failureWhat;
+                msg.obj = message;
+                sendMsg(msg);
+            }
+        };
     }
 
     /**

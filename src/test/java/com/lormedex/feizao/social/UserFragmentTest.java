@@ -98,4 +98,14 @@ public class UserFragmentTest {
         assertTrue(UserInfoConfig.getInstance().isHideBindPhone);
         assertTrue(main.findViewById(R.id.group_bind_phone).getVisibility() != View.VISIBLE);
     }
+
+    @Test
+    public void feedbackReachesTheServer() throws Exception {
+        app.login("13800000001", "123456");
+        AdviceActivity advice = Robolectric.buildActivity(AdviceActivity.class).setup().get();
+        AppRule.type(advice, R.id.et_advice, "希望增加夜间模式");
+        click(advice, R.id.tv_next);
+        app.await(advice::isFinishing);
+        assertEquals("10001: 希望增加夜间模式", app.server.advice.get(0));
+    }
 }
