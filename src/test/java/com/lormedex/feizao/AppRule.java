@@ -13,8 +13,15 @@ import android.widget.TextView;
 import com.lonzh.lib.network.HttpSession;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -114,6 +121,30 @@ public class AppRule extends ExternalResource {
         type(login, com.lormedex.feizao.R.id.et_password, password);
         click(login, com.lormedex.feizao.R.id.tv_login);
         started(login, com.lormedex.feizao.activities.MainActivity.class);
+    }
+
+    /**
+     * Pulls the list down (or up, for more) twice, by pull or else as a drag would, each time waiting
+     * until it has refreshed (or loaded more) and is idle again.
+     */
+    public void pullTwice(SmartRefreshLayout layout, boolean more, Runnable pull) throws InterruptedException {
+        List<RefreshState> states = new ArrayList<>();
+        layout.setOnMultiListener(new SimpleMultiListener() {
+            @Override
+            public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
+                states.add(newState);
+            }
+        });
+        RefreshState finished = more ? RefreshState.LoadFinish : RefreshState.RefreshFinish;
+        for (int i = 1; i <= 2; i++) {
+            if (pull != null) {
+                pull.run();
+            } else {
+                assertTrue(more ? layout.autoLoadMore() : layout.autoRefresh());
+            }
+            int times = i;
+            await(() -> Collections.frequency(states, finished) == times && states.get(states.size() - 1) == RefreshState.None);
+        }
     }
 
     public static String text(Activity activity, int id) {

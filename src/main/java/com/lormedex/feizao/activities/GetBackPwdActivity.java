@@ -1,6 +1,7 @@
 package com.lormedex.feizao.activities;
 
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.os.Message;
 import android.view.View;
 import android.widget.EditText;
@@ -88,7 +89,18 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
     protected void handleMessage(Message msg) {
         switch (msg.what) {
             case 40:
+                // 与注册页相同：倒计时结束后可再次获取
                 getCodeView.setEnabled(false);
+                new CountDownTimer(60000, 1000) {
+                    public void onTick(long millisUntilFinished) {
+                        getCodeView.setText(getString(R.string.verify_code_countdown, millisUntilFinished / 1000));
+                    }
+
+                    public void onFinish() {
+                        getCodeView.setEnabled(true);
+                        getCodeView.setText(R.string.get_verify_code);
+                    }
+                }.start();
                 ToastHelper.show(R.string.verify_code_sent);
                 break;
             case 50:

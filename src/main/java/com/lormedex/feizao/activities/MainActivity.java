@@ -1,5 +1,6 @@
 package com.lormedex.feizao.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -49,6 +50,17 @@ public class MainActivity extends BaseFragmentActivity {
                     selectTab(index);
                 }
             });
+        }
+    }
+
+    /** 标签页用本 Activity 打开其他页面，结果交给各标签页 */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment page : pages) {
+            if (page != null) {
+                page.onActivityResult(requestCode, resultCode, data);
+            }
         }
     }
 

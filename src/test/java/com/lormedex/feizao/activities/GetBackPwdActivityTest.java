@@ -5,9 +5,14 @@ import static com.lormedex.feizao.AppRule.text;
 import static com.lormedex.feizao.AppRule.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,6 +33,11 @@ public class GetBackPwdActivityTest {
         type(reset, R.id.et_mobile, "13800000002");
         click(reset, R.id.tv_get_verify_code);
         app.await(() -> app.server.codeFor("13800000002") != null);
+        // The get-code button counts down, then a second code can be asked for.
+        app.await(() -> !reset.findViewById(R.id.tv_get_verify_code).isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+        click(reset, R.id.tv_get_verify_code);
+        app.await(() -> !reset.findViewById(R.id.tv_get_verify_code).isEnabled());
 
         type(reset, R.id.et_verify_code, "9999".equals(app.server.codeFor("13800000002")) ? "8888" : "9999");
         type(reset, R.id.et_password, "newpass1");

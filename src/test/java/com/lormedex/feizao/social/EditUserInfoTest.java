@@ -3,30 +3,46 @@ package com.lormedex.feizao.social;
 import static com.lormedex.feizao.AppRule.click;
 import static com.lormedex.feizao.AppRule.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.support.v7.widget.RecyclerView;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
+import com.lormedex.feizao.common.photopick.CropPhotoActivity;
 import com.lormedex.feizao.social.activity.EditIdealTypeActivity;
 import com.lormedex.feizao.social.activity.EditUserInfoActivity;
 import com.lormedex.feizao.social.activity.EditUserTagsActivity;
+import com.lormedex.feizao.social.activity.OthersActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Edit profile: nickname, birthday, ideal type and tags are saved and shown; the gender cannot change. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditUserInfoTest {
     @Rule
     public AppRule app = new AppRule();
@@ -54,6 +70,33 @@ public class EditUserInfoTest {
 
         click(edit, R.id.rl_gender);
         assertEquals(edit.getString(R.string.gender_tip), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void albumPhotoIsUploadedAndShownOnTheProfile() throws Exception {
+        app.login("13800000001", "123456");
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
+        File picture = File.createTempFile("album", ".jpg");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        FileOutputStream out = new FileOutputStream(picture);
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        click(edit, R.id.rl_gallery);
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        Intent cropRequest = shadowOf(edit).getNextStartedActivity();
+        CropPhotoActivity crop = Robolectric.buildActivity(CropPhotoActivity.class, cropRequest).setup().get();
+        shadowOf(edit).receiveResult(cropRequest, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        app.await(() -> !app.server.userById("10001").albums.isEmpty());
+        assertTrue(app.server.userById("10001").albums.get(0).startsWith(app.server.url() + "/"));
+
+        HashMap<String, String> person = new HashMap<>();
+        person.put("id", "10001");
+        OthersActivity others = Robolectric.buildActivity(OthersActivity.class,
+                new Intent().putExtra(OthersActivity.personInfoKey, person)).setup().get();
+        View photo = app.item(others.findViewById(R.id.recyclerView_gallery), 0);
+        app.await(() -> UploadAvatarTest.isGreen(((ImageView) photo.findViewById(R.id.iv_photo)).getDrawable()));
     }
 
     @Test

@@ -51,6 +51,8 @@ public class FollowListsTest {
         assertFalse(app.server.userById("10001").follows.contains("10002"));
         row(followers, 0).findViewById(R.id.tv_follow).performClick();
         app.await(() -> app.server.userById("10001").follows.contains("10002"));
+        app.pullTwice(followers.findViewById(R.id.refresh_layout), false, null);
+        app.pullTwice(followers.findViewById(R.id.refresh_layout), true, null);
     }
 
     @Test
@@ -67,5 +69,7 @@ public class FollowListsTest {
         assertEquals("com.lormedex.feizao.social.activity.OthersActivity", profile.getComponent().getClassName());
         assertEquals("10003", ((Map<?, ?>) profile.getSerializableExtra("person_info")).get("id"));
         assertTrue(following.findViewById(R.id.layout_loading).getVisibility() != View.VISIBLE);
+        app.pullTwice(following.findViewById(R.id.refresh_layout), false, null);
+        app.pullTwice(following.findViewById(R.id.refresh_layout), true, null);
     }
 }

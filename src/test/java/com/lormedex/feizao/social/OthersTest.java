@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
@@ -92,5 +93,8 @@ public class OthersTest {
         OthersGalleryActivity gallery = app.next(more, OthersGalleryActivity.class);
         assertEquals(more.getString(R.string.users_galler, "小红"), text(gallery, R.id.top_title));
         assertEquals(5, ((android.support.v7.widget.RecyclerView) gallery.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        // Only the profile's preview marks its fourth photo with the number left.
+        assertEquals("+2", ((TextView) app.item(more.findViewById(R.id.recyclerView_gallery), 3).findViewById(R.id.tv_extra_count)).getText().toString());
+        assertEquals(View.GONE, app.item(gallery.findViewById(R.id.recyclerView), 3).findViewById(R.id.tv_extra_count).getVisibility());
     }
 }

@@ -11,7 +11,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
@@ -20,8 +23,8 @@ import com.lormedex.feizao.common.photopick.CropPhotoActivity;
 import com.lormedex.feizao.social.activity.UploadAvatarActivity;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,11 +65,24 @@ public class UploadAvatarTest {
         out.close();
     }
 
+    /** The cropped picture travels to the server, which serves it; the me tab shows it from there. */
     private void assertAvatarUploaded(UploadAvatarActivity upload) throws Exception {
         click(upload, R.id.tv_next);
-        app.next(upload, MainActivity.class);
+        MainActivity main = app.next(upload, MainActivity.class);
         String headPic = app.server.userByMobile("13800000001").info.get("headPic");
-        assertEquals(320, BitmapFactory.decodeStream(new FileInputStream(headPic)).getWidth());
+        assertTrue(headPic, headPic.startsWith(app.server.url() + "/"));
+        assertEquals(320, BitmapFactory.decodeStream(new URL(headPic).openStream()).getWidth());
+        click(main, R.id.tab_me);
+        app.await(() -> isGreen(((ImageView) main.findViewById(R.id.iv_avatar)).getDrawable()));
+    }
+
+    static boolean isGreen(Drawable drawable) {
+        if (!(drawable instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
+        int color = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Color.green(color) > 200 && Color.red(color) < 60 && Color.blue(color) < 60;
     }
 
     @Test

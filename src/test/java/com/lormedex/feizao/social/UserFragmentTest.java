@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "me" tab shows the signed-in user and opens its pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +86,22 @@ public class UserFragmentTest {
         click(main, R.id.group_service);
         assertNotNull(c_2.lastChat);
         assertEquals("10001", c_2.lastChat.userId);
+    }
+
+    @Test
+    public void savedNicknameShowsOnTheMeTabAtOnce() throws Exception {
+        MainActivity main = meTab("13800000001", "123456");
+        click(main, R.id.tv_edit);
+        Intent editRequest = shadowOf(main).getNextStartedActivityForResult().intent;
+        EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class, editRequest).setup().get();
+        click(edit, R.id.rl_nickname);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(dialog).getView()).setText("大明");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.await(() -> "大明".equals(text(edit, R.id.tv_nickname)));
+        edit.finish();
+        shadowOf(main).receiveResult(editRequest, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+        assertEquals("大明", text(main, R.id.tv_nickname));
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.lormedex.feizao.common.http;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,11 +33,18 @@ public class HttpApi {
     private static final ExecutorService EXECUTOR = Executors.newFixedThreadPool(4);
 
     protected static void sendRequest(Context context, final Request request) {
+        sendRequest(context, request, null, null);
+    }
+
+    /**
+     * 同上，file 不为 null 时请求以 multipart 发送，file 的内容作为 fileParam 项上传
+     */
+    protected static void sendRequest(Context context, final Request request, final String fileParam, final File file) {
         final HttpSession session = HttpSession.getInstance(context);
         EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
-                new HttpRequestTask(request, session).execute();
+                new HttpRequestTask(request, session, fileParam, file).execute();
             }
         });
     }
@@ -54,13 +63,27 @@ public class HttpApi {
         send(context, new ApiRequest(new ResultCallback<>(callback, type), UrlHelper.getUrl(path)), params);
     }
 
+    /**
+     * 同上，另把本地图片 filePath（为 null 时不传）的内容作为 fileParam 项上传，服务器保存后以其地址为该项的值
+     */
+    protected static <T> void upload(Context context, String path, Class<T> type, HttpCallback callback,
+                                     String fileParam, String filePath, String... params) {
+        Request request = new ApiRequest(new ResultCallback<>(callback, type), UrlHelper.getUrl(path));
+        addParams(request, params);
+        sendRequest(context, request, fileParam, filePath == null ? null : new File(filePath));
+    }
+
     private static void send(Context context, Request request, String... params) {
+        addParams(request, params);
+        sendRequest(context, request);
+    }
+
+    private static void addParams(Request request, String... params) {
         for (int i = 0; i < params.length; i += 2) {
             if (params[i + 1] != null) {
                 request.params.put(params[i], params[i + 1]);
             }
         }
-        sendRequest(context, request);
     }
 
     private static final HttpCallback IGNORE = new HttpCallback() {
@@ -117,10 +140,14 @@ public class HttpApi {
 
     private static class HttpRequestTask extends RequestTask {
         private final HttpSession session;
+        private final String fileParam;
+        private final File file;
 
-        HttpRequestTask(Request request, HttpSession session) {
+        HttpRequestTask(Request request, HttpSession session, String fileParam, File file) {
             super(request);
             this.session = session;
+            this.fileParam = fileParam;
+            this.file = file;
         }
 
         @Override
@@ -136,10 +163,16 @@ public class HttpApi {
                 connection.setRequestProperty(header.getKey(), header.getValue());
             }
             connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(formBody(request).getBytes("UTF-8"));
-            out.close();
+            if (file == null) {
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                out.write(formBody(request).getBytes("UTF-8"));
+                out.close();
+            } else {
+                String boundary = "----" + Long.toHexString(System.nanoTime());
+                connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+                writeMultipart(connection.getOutputStream(), boundary);
+            }
 
             request.code = connection.getResponseCode();
             for (Map.Entry<String, List<String>> header : connection.getHeaderFields().entrySet()) {
@@ -159,6 +192,23 @@ public class HttpApi {
         protected void onError(Exception e) {
             request.status = "FAIL";
             request.error = e.toString();
+        }
+
+        /** 每个参数一段，最后一段为文件 */
+        private void writeMultipart(OutputStream out, String boundary) throws Exception {
+            StringBuilder head = new StringBuilder();
+            for (Map.Entry<String, String> param : request.params.entrySet()) {
+                head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"")
+                        .append(param.getKey()).append("\"\r\n\r\n").append(param.getValue()).append("\r\n");
+            }
+            head.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fileParam)
+                    .append("\"; filename=\"").append(file.getName()).append("\"\r\nContent-Type: image/jpeg\r\n\r\n");
+            out.write(head.toString().getBytes("UTF-8"));
+            InputStream in = new FileInputStream(file);
+            out.write(StreamUtils.readStream(in));
+            in.close();
+            out.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+            out.close();
         }
 
         private static String formBody(Request request) throws Exception {

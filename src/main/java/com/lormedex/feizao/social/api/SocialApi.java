@@ -24,11 +24,11 @@ public class SocialApi extends HttpApi {
         post(context, UrlHelper.SOCIAL_CONFIG, GetSocialConfig.class, callback);
     }
 
-    /** 修改资料，为 null 的项不修改；sex 男 "1"，女 "2" */
+    /** 修改资料，为 null 的项不修改；sex 男 "1"，女 "2"；headPic 为本地图片路径，图片随请求上传 */
     public static void editInfo(Context context, String sex, String nickname, String headPic, String birthday,
                                 HttpCallback callback) {
-        post(context, UrlHelper.SOCIAL_EDIT_INFO, HttpResult.class, callback, "sex", sex, "nickname", nickname,
-                "headPic", headPic, "birthday", birthday);
+        upload(context, UrlHelper.SOCIAL_EDIT_INFO, HttpResult.class, callback, "headPic", headPic, "sex", sex,
+                "nickname", nickname, "birthday", birthday);
     }
 
     /** 是否接受打招呼 */

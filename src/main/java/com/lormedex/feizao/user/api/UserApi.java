@@ -3,6 +3,7 @@ package com.lormedex.feizao.user.api;
 import android.content.Context;
 
 import com.lormedex.feizao.common.http.HttpApi;
+import com.lormedex.feizao.model.HttpResult;
 import com.lormedex.feizao.net.callback.MessageHandlerCallback;
 import com.lormedex.feizao.user.model.http.ModeratorResultData;
 import com.lormedex.feizao.user.model.http.UserResultData;
@@ -48,9 +49,9 @@ public class UserApi extends HttpApi {
         post(context, UrlHelper.ALBUMS, callback, "uid", userId);
     }
 
-    /** 把照片加入登录用户的相册 */
-    public static void addAlbum(Context context, String url, HttpCallback callback) {
-        post(context, UrlHelper.ADD_ALBUM, callback, "url", url);
+    /** 上传本地图片 path 并加入登录用户的相册 */
+    public static void addAlbum(Context context, String path, HttpCallback callback) {
+        upload(context, UrlHelper.ADD_ALBUM, HttpResult.class, callback, "url", path);
     }
 
     /** 修改资料，data 为保存后的用户信息及资料完整度 full */
