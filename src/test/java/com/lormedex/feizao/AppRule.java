@@ -42,6 +42,7 @@ public class AppRule extends ExternalResource {
         UserInfoConfig.logout();
         AppLocalConfig.getInstance().updateLoginStatus(false);
         HttpSession.getInstance(FeizaoApp.mContext).clear();
+        FeizaoApp.mVoiceChatConfig = null;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.TabNotifier;
 import com.lormedex.feizao.social.fragment.HomeNearbyFragment;
 import com.lormedex.feizao.social.fragment.UserFragment;
+import com.lormedex.feizao.voicechat.fragment.VoiceChatFragment;
 
 /**
  * 主界面：底部标签（附近、聊聊、消息、我的）切换各自的页面
@@ -69,6 +70,8 @@ public class MainActivity extends BaseFragmentActivity {
         switch (index) {
             case 0:
                 return HomeNearbyFragment.newInstance();
+            case 1:
+                return VoiceChatFragment.newInstance();
             case 3:
                 return UserFragment.newInstance();
             default:

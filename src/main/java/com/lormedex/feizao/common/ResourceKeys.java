@@ -13,6 +13,8 @@ public class ResourceKeys {
     public static final String KEY_VIP_CENTER = "/web/vip";
     /** 不能私聊时介绍如何开通 */
     public static final String WEB_PAGE = "/web/chat";
+    /** 充值 */
+    public static final String RECHARGE = "/web/recharge";
 
     /** 网页的地址 */
     public static String getUrl(String key) {

@@ -23,6 +23,8 @@ public class AppConfig {
     public boolean jpushRegistrationStatus;
     /** 是否接收推送通知 */
     public boolean isReceiverPush;
+    /** 聊聊：两次通话之间的间隔（秒） */
+    public int roomCd;
 
     private AppConfig(Context context) {
         preferences = context.getSharedPreferences("app_config", Context.MODE_PRIVATE);
@@ -32,6 +34,7 @@ public class AppConfig {
         lastLoginUserPlatform = preferences.getInt("lastLoginUserPlatform", 0);
         jpushRegistrationStatus = preferences.getBoolean("jpushRegistrationStatus", false);
         isReceiverPush = preferences.getBoolean("isReceiverPush", true);
+        roomCd = preferences.getInt("roomCd", 0);
     }
 
     public static synchronized AppConfig getInstance() {
@@ -64,5 +67,10 @@ public class AppConfig {
     public void updateIsReceiverPush(boolean receive) {
         isReceiverPush = receive;
         preferences.edit().putBoolean("isReceiverPush", receive).apply();
+    }
+
+    public void updateRoomCd(int roomCd) {
+        this.roomCd = roomCd;
+        preferences.edit().putInt("roomCd", roomCd).apply();
     }
 }

@@ -57,6 +57,18 @@ public class UserInfoConfig {
     public int auth;
     /** 是否关闭了绑定手机的提示 */
     public boolean isHideBindPhone;
+    /** 聊聊：是否显示通话记录入口 */
+    public boolean showRecords;
+    /** 聊聊：已知的最大通话 id */
+    public int lastVoiceChatId;
+    /** 聊聊：解锁用户的价格 */
+    public String unlockFee;
+    /** 聊聊：是否参与随机匹配 */
+    public boolean voiceChatRandomMatch;
+    /** 聊聊：是否还需完善性别、生日 */
+    public boolean needCompleteUserInfo;
+    /** 聊聊：尚未处理的匹配推送 */
+    public String newVoiceChatPush;
 
     private UserInfoConfig(Context context) {
         preferences = context.getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
@@ -78,6 +90,12 @@ public class UserInfoConfig {
         level = preferences.getInt("level", 0);
         largeCustomer = preferences.getBoolean("largeCustomer", false);
         isHideBindPhone = preferences.getBoolean("isHideBindPhone", false);
+        showRecords = preferences.getBoolean("showRecords", false);
+        lastVoiceChatId = preferences.getInt("lastVoiceChatId", 0);
+        unlockFee = preferences.getString("unlockFee", null);
+        voiceChatRandomMatch = preferences.getBoolean("voiceChatRandomMatch", false);
+        needCompleteUserInfo = preferences.getBoolean("needCompleteUserInfo", false);
+        newVoiceChatPush = preferences.getString("newVoiceChatPush", null);
         partner = preferences.getString("partner", null);
         showRecord = preferences.getInt("showRecord", 1);
         auth = preferences.getInt("auth", 0);
@@ -132,6 +150,36 @@ public class UserInfoConfig {
     public void updateIsAuth(int auth) {
         this.auth = auth;
         preferences.edit().putInt("auth", auth).apply();
+    }
+
+    public void updateShowRecords(boolean show) {
+        showRecords = show;
+        preferences.edit().putBoolean("showRecords", show).apply();
+    }
+
+    public void updateLastVoiceChatId(int chatId) {
+        lastVoiceChatId = chatId;
+        preferences.edit().putInt("lastVoiceChatId", chatId).apply();
+    }
+
+    public void updateUnlockFee(String fee) {
+        unlockFee = fee;
+        preferences.edit().putString("unlockFee", fee).apply();
+    }
+
+    public void updateVoiceChatRandomMatch(boolean match) {
+        voiceChatRandomMatch = match;
+        preferences.edit().putBoolean("voiceChatRandomMatch", match).apply();
+    }
+
+    public void updateNeedCompleteUserInfo(boolean need) {
+        needCompleteUserInfo = need;
+        preferences.edit().putBoolean("needCompleteUserInfo", need).apply();
+    }
+
+    public void updateNewVoiceChatPush(String push) {
+        newVoiceChatPush = push;
+        preferences.edit().putString("newVoiceChatPush", push).apply();
     }
 
     public void updateIsHideBindPhone(boolean hide) {

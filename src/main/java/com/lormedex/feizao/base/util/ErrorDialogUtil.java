@@ -36,4 +36,11 @@ public class ErrorDialogUtil {
             }
         });
     }
+
+    /** 标题为 titleId，内容为以 argId 的文字格式化的 messageId */
+    public static void showErrorDialog(Activity activity, int messageId, int argId, int titleId) {
+        new AlertDialog.Builder(activity).setTitle(titleId)
+                .setMessage(activity.getString(messageId, activity.getString(argId)))
+                .setPositiveButton(R.string.i_know, null).show();
+    }
 }

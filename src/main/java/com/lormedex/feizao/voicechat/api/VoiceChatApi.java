@@ -173,4 +173,26 @@ public class VoiceChatApi extends HttpApi {
 
         sendRequest(context, request);
     }
+
+    /**
+     * 设置是否参与随机匹配
+     */
+    public static void setRandomMatch(final Context context, boolean isMatch, final HttpCallback callback) {
+        final String url = UrlHelper.getUrl("/chat/randomMatch");
+        Request request = new ApiRequest(new ResultCallback<>(callback, HttpResult.class), url);
+        request.params.put("isMatch", isMatch ? "1" : "0");
+
+        sendRequest(context, request);
+    }
+
+    /**
+     * 开始（start 为 true）或停止随机匹配聊聊
+     */
+    public static void startChat(final Context context, boolean start, final HttpCallback callback) {
+        final String url = UrlHelper.getUrl("/chat/startChat");
+        Request request = new ApiRequest(new ResultCallback<>(callback, HttpResult.class), url);
+        request.params.put("type", start ? "1" : "0");
+
+        sendRequest(context, request);
+    }
 }

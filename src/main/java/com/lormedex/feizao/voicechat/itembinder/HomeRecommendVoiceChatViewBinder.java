@@ -27,7 +27,7 @@ import com.lormedex.feizao.common.ResourceKeys;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;
-import com.lormedex.feizao.ui.AlertDialogs;
+import com.lormedex.feizao.ui.AlertDialogHelper;
 import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
@@ -39,12 +39,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 语音聊天用户列表
  */
-public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecommendVoiceChatViewBinder.ViewHolder> {
+public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUser, HomeRecommendVoiceChatViewBinder.ViewHolder> {
     /**
      * The fragment is held weakly so a pending invite response does not keep a destroyed screen
      * alive. The response handler returns early when the fragment is gone or detached.
@@ -102,7 +102,7 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     }
 
     private void requestInvite(final String rid, final String headPic, final String nickname) {
-        VoiceChatApi.inviteUser(FeizaoApp.mContext, rid, new HttpCallback() {
+        VoiceChatApi.inviteChat(FeizaoApp.mContext, rid, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
                 postOnMain(new Runnable() {
@@ -154,13 +154,13 @@ public class HomeRecommendVoiceChatViewBinder extends f<VoiceChatUser, HomeRecom
     }
 
     private void showRechargeDialog() {
-        new AlertDialogs.Builder(fragmentRef.get().getActivity())
+        new AlertDialogHelper.Builder(fragmentRef.get().getActivity())
                 .setMessage(R.string.no_enough_balance_to_chat)
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventTracker.track(FeizaoApp.mContext, "rechargeInNotSufficientFundsBox", null);
-                        ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(), ResourceKeys.getKey(ResourceKeys.RECHARGE), true, 111);
+                        ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(), ResourceKeys.getUrl(ResourceKeys.RECHARGE), true, 111);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

@@ -29,7 +29,7 @@ import com.lormedex.feizao.common.ResourceKeys;
 import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;
-import com.lormedex.feizao.ui.AlertDialogs;
+import com.lormedex.feizao.ui.AlertDialogHelper;
 import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
@@ -136,7 +136,7 @@ public class RecommendVoiceChatUserViewBinder extends f<VoiceChatUser, Recommend
     }
 
     private void requestInvite(final String rid, final String headPic, final String nickname) {
-        VoiceChatApi.inviteUser(FeizaoApp.mContext, rid, new HttpCallback() {
+        VoiceChatApi.inviteChat(FeizaoApp.mContext, rid, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
                 postOnMain(new Runnable() {
@@ -190,13 +190,13 @@ public class RecommendVoiceChatUserViewBinder extends f<VoiceChatUser, Recommend
     private void showRechargeDialog() {
         // Needs the fragment's activity. The caller has already checked that the fragment is
         // present and added.
-        new AlertDialogs.Builder(fragmentRef.get().getActivity())
+        new AlertDialogHelper.Builder(fragmentRef.get().getActivity())
                 .setMessage(R.string.no_enough_balance_to_chat)
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         EventTracker.track(FeizaoApp.mContext, "rechargeInNotSufficientFundsBox", null);
-                        ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(), ResourceKeys.getKey(ResourceKeys.RECHARGE), true, 111);
+                        ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(), ResourceKeys.getUrl(ResourceKeys.RECHARGE), true, 111);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

@@ -27,7 +27,7 @@ import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;
 import com.lormedex.feizao.library.util.DurationFormatter;
 import com.lormedex.feizao.ui.AlertDialogHelper;
-import com.lormedex.feizao.ui.AlertDialogs;
+import com.lormedex.feizao.ui.AlertDialogHelper;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.LockedUserInfo;
 import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
@@ -217,7 +217,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
     }
 
     private void showRechargeDialog() {
-        new AlertDialogs.Builder(fragmentRef.get().getActivity())
+        new AlertDialogHelper.Builder(fragmentRef.get().getActivity())
                 .setMessage(R.string.no_enough_balance_to_unlock)
                 .setPositiveButton(R.string.recharge, new DialogInterface.OnClickListener() {
                     @Override
@@ -226,7 +226,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                         // The result comes back to the activity's onActivityResult with request
                         // code 123.
                         ActivityNavigator.openWebPageForResult(fragmentRef.get().getActivity(),
-                                ResourceKeys.getValue(ResourceKeys.RECHARGE), true, 123);
+                                ResourceKeys.getUrl(ResourceKeys.RECHARGE), true, 123);
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

@@ -39,7 +39,7 @@ public class CompleteInfoPresenter implements CompleteInfoView {
 
     @Override
     public void submitInfo(boolean isFemale, boolean canEdit, final String updateValue) {
-        VoiceChatApi.submitInfo(FeizaoApp.mContext, isFemale, canEdit, updateValue, new HttpCallback() {
+        VoiceChatApi.updateProfile(FeizaoApp.mContext, canEdit, !isFemale, updateValue, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, Object response) {
                 postToHandler(new Runnable() {
@@ -52,7 +52,7 @@ public class CompleteInfoPresenter implements CompleteInfoView {
                         }
 
                         if (success) {
-                            UserInfoConfig.getInstance().updateNeedCompleteUserInfo(true);
+                            UserInfoConfig.getInstance().updateNeedCompleteUserInfo(false);
 
                             // The success text goes through the same dialog helper used for
                             // errors.

@@ -64,7 +64,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
 
         configLoading = true;
 
-        VoiceChatApi.getConfig(FeizaoApp.mContext, new HttpCallback() {
+        VoiceChatApi.getChatConfig(FeizaoApp.mContext, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object response) {
                 postToHandler(new Runnable() {
@@ -261,7 +261,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
 
     @Override
     public void becomeRecommendUser() {
-        VoiceChatApi.becomeRecommendUser(FeizaoApp.mContext, new HttpCallback() {
+        VoiceChatApi.getRecommend(FeizaoApp.mContext, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, Object response) {
                 postToHandler(new Runnable() {

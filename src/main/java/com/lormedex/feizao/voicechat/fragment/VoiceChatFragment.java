@@ -1,0 +1,199 @@
+package com.lormedex.feizao.voicechat.fragment;
+
+import android.content.DialogInterface;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.lormedex.feizao.R;
+import com.lormedex.feizao.base.BaseFragment;
+import com.lormedex.feizao.common.PermissionChecker;
+import com.lormedex.feizao.imageloader.ImageLoaderProxy;
+import com.lormedex.feizao.ui.AlertDialogHelper;
+import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
+import com.lormedex.feizao.voicechat.contract.VoiceChatContract;
+import com.lormedex.feizao.voicechat.itembinder.HomeRecommendVoiceChatViewBinder;
+import com.lormedex.feizao.voicechat.model.VoiceChatUser;
+import com.lormedex.feizao.voicechat.presenter.VoiceChatPresenter;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
+
+/**
+ * 聊聊首页：在线人数、随机匹配开关、开始聊聊、成为推荐用户及推荐的用户
+ */
+public class VoiceChatFragment extends BaseFragment implements VoiceChatContract.VoiceChatView {
+
+    private VoiceChatContract.VoiceChatPresenter presenter;
+    private ImageView mIvBackground;
+    private TextView mTvOnlineCount;
+    private TextView mTvRecords;
+    private TextView mTvVerified;
+    private Switch mSwitchRandomMatch;
+    private TextView mTvBecomeRecommend;
+    private View mRecommendLoading;
+    private View mChatLoading;
+    private RecyclerView mRecyclerView;
+    private MultiTypeAdapter adapter;
+    private HomeRecommendVoiceChatViewBinder recommendBinder;
+    /** 由代码设置开关时不提交 */
+    private boolean settingRandomMatch;
+
+    public static VoiceChatFragment newInstance() {
+        return new VoiceChatFragment();
+    }
+
+    @Override
+    protected int getLayoutRes() {
+        return R.layout.fragment_voice_chat;
+    }
+
+    @Override
+    protected void initWidgets() {
+        new VoiceChatPresenter(this);
+        mIvBackground = (ImageView) mRootView.findViewById(R.id.iv_background);
+        mTvOnlineCount = (TextView) mRootView.findViewById(R.id.tv_online_count);
+        mTvRecords = (TextView) mRootView.findViewById(R.id.tv_records);
+        mTvVerified = (TextView) mRootView.findViewById(R.id.tv_verified);
+        mSwitchRandomMatch = (Switch) mRootView.findViewById(R.id.switch_random_match);
+        mTvBecomeRecommend = (TextView) mRootView.findViewById(R.id.tv_become_recommend);
+        mRecommendLoading = mRootView.findViewById(R.id.pb_recommend_loading);
+        mChatLoading = mRootView.findViewById(R.id.tv_chat_loading);
+        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView_recommend);
+
+        adapter = new MultiTypeAdapter();
+        recommendBinder = new HomeRecommendVoiceChatViewBinder(this);
+        adapter.register(VoiceChatUser.class, recommendBinder);
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
+        mRecyclerView.setAdapter(adapter);
+        presenter.registerListener();
+    }
+
+    @Override
+    protected void setEventsListeners() {
+        mSwitchRandomMatch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (!settingRandomMatch) {
+                    presenter.setRandomMatch(isChecked);
+                }
+            }
+        });
+        mRootView.findViewById(R.id.tv_start_chat).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.startChat();
+            }
+        });
+        mTvBecomeRecommend.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                presenter.becomeRecommendUser();
+            }
+        });
+    }
+
+    /** 每次回到本页（如完善资料后）重新读取配置 */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) {
+            presenter.start();
+        }
+    }
+
+    @Override
+    protected void onTabSelected() {
+        super.onTabSelected();
+        presenter.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        presenter.unregisterListener();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void setPresenter(VoiceChatContract.VoiceChatPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public boolean isActive() {
+        return isAdded();
+    }
+
+    @Override
+    public void setShowRecords(boolean show) {
+        mTvRecords.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void setEditState(boolean needEdit, boolean canEditSex) {
+        recommendBinder.setCallFlags(PermissionChecker.hasMicPermission(), !needEdit);
+    }
+
+    @Override
+    public void setRandomMatch(boolean isMatch) {
+        settingRandomMatch = true;
+        mSwitchRandomMatch.setChecked(isMatch);
+        settingRandomMatch = false;
+    }
+
+    @Override
+    public void setOnlineCount(String count) {
+        mTvOnlineCount.setText(getString(R.string.voice_chat_online_count, count));
+    }
+
+    @Override
+    public void setBackground(String url) {
+        ImageLoaderProxy.getInstance().displayPlain(mActivity, mIvBackground, url);
+    }
+
+    @Override
+    public void setRecommend(boolean recommend) {
+        mTvBecomeRecommend.setVisibility(recommend ? View.GONE : View.VISIBLE);
+    }
+
+    @Override
+    public void setVerified(boolean verified) {
+        mTvVerified.setVisibility(verified ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void hideRecommendLoading() {
+        mRecommendLoading.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showRecommendUsers(List<VoiceChatUser> users) {
+        adapter.setItems(users);
+        adapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void showCompleteInfoDialog() {
+        mChatLoading.setVisibility(View.GONE);
+        new AlertDialogHelper.Builder(mActivity)
+                .setMessage(R.string.complete_voice_chat_info_first)
+                .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        EditVoiceChatUserInfoActivity.start(mActivity, true);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .create().show();
+    }
+
+    @Override
+    public void showChatLoading() {
+        mChatLoading.setVisibility(View.VISIBLE);
+    }
+}
