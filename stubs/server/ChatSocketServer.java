@@ -65,6 +65,21 @@ public class ChatSocketServer {
         return online;
     }
 
+    /** Sends {"type": type, "data": data} to the user's connections; data is JSON or null. */
+    public void send(String uid, String type, String data) {
+        byte[] line = ("{\"type\":\"" + type + "\"" + (data == null ? "" : ",\"data\":" + data) + "}\n")
+                .getBytes(StandardCharsets.UTF_8);
+        for (Map.Entry<Socket, String> connection : connections.entrySet()) {
+            if (connection.getValue().equals(uid)) {
+                try {
+                    connection.getKey().getOutputStream().write(line);
+                } catch (IOException e) {
+                    close(connection.getKey());
+                }
+            }
+        }
+    }
+
     /** Ends every connection, as a server restart would. */
     public void closeAll() {
         for (Socket socket : connections.keySet()) {

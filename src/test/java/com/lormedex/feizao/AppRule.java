@@ -43,6 +43,16 @@ public class AppRule extends ExternalResource {
         AppLocalConfig.getInstance().updateLoginStatus(false);
         HttpSession.getInstance(FeizaoApp.mContext).clear();
         FeizaoApp.mVoiceChatConfig = null;
+        // The screens of an earlier test in this JVM are never destroyed: drop what they registered.
+        java.lang.reflect.Field listeners = tv.zenlemex.core.message.MessageCenter.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        ((java.util.Map<?, ?>) listeners.get(tv.zenlemex.core.message.MessageCenter.getInstance())).clear();
+        java.lang.reflect.Field current = com.lormedex.feizao.voicechat.activity.VoiceChatActivity.class.getDeclaredField("current");
+        current.setAccessible(true);
+        current.set(null, null);
+        java.lang.reflect.Field lastClick = com.lormedex.feizao.common.Utils.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.set(null, 0L);
     }
 
     @Override

@@ -13,6 +13,7 @@ public class UrlHelper {
 	public static final String CHAT_MATCH_TYPE = "/chat/matchType";
 	public static final String CHAT_INVITE_TYPE = "/chat/inviteType";
 	public static final String CHAT_RECOMMEND_USERS = "/chat/recommendUsers";
+	public static final String UNLOCK = "/user/unlock";
 
 	public static final String LOGIN = "/user/login";
 	public static final String LOGIN_WECHAT = "/user/loginByWechat";

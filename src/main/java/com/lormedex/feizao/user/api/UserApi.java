@@ -71,6 +71,11 @@ public class UserApi extends HttpApi {
         post(context, UrlHelper.PERSON_INFO, callback, "uid", targetId);
     }
 
+    /** 解锁用户（查看其头像、昵称），余额不足时 code 为 "201" */
+    public static void unlock(Context context, HttpCallback callback, String userId) {
+        post(context, UrlHelper.UNLOCK, callback, "uid", userId);
+    }
+
     /** 举报 */
     public static void report(Context context, int type, String targetId, String reason, HttpCallback callback) {
         post(context, UrlHelper.REPORT, callback, "type", String.valueOf(type), "uid", targetId, "reason", reason);

@@ -2,6 +2,10 @@ package com.lormedex.feizao.voicechat.contract;
 
 import com.lormedex.feizao.base.BasePresenter;
 import com.lormedex.feizao.base.BaseView;
+import com.lormedex.feizao.voicechat.model.OnChatBeginBean;
+import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
+import com.lormedex.feizao.voicechat.model.OnChatRefuseBean;
+import com.lormedex.feizao.voicechat.model.OnUpdateOnlineNumBean;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
 
 import java.util.List;
@@ -35,6 +39,59 @@ public interface VoiceChatContract {
         void showCompleteInfoDialog();
 
         void showChatLoading();
+    }
+
+    /**
+     * 通话界面
+     */
+    interface CallView extends BaseView<VoiceChatPresenterApi> {
+        boolean isActive();
+
+        void closeChat();
+
+        void showChatting(int mode, String extra);
+
+        void showError(String message);
+
+        void setUnlocked(boolean unlocked);
+
+        void showUserInfo(boolean locked, String headPic, String nickname, boolean attention);
+
+        void showRecharge();
+
+        void onChatBegin(OnChatBeginBean bean);
+
+        void onChatEnd();
+
+        void onChatMatch(OnChatMatchBean bean);
+
+        void onChatRefuse(OnChatRefuseBean bean);
+
+        void onNeedRecharge();
+
+        void onUpdateMatchNum(OnUpdateOnlineNumBean bean);
+    }
+
+    /**
+     * 通话的处理者；userId 为通话的 chatId
+     */
+    interface VoiceChatPresenterApi {
+        void release();
+
+        void endChat(String userId);
+
+        void refuseChat(String userId);
+
+        void startChat(String userId, int mode, String extra);
+
+        void cancelChat(String userId);
+
+        void unlock(String userId);
+
+        void unlockUserInfo(String userId);
+
+        /** 应用目录下的文件，不存在时从 assets 的 gift/chat_gift.zip 解压 */
+        String getAssetFile(String fileName);
     }
 
     interface VoiceChatPresenter extends BasePresenter {

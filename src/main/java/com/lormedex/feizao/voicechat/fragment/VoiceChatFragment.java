@@ -14,20 +14,27 @@ import com.lormedex.feizao.base.BaseFragment;
 import com.lormedex.feizao.common.PermissionChecker;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;
 import com.lormedex.feizao.ui.AlertDialogHelper;
+import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
+import com.lormedex.feizao.voicechat.activity.RecommendVoiceChatUserActivity;
+import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.contract.VoiceChatContract;
 import com.lormedex.feizao.voicechat.itembinder.HomeRecommendVoiceChatViewBinder;
+import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
 import com.lormedex.feizao.voicechat.presenter.VoiceChatPresenter;
 
 import java.util.List;
 
 import me.drakeet.multitype.MultiTypeAdapter;
+import tv.zenlemex.core.message.Message;
+import tv.zenlemex.core.message.MessageCenter;
+import tv.zenlemex.core.message.MessageListener;
 
 /**
  * 聊聊首页：在线人数、随机匹配开关、开始聊聊、成为推荐用户及推荐的用户
  */
-public class VoiceChatFragment extends BaseFragment implements VoiceChatContract.VoiceChatView {
+public class VoiceChatFragment extends BaseFragment implements VoiceChatContract.VoiceChatView, MessageListener {
 
     private VoiceChatContract.VoiceChatPresenter presenter;
     private ImageView mIvBackground;
@@ -72,6 +79,7 @@ public class VoiceChatFragment extends BaseFragment implements VoiceChatContract
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false));
         mRecyclerView.setAdapter(adapter);
         presenter.registerListener();
+        MessageCenter.getInstance().addListener("onChatMatch", this);
     }
 
     @Override
@@ -88,6 +96,12 @@ public class VoiceChatFragment extends BaseFragment implements VoiceChatContract
             @Override
             public void onClick(View v) {
                 presenter.startChat();
+            }
+        });
+        mRootView.findViewById(R.id.tv_all_recommend).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RecommendVoiceChatUserActivity.start(mActivity);
             }
         });
         mTvBecomeRecommend.setOnClickListener(new View.OnClickListener() {
@@ -116,7 +130,18 @@ public class VoiceChatFragment extends BaseFragment implements VoiceChatContract
     @Override
     public void onDestroyView() {
         presenter.unregisterListener();
+        MessageCenter.getInstance().removeListener("onChatMatch", this);
         super.onDestroyView();
+    }
+
+    /** 随机匹配到或被邀请时，没有通话界面则打开 */
+    @Override
+    public void onMessageReceive(Message message) {
+        mChatLoading.setVisibility(View.GONE);
+        if (!VoiceChatActivity.isShowing()) {
+            OnChatMatchBean match = (OnChatMatchBean) ((ResultBean) message.data).data;
+            VoiceChatActivity.start(mActivity, VoiceChatActivity.MODE_MATCH, match.headPic, match);
+        }
     }
 
     @Override

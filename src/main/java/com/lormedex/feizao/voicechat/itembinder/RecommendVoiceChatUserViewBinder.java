@@ -41,12 +41,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import me.drakeet.multitype.f;
+import me.drakeet.multitype.ItemViewBinder;
 
 /**
  * 推荐的语音聊天用户列表
  */
-public class RecommendVoiceChatUserViewBinder extends f<VoiceChatUser, RecommendVoiceChatUserViewBinder.ViewHolder> {
+public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUser, RecommendVoiceChatUserViewBinder.ViewHolder> {
     /**
      * The fragment is held weakly so a pending invite response does not keep a destroyed screen
      * alive. The response handler returns early when the fragment is gone or detached.

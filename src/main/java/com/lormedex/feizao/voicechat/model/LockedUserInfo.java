@@ -7,4 +7,6 @@ public class LockedUserInfo {
     public String uid;
     public String nickname;
     public String headPic;
+    /** 是否已关注 */
+    public boolean attention;
 }

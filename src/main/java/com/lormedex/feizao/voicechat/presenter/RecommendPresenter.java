@@ -64,7 +64,7 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
                             } else {
                                 ErrorDialogUtil.show(FeizaoApp.mContext, message);
                                 // page is not advanced, so a retry asks for the same page again.
-                                view.setState(2);
+                                view.setLoadState(2);
                             }
                         }
                     }
@@ -87,22 +87,22 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
         // gets the new state.
         if (freshUsers == null || freshUsers.isEmpty()) {
             if (refresh) {
-                view.endRefresh();
-                view.setState(1);
+                view.finishRefresh();
+                view.setLoadState(1);
             } else {
-                view.endLoadMore();
+                view.finishLoadMore();
             }
             return;
         }
 
         if (refresh) {
-            view.endRefresh();
+            view.finishRefresh();
         } else {
-            view.endLoadMore();
+            view.finishLoadMore();
         }
 
         users.addAll(freshUsers);
-        view.setState(3);
+        view.setLoadState(3);
         // The whole accumulated list is passed on each load, not only the new page.
         view.showUsers(users);
     }

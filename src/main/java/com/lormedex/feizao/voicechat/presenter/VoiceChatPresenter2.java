@@ -14,7 +14,7 @@ import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.voicechat.contract.VoiceChatContract.VoiceChatPresenterApi;
-import com.lormedex.feizao.voicechat.contract.VoiceChatContract.VoiceChatView;
+import com.lormedex.feizao.voicechat.contract.VoiceChatContract.CallView;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.LockedUserInfo;
 import com.lormedex.feizao.voicechat.model.OnChatBeginBean;
@@ -57,13 +57,13 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
      */
     private Handler mainHandler = new Handler();
 
-    private VoiceChatView view;
+    private CallView view;
 
     private TelephonyManager telephonyManager;
     private CallStateListener callStateListener;
     private String currentUserId;
 
-    public VoiceChatPresenter2(VoiceChatView view) {
+    public VoiceChatPresenter2(CallView view) {
         this.view = view;
         this.view.setPresenter(this);
         // Call-state changes end the current chat; see CallStateListener.
@@ -94,7 +94,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
 
     @Override
     public void endChat(String userId) {
-        VoiceChatApi.answerChat(FeizaoApp.mContext, userId, VoiceChatPresenter2.MODE_CALL, new
+        VoiceChatApi.dealChat(FeizaoApp.mContext, userId, VoiceChatPresenter2.MODE_CALL, new
                 HttpCallback() {
                     @Override
                     public void onCallback(boolean success, String resultCode, String msg, Object
@@ -115,7 +115,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
 
     @Override
     public void refuseChat(String userId) {
-        VoiceChatApi.refuseChat(FeizaoApp.mContext, userId, new
+        VoiceChatApi.hangUp(FeizaoApp.mContext, userId, new
                 HttpCallback() {
                     @Override
                     public void onCallback(boolean success, String resultCode, String msg, Object
@@ -136,7 +136,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
     @Override
     public void startChat(String userId, final int mode, final String extra) {
         currentUserId = userId;
-        VoiceChatApi.answerChat(FeizaoApp.mContext, userId, MODE_MATCH, new
+        VoiceChatApi.dealChat(FeizaoApp.mContext, userId, MODE_MATCH, new
                 HttpCallback() {
                     @Override
                     public void onCallback(final boolean success, String resultCode, final
@@ -192,7 +192,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
      */
     @Override
     public void unlockUserInfo(String userId) {
-        VoiceChatApi.unlockUserInfo(FeizaoApp.mContext, userId, new HttpCallback() {
+        VoiceChatApi.unlockUser(FeizaoApp.mContext, userId, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String resultCode, final String msg,
                                    final Object result) {

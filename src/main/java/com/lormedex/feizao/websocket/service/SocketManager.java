@@ -9,6 +9,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.voicechat.helper.MPingHelper;
+import com.lormedex.feizao.voicechat.model.OnChatBeginBean;
+import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
+import com.lormedex.feizao.voicechat.model.OnChatRefuseBean;
 import com.lormedex.feizao.voicechat.model.OnUpdateOnlineNumBean;
 
 import java.io.BufferedReader;
@@ -35,6 +38,10 @@ public class SocketManager {
 
     static {
         DATA_TYPES.put("onUpdateOnlineNum", OnUpdateOnlineNumBean.class);
+        DATA_TYPES.put("onUpdateMatchNum", OnUpdateOnlineNumBean.class);
+        DATA_TYPES.put("onChatMatch", OnChatMatchBean.class);
+        DATA_TYPES.put("onChatBegin", OnChatBeginBean.class);
+        DATA_TYPES.put("onChatRefuse", OnChatRefuseBean.class);
     }
 
     private static final SocketManager INSTANCE = new SocketManager();
