@@ -53,6 +53,9 @@ public class AppRule extends ExternalResource {
         java.lang.reflect.Field lastClick = com.lormedex.feizao.common.Utils.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.set(null, 0L);
+        java.lang.reflect.Field running = com.lormedex.feizao.activities.MainActivity.class.getDeclaredField("running");
+        running.setAccessible(true);
+        running.set(null, false);
     }
 
     @Override

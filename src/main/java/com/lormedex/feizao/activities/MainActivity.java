@@ -12,6 +12,7 @@ import com.lormedex.feizao.base.TabNotifier;
 import com.lormedex.feizao.social.fragment.HomeNearbyFragment;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.voicechat.fragment.VoiceChatFragment;
+import com.lormedex.feizao.voicechat.helper.ChatMatchHelper;
 
 /**
  * 主界面：底部标签（附近、聊聊、消息、我的）切换各自的页面
@@ -23,6 +24,12 @@ public class MainActivity extends BaseFragmentActivity {
     private final TextView[] tabs = new TextView[TAB_IDS.length];
     private final Fragment[] pages = new Fragment[TAB_IDS.length];
     private int currentTab = -1;
+    private static boolean running;
+
+    /** 主界面是否在运行 */
+    public static boolean isRunning() {
+        return running;
+    }
 
     @Override
     protected int getLayoutRes() {
@@ -38,7 +45,16 @@ public class MainActivity extends BaseFragmentActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
+        running = true;
         selectTab(0);
+        // 主界面未运行时收到的聊聊推送
+        ChatMatchHelper.getInstance().joinMatch(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        running = false;
+        super.onDestroy();
     }
 
     @Override

@@ -34,6 +34,11 @@ public class AlertDialogHelper {
             return this;
         }
 
+        public Builder setMessage(String message) {
+            builder.setMessage(message);
+            return this;
+        }
+
         public Builder setMessage(int messageId) {
             builder.setMessage(messageId);
             return this;

@@ -166,6 +166,17 @@ public class VoiceChatApi extends HttpApi {
         sendRequest(context, request);
     }
 
+    /**
+     * 加入推送的匹配 matchId
+     */
+    public static void joinChatMatch(final Context context, String matchId, final HttpCallback callback) {
+        final String url = UrlHelper.getUrl("/chat/joinMatch");
+        Request request = new ApiRequest(new ResultCallback<>(callback, GetChatInfo.class), url);
+        request.params.put("matchId", matchId);
+
+        sendRequest(context, request);
+    }
+
     public static void getRecommend(final Context context, final HttpCallback callback) {
         final String url = UrlHelper.getUrl("/chat/recommend");
         // Only the generic HttpResult is parsed, so callers get no typed payload.

@@ -3,6 +3,7 @@ package com.lormedex.feizao.voicechat.fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.SuperBaseFragment;
@@ -30,11 +31,12 @@ public class RecommendVoiceChatUserFragment extends SuperBaseFragment implements
 
     @Override
     protected int getLayoutRes() {
-        return R.layout.fragment_recommend_voice_chat_users;
+        return R.layout.fragment_voice_chat_list;
     }
 
     @Override
     protected void initWidgets() {
+        ((TextView) mRootView.findViewById(R.id.top_title)).setText(R.string.voice_chat_recommend_users);
         mRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.refresh_layout);
         RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
         adapter = new MultiTypeAdapter();

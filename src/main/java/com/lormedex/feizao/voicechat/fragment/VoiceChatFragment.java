@@ -18,6 +18,7 @@ import com.lormedex.feizao.model.ResultBean;
 import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
 import com.lormedex.feizao.voicechat.activity.RecommendVoiceChatUserActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
+import com.lormedex.feizao.voicechat.activity.VoiceChatRecordActivity;
 import com.lormedex.feizao.voicechat.contract.VoiceChatContract;
 import com.lormedex.feizao.voicechat.itembinder.HomeRecommendVoiceChatViewBinder;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
@@ -96,6 +97,12 @@ public class VoiceChatFragment extends BaseFragment implements VoiceChatContract
             @Override
             public void onClick(View v) {
                 presenter.startChat();
+            }
+        });
+        mTvRecords.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VoiceChatRecordActivity.start(mActivity);
             }
         });
         mRootView.findViewById(R.id.tv_all_recommend).setOnClickListener(new View.OnClickListener() {

@@ -170,7 +170,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
      * recharge; any other failure shows the server message.
      */
     private void unlockUser(final String chatId, final ViewHolder holder) {
-        VoiceChatApi.unlock(FeizaoApp.mContext, chatId, new HttpCallback() {
+        VoiceChatApi.unlockUser(FeizaoApp.mContext, chatId, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object response) {
                 postToHandler(new Runnable() {

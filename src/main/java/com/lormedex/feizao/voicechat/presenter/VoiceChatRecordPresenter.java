@@ -59,7 +59,7 @@ public class VoiceChatRecordPresenter implements RecordPresenterApi {
                                         handleRecords(reset, (GetVoiceChatRecords) result);
                                     } else {
                                         ErrorDialogUtil.show(FeizaoApp.mContext, msg);
-                                        view.setState(2);
+                                        view.setLoadState(2);
                                     }
                                 }
                             }
@@ -82,19 +82,19 @@ public class VoiceChatRecordPresenter implements RecordPresenterApi {
         // and does not call showRecords.
         if (list == null || list.isEmpty()) {
             if (reset) {
-                view.stopRefresh();
-                view.setState(1);
+                view.finishRefresh();
+                view.setLoadState(1);
             } else {
-                view.stopLoadMore();
+                view.finishLoadMore();
             }
         } else {
             if (reset) {
-                view.stopRefresh();
+                view.finishRefresh();
             } else {
-                view.stopLoadMore();
+                view.finishLoadMore();
             }
             records.addAll(list);
-            view.setState(3);
+            view.setLoadState(3);
             // The view gets the same list instance each time, holding every page loaded since the
             // last reset.
             view.showRecords(records);
