@@ -1,10 +1,9 @@
 /*
- * Stand-in for RongCloud's IM client library (not served): conversation kinds.
+ * Stand-in for RongCloud's IM client library (not served): a conversation and its kinds.
  */
 package io.rong.imlib.model;
 
 public class Conversation {
-
     public enum ConversationType {
         PRIVATE("private"),
         DISCUSSION("discussion"),
@@ -20,5 +19,23 @@ public class Conversation {
         public String getName() {
             return name;
         }
+
+        public static ConversationType setValue(String name) {
+            for (ConversationType type : values()) {
+                if (type.name.equals(name)) {
+                    return type;
+                }
+            }
+            return PRIVATE;
+        }
     }
+
+    public ConversationType conversationType;
+    public String targetId;
+    public String conversationTitle;
+    public String portraitUrl;
+    public int unreadMessageCount;
+    public MessageContent latestMessage;
+    public String senderUserId;
+    public long sentTime;
 }

@@ -1,5 +1,10 @@
 package com.lormedex.feizao;
 
+import com.lormedex.feizao.rongcloud.provider.CustomTextMessageProvider;
+import com.lormedex.feizao.rongcloud.provider.InformationNotificationProvider;
+import com.lormedex.feizao.rongcloud.provider.PrivateConversationProvider;
+
+import io.rong.imkit.RongIM;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
@@ -24,6 +29,10 @@ public class FeizaoApp extends Application {
         super.onCreate();
         mContext = this;
         metrics = getResources().getDisplayMetrics();
+        // 融云会话列表及消息的显示
+        RongIM.registerConversationTemplate(new PrivateConversationProvider());
+        RongIM.registerMessageTemplate(new CustomTextMessageProvider());
+        RongIM.registerMessageTemplate(new InformationNotificationProvider());
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

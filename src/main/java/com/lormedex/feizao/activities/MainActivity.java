@@ -9,10 +9,17 @@ import android.widget.TextView;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.base.TabNotifier;
+import com.lormedex.feizao.config.AppLocalConfig;
+import com.lormedex.feizao.config.UserInfoConfig;
+import com.lormedex.feizao.fragments.MessageFragment;
+import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.social.fragment.HomeNearbyFragment;
 import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.voicechat.fragment.VoiceChatFragment;
 import com.lormedex.feizao.voicechat.helper.ChatMatchHelper;
+
+import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
 
 /**
  * 主界面：底部标签（附近、聊聊、消息、我的）切换各自的页面
@@ -46,6 +53,24 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         running = true;
+        // 已登录时连接融云（登录时消息页在登录广播后连接）
+        if (AppLocalConfig.getInstance().isLogged) {
+            RongIM.connect(UserInfoConfig.getInstance().ryToken, new RongIMClient.ConnectCallback() {
+                @Override
+                public void onTokenIncorrect() {
+                    Logger.log(TAG, "onTokenIncorrect");
+                }
+
+                @Override
+                public void onSuccess(Object userId) {
+                }
+
+                @Override
+                public void onError(RongIMClient.ErrorCode errorCode) {
+                    Logger.log(TAG, "onError " + errorCode);
+                }
+            });
+        }
         selectTab(0);
         // 主界面未运行时收到的聊聊推送
         ChatMatchHelper.getInstance().joinMatch(this);
@@ -88,6 +113,8 @@ public class MainActivity extends BaseFragmentActivity {
                 return HomeNearbyFragment.newInstance();
             case 1:
                 return VoiceChatFragment.newInstance();
+            case 2:
+                return new MessageFragment();
             case 3:
                 return UserFragment.newInstance();
             default:

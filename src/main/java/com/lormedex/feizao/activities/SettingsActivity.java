@@ -61,6 +61,7 @@ public class SettingsActivity extends BaseFragmentActivity {
         UserInfoConfig.logout();
         AppLocalConfig.getInstance().updateLoginStatus(false);
         HttpSession.getInstance(mActivity).clear();
+        sendBroadcast(new Intent("login_status_change_action").setPackage(getPackageName()));
         Intent intent = new Intent(mActivity, MobileLoginActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);

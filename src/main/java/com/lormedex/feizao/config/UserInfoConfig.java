@@ -57,6 +57,8 @@ public class UserInfoConfig {
     public int auth;
     /** 是否关闭了绑定手机的提示 */
     public boolean isHideBindPhone;
+    /** 融云（IM）的 token，登录时由服务器给出 */
+    public String ryToken;
     /** 聊聊：是否显示通话记录入口 */
     public boolean showRecords;
     /** 聊聊：已知的最大通话 id */
@@ -90,6 +92,7 @@ public class UserInfoConfig {
         level = preferences.getInt("level", 0);
         largeCustomer = preferences.getBoolean("largeCustomer", false);
         isHideBindPhone = preferences.getBoolean("isHideBindPhone", false);
+        ryToken = preferences.getString("ryToken", null);
         showRecords = preferences.getBoolean("showRecords", false);
         lastVoiceChatId = preferences.getInt("lastVoiceChatId", 0);
         unlockFee = preferences.getString("unlockFee", null);
@@ -196,6 +199,7 @@ public class UserInfoConfig {
         sex = number(info.get("sex"));
         birthday = info.get("birthday");
         signature = info.get("signature");
+        ryToken = info.get("ryToken");
         coin = info.get("coin");
         incomeAvailable = info.get("incomeAvailable");
         fansNum = number(info.get("fansNum"));
@@ -216,7 +220,7 @@ public class UserInfoConfig {
                 .putInt("level", level).putBoolean("largeCustomer", largeCustomer).apply();
         preferences.edit().putString("id", id).putString("nickname", nickname).putString("headPic", headPic)
                 .putString("mobile", mobile).putInt("sex", sex).putString("birthday", birthday)
-                .putString("signature", signature).apply();
+                .putString("signature", signature).putString("ryToken", ryToken).apply();
     }
 
     @SuppressWarnings("unchecked")

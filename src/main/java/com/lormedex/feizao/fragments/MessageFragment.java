@@ -13,6 +13,7 @@ import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.base.BaseFragment;
+import com.lormedex.feizao.common.EventTracker;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.library.util.Logger;
@@ -23,7 +24,6 @@ import com.lormedex.feizao.rongcloud.model.RongCloudConstants;
 import com.lormedex.feizao.rongcloud.model.RongConversationModel;
 import com.lormedex.feizao.rongcloud.provider.ConversationListAdapterZx;
 import com.lormedex.feizao.rongcloud.utils.RongCloudHelper;
-import com.umeng.analytics.b;
 
 import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
@@ -56,10 +56,10 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
             @Override
             public void onItemClick(RongConversationModel model) {
                 if (model.getConversationType() != Conversation.ConversationType.PRIVATE) {
-                    ActivityNavigator.openConversation(MessageFragment.this, model.getConversationType(), REQUEST_CODE,
+                    ActivityNavigator.startConversation(getActivity(), model.getConversationType(),
                             model.getConversationTargetId(), model.getUIConversationTitle());
                 } else {
-                    ActivityNavigator.openConversation(MessageFragment.this, model.getConversationType(), REQUEST_CODE,
+                    ActivityNavigator.startConversation(getActivity(), model.getConversationType(),
                             model.getConversationTargetId(), model.getUIConversationTitle());
                 }
             }
@@ -159,7 +159,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.me_message_ignore_message://忽略消息
-                b.b(FeizaoApp.mContext, "ignoreUnreadInMessagePage");
+                EventTracker.track(FeizaoApp.mContext, "ignoreUnreadInMessagePage");
                 clearUnreadMessages();
                 break;
         }

@@ -12,6 +12,14 @@ public class DateHelper {
             R.string.taurus, R.string.gemini, R.string.cancer, R.string.leo, R.string.virgo, R.string.libra,
             R.string.scorpio, R.string.sagittarius, R.string.capricorn};
 
+    /** 秒数时间戳：今天的显示 "时:分"，更早的显示 "月-日" */
+    public static String formatTime(long seconds) {
+        java.util.Date date = new java.util.Date(seconds * 1000);
+        boolean today = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(date)
+                .equals(new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA).format(new java.util.Date()));
+        return new java.text.SimpleDateFormat(today ? "HH:mm" : "MM-dd", java.util.Locale.CHINA).format(date);
+    }
+
     public static int getCurrentYear() {
         return Calendar.getInstance().get(Calendar.YEAR);
     }

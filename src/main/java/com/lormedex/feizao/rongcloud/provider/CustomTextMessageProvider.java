@@ -262,12 +262,12 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 			} else if (RongCloudConstants.JUMP_OTHERS.equals(object
 					.get("jumpKey"))) {
 				Map<String, String> uid = new HashMap<>();
-				uid.put("uid", object.getString("uid"));
+				uid.put("id", object.getString("uid"));
 				ActivityNavigator.gotoActivity(view.getContext(),
-						OthersActivity.class, false, null, null);
+						OthersActivity.class, false, OthersActivity.personInfoKey, (Serializable) uid);
 			} else if (RongCloudConstants.JUMP_UPLOAD_AVATAR.equals(object
 					.get("jumpKey"))) {
-				UploadAvatarActivity.startCanBack(view.getContext());
+				UploadAvatarActivity.startForResult((android.app.Activity) view.getContext(), 0);
 			}
 		} catch (Exception e) {
 			ThrowableExtension.printStackTrace(e);
