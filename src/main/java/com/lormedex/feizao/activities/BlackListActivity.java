@@ -14,6 +14,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.adapters.BlackListAdapter;
 import com.lormedex.feizao.base.BaseFragmentActivity;
+import com.lormedex.feizao.common.EventTracker;
 import com.lormedex.feizao.common.toast.ToastHelper;
 import com.lormedex.feizao.common.http.HttpApi;
 import com.lormedex.feizao.library.util.Logger;
@@ -141,7 +142,7 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
             @Override
             public void onClick(View v) {
                 final int position = Integer.parseInt(v.getTag().toString());
-                com.umeng.analytics.b.b(FeizaoApp.mContext,"removeFromBlockList");
+                EventTracker.track(FeizaoApp.mContext, "removeFromBlockList");
                 if (RongIM.getInstance() != null) {
                     actionSheet = new ActionSheetDialog(mActivity)
                             .builder().setTitle(getString(R.string.person_close_black_title))

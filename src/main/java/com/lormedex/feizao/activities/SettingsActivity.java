@@ -42,6 +42,12 @@ public class SettingsActivity extends BaseFragmentActivity {
                 startActivity(new Intent(mActivity, MsgSettingsActivity.class));
             }
         });
+        findViewById(R.id.tv_black_list).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(mActivity, BlackListActivity.class));
+            }
+        });
         findViewById(R.id.tv_check_update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

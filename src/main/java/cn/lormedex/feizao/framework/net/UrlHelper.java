@@ -14,6 +14,7 @@ public class UrlHelper {
 	public static final String CHAT_INVITE_TYPE = "/chat/inviteType";
 	public static final String CHAT_RECOMMEND_USERS = "/chat/recommendUsers";
 	public static final String UNLOCK = "/user/unlock";
+	public static final String BLACK_LIST = "/user/blackList";
 
 	public static final String LOGIN = "/user/login";
 	public static final String LOGIN_WECHAT = "/user/loginByWechat";

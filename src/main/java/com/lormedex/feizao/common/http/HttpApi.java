@@ -138,6 +138,11 @@ public class HttpApi {
         post(context, UrlHelper.REGISTRATION_ID, callback, "registrationId", registrationId);
     }
 
+    /** 登录用户的黑名单，每页 20 个，页码从 0 开始；data 为 uid、nickname、headPic 的数组 */
+    public static void getBlackList(Context context, HttpCallback callback, int page) {
+        post(context, UrlHelper.BLACK_LIST, callback, "page", String.valueOf(page));
+    }
+
     private static class HttpRequestTask extends RequestTask {
         private final HttpSession session;
         private final String fileParam;
