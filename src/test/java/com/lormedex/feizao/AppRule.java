@@ -61,6 +61,14 @@ public class AppRule extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // Answers to requests still in flight run now, while this test's user is signed in, not
+        // in the next test after the sign-out above.
+        try {
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, its clock keeping pace, until the condition holds, for at most ten seconds. */

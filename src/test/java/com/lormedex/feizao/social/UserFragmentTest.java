@@ -108,9 +108,12 @@ public class UserFragmentTest {
     public void bindPromptShowsWithoutPhoneAndStaysClosed() throws Exception {
         MainActivity main = meTab("13800000003", "112233");
         app.server.userById("10003").info.remove("mobile");
-        click(main, R.id.tab_nearby);
-        click(main, R.id.tab_me);
-        app.await(() -> main.findViewById(R.id.group_bind_phone).getVisibility() == View.VISIBLE);
+        // Reselecting the tab reloads the user; a load already under way may still bring the old phone.
+        app.await(() -> {
+            click(main, R.id.tab_nearby);
+            click(main, R.id.tab_me);
+            return main.findViewById(R.id.group_bind_phone).getVisibility() == View.VISIBLE;
+        });
 
         click(main, R.id.iv_bind_phone);
         assertEquals("com.lormedex.feizao.activities.BindMobileActivity", opened(main));
