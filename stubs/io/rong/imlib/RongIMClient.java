@@ -19,6 +19,8 @@ import java.net.URLEncoder;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import cn.lormedex.feizao.framework.net.UrlHelper;
+
 public class RongIMClient {
     private static final RongIMClient instance = new RongIMClient();
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
@@ -85,8 +87,7 @@ public class RongIMClient {
                 String code;
                 JSONObject json = null;
                 try {
-                    String base = System.getProperty("feizao.server", "http://127.0.0.1:8089");
-                    HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+                    HttpURLConnection connection = (HttpURLConnection) new URL(UrlHelper.getUrl(path)).openConnection();
                     connection.setDoOutput(true);
                     StringBuilder body = new StringBuilder();
                     for (int i = 0; i < params.length; i += 2) {
