@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,15 +39,6 @@ public class RongConversationActivity extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         list = new ListView(this);
         list.setAdapter(new MessageAdapter());
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            @SuppressWarnings("unchecked")
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                UIMessage message = messages.get(position);
-                IContainerItemProvider.MessageProvider provider = RongContext.getInstance().getMessageTemplate(message.getContent().getClass());
-                provider.onItemClick(view, position, message.getContent(), message);
-            }
-        });
         root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         final EditText input = new EditText(this);
         input.setId(android.R.id.edit);
@@ -97,6 +87,19 @@ public class RongConversationActivity extends Activity {
         });
     }
 
+    /** Views inside a message that take taps themselves (a text with links) hand them to its listener too. */
+    private static void onTap(ViewGroup group, View.OnClickListener listener) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.isClickable()) {
+                child.setOnClickListener(listener);
+            }
+            if (child instanceof ViewGroup) {
+                onTap((ViewGroup) child, listener);
+            }
+        }
+    }
+
     private class MessageAdapter extends BaseAdapter {
         @Override
         public int getCount() {
@@ -125,11 +128,22 @@ public class RongConversationActivity extends Activity {
 
         @Override
         @SuppressWarnings("unchecked")
-        public View getView(int position, View convertView, ViewGroup parent) {
-            UIMessage message = messages.get(position);
-            IContainerItemProvider.MessageProvider provider = RongContext.getInstance().getMessageTemplate(message.getContent().getClass());
-            View view = convertView == null ? provider.newView(RongConversationActivity.this, parent) : convertView;
+        public View getView(final int position, View convertView, ViewGroup parent) {
+            final UIMessage message = messages.get(position);
+            final IContainerItemProvider.MessageProvider provider = RongContext.getInstance().getMessageTemplate(message.getContent().getClass());
+            final View view = convertView == null ? provider.newView(RongConversationActivity.this, parent) : convertView;
             provider.bindView(view, position, message.getContent(), message);
+            // A tap on the message reaches its provider
+            View.OnClickListener tap = new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    provider.onItemClick(view, position, message.getContent(), message);
+                }
+            };
+            view.setOnClickListener(tap);
+            if (view instanceof ViewGroup) {
+                onTap((ViewGroup) view, tap);
+            }
             return view;
         }
     }

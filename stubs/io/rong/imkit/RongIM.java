@@ -33,8 +33,14 @@ public class RongIM {
     private String currentUserId;
     private RongIMClient.ConnectionStatusListener.ConnectionStatus status =
             RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED;
+    private final List<OnConversationsChanged> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** The last conversation started: its type and target id. */
     public String lastConversation;
+
+    /** Told when the user's conversations change here (unread status cleared), as the kit's own list is. */
+    public interface OnConversationsChanged {
+        void onChanged();
+    }
 
     public static RongIM getInstance() {
         return instance;
@@ -71,6 +77,14 @@ public class RongIM {
 
     public String getCurrentUserId() {
         return currentUserId;
+    }
+
+    public void addOnConversationsChanged(OnConversationsChanged listener) {
+        listeners.add(listener);
+    }
+
+    public void removeOnConversationsChanged(OnConversationsChanged listener) {
+        listeners.remove(listener);
     }
 
     public void setCurrentUserInfo(UserInfo info) {
@@ -144,7 +158,16 @@ public class RongIM {
 
     public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId,
                                           RongIMClient.ResultCallback<Boolean> callback) {
-        call("/im/clearUnread", succeed(callback), callback, "targetId", targetId);
+        final RongIMClient.Answer succeeded = succeed(callback);
+        call("/im/clearUnread", new RongIMClient.Answer() {
+            @Override
+            public void onAnswer(String code, JSONObject answer) {
+                succeeded.onAnswer(code, answer);
+                for (OnConversationsChanged listener : listeners) {
+                    listener.onChanged();
+                }
+            }
+        }, callback, "targetId", targetId);
     }
 
     public void getBlacklistStatus(String userId, final RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> callback) {

@@ -43,6 +43,7 @@ public class AppRule extends ExternalResource {
         AppLocalConfig.getInstance().updateLoginStatus(false);
         HttpSession.getInstance(FeizaoApp.mContext).clear();
         FeizaoApp.mVoiceChatConfig = null;
+        io.rong.imkit.RongIM.getInstance().logout();
         // The screens of an earlier test in this JVM are never destroyed: drop what they registered.
         java.lang.reflect.Field listeners = tv.zenlemex.core.message.MessageCenter.class.getDeclaredField("listeners");
         listeners.setAccessible(true);

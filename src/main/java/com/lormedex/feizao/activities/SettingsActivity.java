@@ -10,6 +10,8 @@ import com.lormedex.feizao.base.BaseFragmentActivity;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 
+import io.rong.imkit.RongIM;
+
 /**
  * 设置：消息设置、检查更新、退出登录
  */
@@ -65,6 +67,7 @@ public class SettingsActivity extends BaseFragmentActivity {
     /** 清除登录信息后回到登录界面 */
     private void logout() {
         UserInfoConfig.logout();
+        RongIM.getInstance().logout();
         AppLocalConfig.getInstance().updateLoginStatus(false);
         HttpSession.getInstance(mActivity).clear();
         sendBroadcast(new Intent("login_status_change_action").setPackage(getPackageName()));

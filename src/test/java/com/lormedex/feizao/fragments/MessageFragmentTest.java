@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import io.rong.imkit.RongConversationActivity;
@@ -40,11 +42,11 @@ public class MessageFragmentTest {
     @Rule
     public AppRule app = new AppRule();
 
-    private MainActivity main(String uid, String mobile, String password) throws Exception {
+    private ActivityController<MainActivity> main(String uid, String mobile, String password) throws Exception {
         app.server.userById(uid).info.put("headPic", "/" + uid + ".png");
         app.server.userById(uid).info.put("interest", "[]");
         app.login(mobile, password);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         app.await(() -> uid.equals(RongIM.getInstance().getCurrentUserId()));
         return main;
     }
@@ -63,7 +65,7 @@ public class MessageFragmentTest {
     @Test
     public void textsSentFromAProfileAreListedUnreadAndReadInTheConversation() throws Exception {
         app.server.userById("10002").info.put("headPic", "/10002.png");
-        MainActivity a = main("10001", "13800000001", "123456");
+        main("10001", "13800000001", "123456");
         HashMap<String, String> person = new HashMap<>();
         person.put("id", "10002");
         OthersActivity profile = Robolectric.buildActivity(OthersActivity.class,
@@ -79,7 +81,8 @@ public class MessageFragmentTest {
         app.server.sendIm("10003", "10002", "RC:TxtMsg", "在吗", null);
 
         // B signs in: the list shows A's conversation with its unread count.
-        MainActivity b = main("10002", "13800000002", "654321");
+        ActivityController<MainActivity> controller = main("10002", "13800000002", "654321");
+        MainActivity b = controller.get();
         click(b, R.id.tab_message);
         app.await(() -> row(b, 1) != null && "2".equals(text(row(b, 1), R.id.tv_unread_count)));
         assertEquals("小明", text(row(b, 1), R.id.rc_conversation_title));
@@ -94,9 +97,28 @@ public class MessageFragmentTest {
         assertEquals("看看 https://example.com", text(second, R.id.custom_content));
         app.await(() -> "1".equals(app.server.imMessages.get(1)[6]));
 
-        // Ignoring the unread clears the other conversation too.
+        // Back on the list: the read conversation has no count, and one that came meanwhile shows.
+        app.server.sendIm("10003", "10002", "RC:TxtMsg", "还在吗", null);
+        controller.pause().resume();
+        app.await(() -> row(b, 1).findViewById(R.id.tv_unread_count).getVisibility() == View.GONE
+                && "2".equals(text(row(b, 0), R.id.tv_unread_count)));
+
+        // Ignoring the unread clears the other conversation too, and the list shows it.
         click(b, R.id.me_message_ignore_message);
-        app.await(() -> "1".equals(app.server.imMessages.get(2)[6]));
+        app.await(() -> "1".equals(app.server.imMessages.get(3)[6])
+                && row(b, 0).findViewById(R.id.tv_unread_count).getVisibility() == View.GONE);
+    }
+
+    /** A finger tap in the middle of the view. */
+    private static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static ListView findList(RongConversationActivity activity) {
@@ -117,8 +139,10 @@ public class MessageFragmentTest {
         assertEquals("对方已通过你的好友请求", text(messages.getAdapter().getView(3, null, messages), R.id.rc_msg));
 
         String[] opened = {WebViewActivity.class.getName(), OthersActivity.class.getName(), UploadAvatarActivity.class.getName()};
+        messages.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        messages.layout(0, 0, 480, 800);
         for (int i = 0; i < 3; i++) {
-            messages.performItemClick(messages.getAdapter().getView(i, null, messages), i, i);
+            tap(messages.getChildAt(i).findViewById(R.id.custom_content));
             Intent started = shadowOf(chat).getNextStartedActivity();
             assertEquals(opened[i], started.getComponent().getClassName());
             if (i == 1) {
@@ -129,17 +153,17 @@ public class MessageFragmentTest {
 
     @Test
     public void wrongTokenShowsItsErrorAndSigningInAgainReconnects() throws Exception {
-        MainActivity main = main("10002", "13800000002", "654321");
-        click(main, R.id.tab_message);
+        MainActivity main = main("10002", "13800000002", "654321").get();
         app.server.sendIm("10001", "10002", "RC:TxtMsg", "你好", null);
 
-        // Signing out logs out of the IM.
+        // Signing out logs out of the IM, though the messages tab was never opened.
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         click(settings, R.id.tv_logout);
         app.started(settings, com.lormedex.feizao.activities.MobileLoginActivity.class);
         app.await(() -> RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.DISCONNECTED);
 
         // A wrong token: the error toast, and no connection.
+        click(main, R.id.tab_message);
         app.login("13800000002", "654321");
         UserInfoConfig.getInstance().ryToken = "wrong";
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));

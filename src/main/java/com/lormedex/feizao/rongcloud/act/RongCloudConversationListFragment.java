@@ -24,6 +24,7 @@ import java.util.List;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import io.rong.imkit.RongContext;
+import io.rong.imkit.RongIM;
 import io.rong.imkit.widget.provider.IContainerItemProvider;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -43,6 +44,17 @@ public class RongCloudConversationListFragment extends Fragment {
     private Uri uri;
     /** 应用服务器给出的私聊权限 */
     private boolean chatAuth;
+    /** 上次读取的会话类型；回到界面或融云的会话变化时重新读取 */
+    private List<Conversation.ConversationType> types;
+    private boolean paused;
+    private final RongIM.OnConversationsChanged onChanged = new RongIM.OnConversationsChanged() {
+        @Override
+        public void onChanged() {
+            if (types != null) {
+                requestRongCloud(types, null);
+            }
+        }
+    };
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +70,22 @@ public class RongCloudConversationListFragment extends Fragment {
             }
         });
         return list;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        RongIM.getInstance().addOnConversationsChanged(onChanged);
+        if (paused) {
+            onChanged.onChanged();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        paused = true;
+        RongIM.getInstance().removeOnConversationsChanged(onChanged);
     }
 
     public void setOnItemClick(OnConversationItemClick onItemClick) {
@@ -81,7 +109,8 @@ public class RongCloudConversationListFragment extends Fragment {
     /** 读取这些类型的会话；callback 可为 null */
     public void requestRongCloud(List<Conversation.ConversationType> types,
                                  final RongIMClient.ResultCallback<List<RongConversationModel>> callback) {
-        io.rong.imkit.RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
+        this.types = types;
+        RongIM.getInstance().getConversationList(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             @SuppressWarnings("unchecked")
             public void onSuccess(List<Conversation> conversations) {
