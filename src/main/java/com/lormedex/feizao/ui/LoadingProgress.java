@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 列表的状态：加载中、没有数据（图片和文字）、出错（点击重试）
+ * 列表的状态：加载中、没有数据（图片和文字）、出错（点击重试）；作为列表的空视图，显示和隐藏由列表决定
  */
 public class LoadingProgress extends LinearLayout {
 
@@ -74,7 +74,6 @@ public class LoadingProgress extends LinearLayout {
 
     private void show(boolean loading, int imageId, String text, boolean error) {
         this.error = error;
-        setVisibility(VISIBLE);
         progressBar.setVisibility(loading ? VISIBLE : GONE);
         imageView.setVisibility(imageId == 0 ? GONE : VISIBLE);
         if (imageId != 0) {

@@ -69,6 +69,7 @@ public class BlackListActivityTest {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         BlackListActivity empty = blackList(settings);
         app.await(() -> empty.getString(R.string.me_black_list_no_data).equals(state(empty)));
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.progress).getVisibility());
 
         for (String id : new String[]{"10002", "10003"}) {
             OthersActivity others = profile(id);
@@ -79,7 +80,8 @@ public class BlackListActivityTest {
         app.await(() -> app.server.userById("10001").blacklist.size() == 2);
 
         BlackListActivity list = blackList(settings);
-        app.await(() -> rows(list) == 2);
+        app.await(() -> rows(list) == 2 && list.getString(R.string.me_black_list_no_data).equals(state(list)));
+        assertEquals(View.GONE, list.findViewById(R.id.progress).getVisibility());
         ListView view = list.findViewById(R.id.author_listview);
         View first = view.getAdapter().getView(view.getHeaderViewsCount(), null, view);
         assertEquals("小红", ((TextView) first.findViewById(R.id.tv_nickname)).getText().toString());
