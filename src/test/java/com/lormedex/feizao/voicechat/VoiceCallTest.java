@@ -67,6 +67,8 @@ public class VoiceCallTest {
         RecommendVoiceChatUserActivity list = app.next(main, RecommendVoiceChatUserActivity.class);
         View row = app.item(list.findViewById(R.id.recyclerView), 0);
         assertEquals("小刚", ((TextView) row.findViewById(R.id.tv_nickname)).getText().toString());
+        assertEquals(main.getString(R.string.voice_chat_user_info, String.valueOf(java.time.Year.now().getValue() - 1992), "双子座"),
+                ((TextView) row.findViewById(R.id.tv_user_info)).getText().toString());
         Thread.sleep(600); // a second invite within half a second is ignored
         row.findViewById(R.id.btn_chat).performClick();
         VoiceChatActivity second = app.next(list, VoiceChatActivity.class);

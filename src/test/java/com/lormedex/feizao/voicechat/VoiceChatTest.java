@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Switch;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
@@ -100,6 +101,7 @@ public class VoiceChatTest {
         click(main, R.id.switch_random_match);
         app.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
+        assertFalse(((Switch) main.findViewById(R.id.switch_random_match)).isChecked());
 
         click(main, R.id.tv_start_chat);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

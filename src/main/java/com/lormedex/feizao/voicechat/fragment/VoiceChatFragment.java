@@ -89,6 +89,8 @@ public class VoiceChatFragment extends BaseFragment implements VoiceChatContract
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (!settingRandomMatch) {
+                    // 开关只显示服务器接受的状态：先复原，成功后由 presenter 设置
+                    setRandomMatch(!isChecked);
                     presenter.setRandomMatch(isChecked);
                 }
             }
