@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
@@ -30,6 +31,8 @@ import com.lormedex.feizao.social.activity.OthersActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
+
+import cn.lormedex.feizao.framework.net.UrlHelper;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -122,8 +125,15 @@ public class EditUserInfoTest {
         app.login("13800000001", "123456");
         EditUserInfoActivity edit = Robolectric.buildActivity(EditUserInfoActivity.class).setup().get();
         click(edit, R.id.rl_interest_tags);
+        // The first page fails to load; the next try asks for it again.
+        String server = app.server.url();
+        System.setProperty(UrlHelper.SERVER_PROPERTY, "http://127.0.0.1:1");
         EditUserTagsActivity tags = app.next(edit, EditUserTagsActivity.class);
+        app.await(() -> ShadowToast.shownToastCount() > 0);
+        System.setProperty(UrlHelper.SERVER_PROPERTY, server);
+        click(tags, R.id.tv_change_tags);
         RecyclerView recommend = tags.findViewById(R.id.recyclerView_recommend_tags);
+        assertEquals("旅行", ((TextView) app.item(recommend, 0)).getText().toString());
         for (int i = 0; i < 4; i++) {
             app.item(recommend, i).performClick();
         }

@@ -74,6 +74,12 @@ public class OthersTest {
 
         click(others, R.id.group_chat);
         app.await(() -> "private:10002".equals(RongIM.getInstance().lastConversation));
+
+        // A user with no head picture can be chatted with too.
+        app.server.userById("10003").follows.add("10001");
+        OthersActivity plain = profile("10003");
+        click(plain, R.id.group_chat);
+        app.await(() -> "private:10003".equals(RongIM.getInstance().lastConversation));
     }
 
     @Test

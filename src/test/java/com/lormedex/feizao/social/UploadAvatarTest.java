@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.widget.ImageView;
 
 import com.lormedex.feizao.AppRule;
+import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.common.photopick.CropPhotoActivity;
@@ -97,6 +99,7 @@ public class UploadAvatarTest {
 
     @Test
     public void cameraPictureIsCroppedFromItsFile() throws Exception {
+        shadowOf(FeizaoApp.mContext.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         app.login("13800000001", "123456");
         UploadAvatarActivity upload = uploadScreen();
         click(upload, R.id.iv_avatar);

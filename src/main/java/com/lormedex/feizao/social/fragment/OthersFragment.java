@@ -475,7 +475,9 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         UIConversation uiConversation = new UIConversation();
         uiConversation.setConversationTargetId(personId);
         uiConversation.setUIConversationTitle(userInfo.get("nickname"));
-        uiConversation.setIconUrl(Uri.parse(userInfo.get("headPic")));
+        if (!TextUtils.isEmpty(userInfo.get("headPic"))) {
+            uiConversation.setIconUrl(Uri.parse(userInfo.get("headPic")));
+        }
         // Only the target id and title are forwarded; the icon set above is not passed on.
         ActivityNavigator.startConversation(mActivity, Conversation.ConversationType.PRIVATE, uiConversation.getConversationTargetId(), uiConversation.getUIConversationTitle());
     }
@@ -577,11 +579,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
     public void showChatEntry() {
         UIConversation uiConversation = new UIConversation();
         uiConversation.setConversationTargetId(personId);
-        // The conversation opens only when a head picture URL is present, since openConversation
-        // parses it with Uri.parse. Otherwise nothing happens.
-        if (!TextUtils.isEmpty(userInfo.get("headPic"))) {
-            openConversation();
-        }
+        openConversation();
     }
 
     @Override
@@ -621,6 +619,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
 
                     Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
                     ArrayList<String> mImageUrls = new ArrayList<>();
+                    int skipped = 0;
                     if (albumBeans != null) {
                         for (AlbumBean albumBean : albumBeans) {
                             String imageUrl = albumBean.getUrl();
@@ -630,11 +629,13 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                                     imageUrl = "file://" + imageUrl;
                                 }
                                 mImageUrls.add(imageUrl);
+                            } else if (albumBeans.indexOf(albumBean) < position) {
+                                skipped++;
                             }
                         }
                     }
                     intent.putExtra("image_url", mImageUrls);
-                    intent.putExtra("init_show_position", position);
+                    intent.putExtra("init_show_position", position - skipped);
                     intent.putExtra(ImageBrowserActivity.EXTRA_CAN_SAVE, false);
 
                     startActivityForResult(intent, 0x66);

@@ -98,12 +98,13 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
 
     /**
      * Albums with a null or empty URL are left out of the list sent to the browser. position is
-     * passed on unchanged.
+     * moved back by those left out before it.
      */
     private void showImageBrowser(ArrayList<AlbumBean> albums, int position) {
         EventTracker.track(mActivity, "clickImgOfPhotoAlbumInPersonalPage", null);
         Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
         ArrayList<String> allUrls = new ArrayList<>();
+        int skipped = 0;
         for (AlbumBean info : albums) {
             String url = info.getUrl();
             if (!TextUtils.isEmpty(url)) {
@@ -112,10 +113,12 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
                     url = "file://" + url;
                 }
                 allUrls.add(url);
+            } else if (albums.indexOf(info) < position) {
+                skipped++;
             }
         }
         intent.putExtra("image_url", allUrls);
-        intent.putExtra("init_show_position", position);
+        intent.putExtra("init_show_position", position - skipped);
         intent.putExtra(ImageBrowserActivity.EXTRA_CAN_SAVE, false);
         // The result returns to this fragment's onActivityResult with request code 102.
         startActivityForResult(intent, 102);

@@ -128,6 +128,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
 
                                 if (!CameraChecker.isCameraAvailable()) {
                                     ToastHelper.show(getString(R.string.no_camera_permission));
+                                    return;
                                 }
                                 cameraFile = PhotoPickHelper.openCamera(mActivity);
                             }

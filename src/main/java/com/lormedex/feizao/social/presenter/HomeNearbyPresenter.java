@@ -212,6 +212,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
             locationClient.unRegisterLocationListener(locationListener);
             locationClient.stopLocation();
             locationClient.onDestroy();
+            locationClient = null;
         }
 
         latitude = 0;

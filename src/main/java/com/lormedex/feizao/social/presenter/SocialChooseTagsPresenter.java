@@ -85,6 +85,9 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!view.isActive()) {
+                            return;
+                        }
                         if (success) {
                             view.finishPage();
                             if (!isInterest) {

@@ -60,14 +60,14 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // The flag is cleared whether or not the request succeeded; the page
+                        // advances only on success.
+                        loading = false;
                         if (!view.isActive()) {
                             return;
                         }
-                        // The flag is cleared and the page advanced whether or not the request
-                        // succeeded.
-                        loading = false;
-                        page++;
                         if (success) {
+                            page++;
                             GetTags tags = (GetTags)data;
                             view.showRecommendTags(tags.data);
                         } else {

@@ -55,6 +55,11 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
                             List<UserBean> followers = data.data;
                             showUsers(refresh, followers);
                         } else {
+                            if (refresh) {
+                                view.finishRefresh();
+                            } else {
+                                view.finishLoadMore();
+                            }
                             ToastHelper.show(msg);
                             view.setLoadState(2);
                         }
