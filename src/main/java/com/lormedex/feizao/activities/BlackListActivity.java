@@ -267,6 +267,9 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
 
     private static class BlackListCallback implements HttpCallback {
         private final WeakReference<BaseFragmentActivity> activityRef;
+        // The request's own mode and page, as they were when it was sent.
+        private final boolean refresh = isRefresh;
+        private final int page = pageIndex;
 
         public BlackListCallback(BaseFragmentActivity activity) {
             activityRef = new WeakReference<BaseFragmentActivity>(activity);
@@ -282,13 +285,19 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
                 try {
                     handlerMessage.what = 670;
 
-                    handlerMessage.obj = new Object[]{isRefresh, JSONParser.parseMulti((JSONArray) userdata)};
-                    pageIndex++;
+                    handlerMessage.obj = new Object[]{refresh, JSONParser.parseMulti((JSONArray) userdata)};
+                    pageIndex = page + 1;
                     BaseFragmentActivity activity = activityRef.get();
                     if (null != activity) {
                         activity.sendMsg(handlerMessage);
                     }
                 } catch (Exception e) {
+                    BaseFragmentActivity activity = activityRef.get();
+                    if (null != activity) {
+                        handlerMessage.what = 671;
+                        handlerMessage.obj = activity.getString(R.string.a_loading_failed);
+                        activity.sendMsg(handlerMessage);
+                    }
                 }
             } else {
                 handlerMessage.what = 671;

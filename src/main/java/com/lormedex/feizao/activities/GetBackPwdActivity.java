@@ -23,6 +23,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
     private TextView getCodeView;
     private TextView errorText;
     private TextView nextView;
+    private CountDownTimer countDownTimer;
 
     @Override
     protected int getLayoutRes() {
@@ -81,6 +82,14 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
     private String getMobile() {
         return mobileInput.getText().toString().trim();
     }
@@ -91,7 +100,7 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
             case 40:
                 // 与注册页相同：倒计时结束后可再次获取
                 getCodeView.setEnabled(false);
-                new CountDownTimer(60000, 1000) {
+                countDownTimer = new CountDownTimer(60000, 1000) {
                     public void onTick(long millisUntilFinished) {
                         getCodeView.setText(getString(R.string.verify_code_countdown, millisUntilFinished / 1000));
                     }

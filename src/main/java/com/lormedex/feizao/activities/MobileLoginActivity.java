@@ -286,6 +286,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
         ToastHelper.show("", Toast.LENGTH_SHORT);
         break;
       case 11: //手机号登录失败
+      case 121: //三方登录失败
         ToastHelper.show("" + msg.obj, Toast.LENGTH_SHORT);
         break;
       case 120: //三方登录成功
@@ -356,6 +357,12 @@ public class MobileLoginActivity extends BaseFragmentActivity {
           }
         } catch (Exception e) {
           // 数据解析异常
+          msg.what = 11;
+          msg.obj = "网络开小差啦，请重试~";
+          BaseFragmentActivity activity = activityRef.get();
+          if (activity != null) {
+            activity.sendMsg(msg);
+          }
         }
 
 

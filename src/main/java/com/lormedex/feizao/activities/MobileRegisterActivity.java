@@ -237,6 +237,14 @@ public class MobileRegisterActivity extends LZActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void setEventsListeners() {    
         getVerifyCodeView.setOnClickListener(new GetVerifyCodeClickListener());
         nextView.setOnClickListener(new NextClickListener());

@@ -10,7 +10,7 @@ import tv.zenlemex.core.image.engine.ImageEngine;
 
 /**
  * Process-wide singleton holding only the last builder from with(). Later calls to with() redirect
- * prefetch() and fetch() to the new request.
+ * prefetch() to the new request.
  */
 public class ImageLoader {
     /**
@@ -57,12 +57,12 @@ public class ImageLoader {
     /**
      * sync fetch
      */
-    Object fetch() throws Exception {
-        return builder != null ? engine.fetch(builder.getContext(), builder.options) : null;
+    Object fetch(@NonNull ImageRequestBuilder request) throws Exception {
+        return engine.fetch(request.getContext(), request.options);
     }
 
     ImageLoader load(@NonNull ImageRequestBuilder request) {
-        engine.load(builder.getContext(), request.options);
+        engine.load(request.getContext(), request.options);
         return this;
     }
 

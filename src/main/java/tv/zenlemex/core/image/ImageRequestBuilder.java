@@ -161,10 +161,8 @@ public class ImageRequestBuilder {
      * Sets the target view and submits the request.
      */
     public ImageRequestBuilder into(ImageView view) {
-        // prefetch() loads the builder most recently returned by ImageLoader.with(), not
-        // necessarily this instance.
         options.target = view;
-        ImageLoader.getInstance().prefetch();
+        ImageLoader.getInstance().load(this);
         return this;
     }
 
@@ -176,7 +174,6 @@ public class ImageRequestBuilder {
      * Loads synchronously and returns the result.
      */
     public Object get() throws Exception {
-        // Returns null when ImageLoader.with() has never been called.
-        return ImageLoader.getInstance().fetch();
+        return ImageLoader.getInstance().fetch(this);
     }
 }

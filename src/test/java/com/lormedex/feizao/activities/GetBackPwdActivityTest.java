@@ -4,10 +4,13 @@ import static com.lormedex.feizao.AppRule.click;
 import static com.lormedex.feizao.AppRule.text;
 import static com.lormedex.feizao.AppRule.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
@@ -48,6 +51,10 @@ public class GetBackPwdActivityTest {
         type(reset, R.id.et_verify_code, app.server.codeFor("13800000002"));
         click(reset, R.id.tv_next);
         app.await(reset::isFinishing);
+        // The countdown of the second code stops with the screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(reset);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(reset.findViewById(R.id.tv_get_verify_code).isEnabled());
         app.login("13800000002", "newpass1");
         assertTrue(reset.isFinishing());
     }

@@ -12,12 +12,18 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.lormedex.feizao.AppRule;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.config.AppLocalConfig;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.social.activity.UploadAvatarActivity;
+
+import java.time.Duration;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -95,6 +101,11 @@ public class RegisterFlowTest {
         app.await(() -> text(register, R.id.tv_error_msg).length() > 0);
         assertEquals("Wrong verification code", text(register, R.id.tv_error_msg));
         assertEquals(null, shadowOf(register).getNextStartedActivity());
+
+        // Leaving the screen stops the countdown.
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(register);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(register.findViewById(R.id.tv_get_verify_code).isEnabled());
     }
 
     @Test
@@ -129,5 +140,12 @@ public class RegisterFlowTest {
         MobileRegisterActivity register = Robolectric.buildActivity(MobileRegisterActivity.class).setup().get();
         type(register, R.id.et_mobile, "1390000");
         assertFalse(register.findViewById(R.id.tv_get_verify_code).isEnabled());
+        // A twelfth digit typed at the end is taken out again.
+        EditText mobile = register.findViewById(R.id.et_mobile);
+        type(register, R.id.et_mobile, MOBILE);
+        mobile.setSelection(11);
+        mobile.getText().append("1");
+        assertEquals(MOBILE, mobile.getText().toString());
+        assertEquals(11, mobile.getSelectionStart());
     }
 }

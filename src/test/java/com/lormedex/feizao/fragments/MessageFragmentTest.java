@@ -154,7 +154,7 @@ public class MessageFragmentTest {
     @Test
     public void wrongTokenShowsItsErrorAndSigningInAgainReconnects() throws Exception {
         MainActivity main = main("10002", "13800000002", "654321").get();
-        app.server.sendIm("10001", "10002", "RC:TxtMsg", "你好", null);
+        app.server.sendIm("10001", "10002", "RC:TxtMsg", "你好", "{\"formatType\":\"attention\",\"fromNickname\":\"小明\"}");
 
         // Signing out logs out of the IM, though the messages tab was never opened.
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
@@ -174,6 +174,8 @@ public class MessageFragmentTest {
         app.login("13800000002", "654321");
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
         app.await(() -> row(main, 0) != null && "小明".equals(text(row(main, 0), R.id.rc_conversation_title)));
+        // A follow notice is summed up as one.
+        assertEquals("小明 " + main.getString(R.string.message_focus_tip), text(row(main, 0), R.id.rc_conversation_content));
         assertTrue(RongIM.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
     }
 }

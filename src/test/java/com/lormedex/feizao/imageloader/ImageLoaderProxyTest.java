@@ -23,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import tv.zenlemex.core.image.ImageLoader;
+import tv.zenlemex.core.image.ImageRequestBuilder;
+
 /** Images shown through ImageLoaderProxy, GlideImageLoader and the core GlideEngine. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,17 +54,33 @@ public class ImageLoaderProxyTest {
         return view;
     }
 
+    private static File picture(int color) throws Exception {
+        File file = File.createTempFile("picture", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        return file;
+    }
+
     @Test
     public void fileIsShownInTheImageView() throws Exception {
-        File file = File.createTempFile("red", ".png");
-        Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        red.eraseColor(Color.RED);
-        FileOutputStream out = new FileOutputStream(file);
-        red.compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
+        File file = picture(Color.RED);
         ImageView view = imageView();
 
         ImageLoaderProxy.getInstance().displayPlain(FeizaoApp.mContext, view, file.getPath());
+
+        assertEquals(Color.RED, awaitColor(view, Color.RED));
+    }
+
+    @Test
+    public void aRequestLoadsItsOwnModelThoughAnotherWasBuiltSince() throws Exception {
+        ImageRequestBuilder red = ImageLoader.getInstance().with(FeizaoApp.mContext).model(picture(Color.RED));
+        ImageLoader.getInstance().with(FeizaoApp.mContext).model(picture(Color.BLUE));
+        ImageView view = imageView();
+
+        red.into(view);
 
         assertEquals(Color.RED, awaitColor(view, Color.RED));
     }

@@ -2,10 +2,12 @@ package com.lormedex.feizao.voicechat;
 
 import static com.lormedex.feizao.AppRule.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +17,11 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.activities.MainActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatRecordActivity;
+import com.lormedex.feizao.voicechat.model.VoiceChatRecord;
+
+import java.util.List;
+
+import me.drakeet.multitype.MultiTypeAdapter;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,11 +88,22 @@ public class VoiceChatRecordTest {
         assertEquals(records.getString(R.string.chat_statistics, "00:01", "3"), row(list, 21, R.id.tv_statistics));
         assertEquals("小刚", row(list, 21, R.id.tv_nickname));
 
-        // The refused caller is unlocked from its row; with too little balance, recharge is offered.
+        // The refused caller is unlocked from its row, though the row shows another record when the
+        // answer comes; with too little balance, recharge is offered.
+        String other = row(list, 19, R.id.tv_nickname);
         at(list, 20).findViewById(R.id.iv_avatar).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TextView nickname = at(list, 20).findViewById(R.id.tv_nickname);
-        app.await(() -> "小刚".equals(nickname.getText().toString()));
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(20);
+        synchronized (app.server) { // the server answers once the row is rebound
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            list.getAdapter().bindViewHolder(holder, 19);
+        }
+        List<?> items = ((MultiTypeAdapter) list.getAdapter()).getItems();
+        app.await(() -> ((VoiceChatRecord) items.get(20)).unlock);
+        assertEquals(other, ((TextView) holder.itemView.findViewById(R.id.tv_nickname)).getText().toString());
+        assertFalse(((VoiceChatRecord) items.get(19)).unlock);
+        list.getAdapter().notifyDataSetChanged();
+        assertEquals("小刚", row(list, 20, R.id.tv_nickname));
         app.server.userById("10002").chat.put("balance", "0");
         at(list, 0).findViewById(R.id.iv_avatar).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -102,6 +102,7 @@ public class VoiceChatTest {
         app.await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         assertFalse(((Switch) main.findViewById(R.id.switch_random_match)).isChecked());
+        assertFalse(UserInfoConfig.getInstance().voiceChatRandomMatch);
 
         click(main, R.id.tv_start_chat);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

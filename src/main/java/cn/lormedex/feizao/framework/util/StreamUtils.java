@@ -56,7 +56,8 @@ public class StreamUtils {
 			ThrowableExtension.printStackTrace(e);
 		} finally {
 			if (inStream != null) {
-				inStream.close();
+				// Closing the gzip stream releases its inflater and closes inStream.
+				gzipIn.close();
 			}
 		}
 		return null;

@@ -132,6 +132,9 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
                 }).into((ImageView) null);
             }catch (Exception e){
                 e.printStackTrace();
+                if(callback != null){
+                    callback.onLoadFailed(e, null);
+                }
             }
         }
     }

@@ -66,7 +66,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 	/**
 	 * 喜欢
 	 */
-	public static final String FORMAT_ATTENTION = "attention";
+	public static final String FORMAT_ATTENTION = "support";
 
 	protected int largePadding = Utils.dip2px(
 			FeizaoApp.mContext, 18);

@@ -61,6 +61,8 @@ public class InformationNotificationProvider extends IContainerItemProvider.Mess
             holder.messageView.setText(message.getTextMessageContent());
         } else if (content != null && !TextUtils.isEmpty(content.getMessage())) {
             holder.messageView.setText(content.getMessage());
+        } else {
+            holder.messageView.setText(null);
         }
     }
 

@@ -159,6 +159,8 @@ public class PrivateConversationProvider
 							&& data.getConversationSenderId().equals(
 									RongIM.getInstance().getCurrentUserId()))) {
 						holder.status.setVisibility(View.GONE);
+					} else {
+						holder.status.setVisibility(View.VISIBLE);
 					}
 				}
 

@@ -170,6 +170,8 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
      * recharge; any other failure shows the server message.
      */
     private void unlockUser(final String chatId, final ViewHolder holder) {
+        // The holder may show another record by the time the answer comes.
+        final VoiceChatRecord record = holder.record;
         VoiceChatApi.unlockUser(FeizaoApp.mContext, chatId, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object response) {
@@ -192,16 +194,18 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                             String headPic = lockedUserInfo.headPic;
                             String uid = lockedUserInfo.uid;
                             String nickname = lockedUserInfo.nickname;
-                            ImageLoaderProxy.getInstance().display(fragmentRef.get().getContext(),
-                                    holder.ivAvatar, headPic);
-                            holder.tvNickname.setText(nickname);
+                            if (holder.record == record) {
+                                ImageLoaderProxy.getInstance().display(fragmentRef.get().getContext(),
+                                        holder.ivAvatar, headPic);
+                                holder.tvNickname.setText(nickname);
+                            }
 
                             // Writing into the record makes later rebinds and avatar clicks open
                             // the profile instead of the unlock dialog.
-                            holder.record.uid = uid;
-                            holder.record.headPic = headPic;
-                            holder.record.nickname = nickname;
-                            holder.record.unlock = true;
+                            record.uid = uid;
+                            record.headPic = headPic;
+                            record.nickname = nickname;
+                            record.unlock = true;
 
                             // Lets other screens react to the unlock; the event carries no data.
                             EventBus.getDefault().post(new UnlockEvent());

@@ -185,9 +185,11 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                 postToHandler(new Runnable() {
                     @Override
                     public void run() {
-                        // The requested value is saved whatever the outcome; the view toggle only
-                        // changes on success.
-                        UserInfoConfig.getInstance().updateVoiceChatRandomMatch(isMatch);
+                        // The requested value is saved, and the view toggle changes, only on
+                        // success.
+                        if (success) {
+                            UserInfoConfig.getInstance().updateVoiceChatRandomMatch(isMatch);
+                        }
 
                         if (view.isActive()) {
                             if (success) {
