@@ -74,7 +74,8 @@ public class VoiceChatTest {
         app.await(() -> main.getString(R.string.voice_chat_online_count, "2").equals(text(main, R.id.tv_online_count)));
 
         click(main, R.id.switch_random_match);
-        app.await(() -> "1".equals(app.server.userById("10002").chat.get("isMatch")));
+        app.await(() -> "1".equals(app.server.userById("10002").chat.get("isMatch"))
+                && ((Switch) main.findViewById(R.id.switch_random_match)).isChecked());
         click(main, R.id.switch_random_match);
         app.await(() -> "0".equals(app.server.userById("10002").chat.get("isMatch")));
 
