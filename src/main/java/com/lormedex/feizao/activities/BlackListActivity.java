@@ -292,12 +292,7 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
                         activity.sendMsg(handlerMessage);
                     }
                 } catch (Exception e) {
-                    BaseFragmentActivity activity = activityRef.get();
-                    if (null != activity) {
-                        handlerMessage.what = 671;
-                        handlerMessage.obj = activity.getString(R.string.a_loading_failed);
-                        activity.sendMsg(handlerMessage);
-                    }
+                    onCallback(false, errorCode, FeizaoApp.mContext.getString(R.string.a_loading_failed), null);
                 }
             } else {
                 handlerMessage.what = 671;

@@ -357,12 +357,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
           }
         } catch (Exception e) {
           // 数据解析异常
-          msg.what = 11;
-          msg.obj = "网络开小差啦，请重试~";
-          BaseFragmentActivity activity = activityRef.get();
-          if (activity != null) {
-            activity.sendMsg(msg);
-          }
+          onCallback(false, errorCode, null, null);
         }
 
 
