@@ -42,7 +42,7 @@ public abstract class LZActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutRes());
-        titleView = (TextView) findViewById(R.id.top_title);
+        titleView = findViewById(R.id.top_title);
         titleBackView = findViewById(R.id.top_left);
         View titleBar = findViewById(R.id.top_bar);
         if (hideTitleBar && titleBar != null) {

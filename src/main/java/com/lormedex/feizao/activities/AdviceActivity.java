@@ -25,7 +25,7 @@ public class AdviceActivity extends BaseFragmentActivity {
 
     @Override
     protected void initWidgets() {
-        adviceInput = (EditText) findViewById(R.id.et_advice);
+        adviceInput = findViewById(R.id.et_advice);
     }
 
     @Override

@@ -70,12 +70,12 @@ public class BindMobileActivity extends BaseFragmentActivity {
 
     @Override
     public void initWidgets() {
-        mobileEdit = (EditText) findViewById(R.id.et_mobile);
-        verifyCodeEdit = (EditText) findViewById(R.id.et_verify_code);
-        getCodeView = (TextView) findViewById(R.id.tv_get_verify_code);
-        nextView = (TextView) findViewById(R.id.tv_next);
+        mobileEdit = findViewById(R.id.et_mobile);
+        verifyCodeEdit = findViewById(R.id.et_verify_code);
+        getCodeView = findViewById(R.id.tv_get_verify_code);
+        nextView = findViewById(R.id.tv_next);
         backView = findViewById(R.id.view_back);
-        errorMsgView = (TextView) findViewById(R.id.tv_error_msg);
+        errorMsgView = findViewById(R.id.tv_error_msg);
     }
 
     @Override

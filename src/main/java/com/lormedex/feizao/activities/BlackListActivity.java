@@ -130,7 +130,7 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
     }
 
     private void initListView(LayoutInflater inflater) {
-        listView = (PullRefreshListView) findViewById(R.id.author_listview);
+        listView = findViewById(R.id.author_listview);
         listView.setOnItemClickListener(this);
 
         listView.setTopHeadHeight(0);
@@ -224,7 +224,7 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
         });
 
         // 进度条展示工具栏
-        progressView = (LoadingProgress) findViewById(R.id.progress);
+        progressView = findViewById(R.id.progress);
         progressView.showLoading(getResources().getString(R.string.a_progress_loading));
         progressView.setProgressClickListener(new LoadingProgress.ProgressClickListener() {
             @Override

@@ -18,8 +18,8 @@ public class CheckUpdateActivity extends LZActivity {
 
     @Override
     protected void initWidgets() {
-        cancelButton = (Button) findViewById(R.id.update_news_btn_cancel);
-        updateButton = (Button) findViewById(R.id.update_news_btn_update);
+        cancelButton = findViewById(R.id.update_news_btn_cancel);
+        updateButton = findViewById(R.id.update_news_btn_update);
     }
 
     @Override

@@ -31,9 +31,9 @@ public class ChoiceAgeActivity extends LZActivity {
 
     @Override
     protected void initWidgets() {
-        cancelButton = (Button) findViewById(R.id.choice_age_bt_cancel);
-        confirmButton = (Button) findViewById(R.id.choice_age_bt_determine);
-        ageEdit = (EditText) findViewById(R.id.choice_age_edt_age);
+        cancelButton = findViewById(R.id.choice_age_bt_cancel);
+        confirmButton = findViewById(R.id.choice_age_bt_determine);
+        ageEdit = findViewById(R.id.choice_age_edt_age);
         age = getIntent().getStringExtra("age");
     }
 

@@ -32,12 +32,12 @@ public class GetBackPwdActivity extends BaseFragmentActivity {
 
     @Override
     protected void initWidgets() {
-        mobileInput = (EditText) findViewById(R.id.et_mobile);
-        verifyCodeInput = (EditText) findViewById(R.id.et_verify_code);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        getCodeView = (TextView) findViewById(R.id.tv_get_verify_code);
-        errorText = (TextView) findViewById(R.id.tv_error_msg);
-        nextView = (TextView) findViewById(R.id.tv_next);
+        mobileInput = findViewById(R.id.et_mobile);
+        verifyCodeInput = findViewById(R.id.et_verify_code);
+        passwordInput = findViewById(R.id.et_password);
+        getCodeView = findViewById(R.id.tv_get_verify_code);
+        errorText = findViewById(R.id.tv_error_msg);
+        nextView = findViewById(R.id.tv_next);
     }
 
     @Override

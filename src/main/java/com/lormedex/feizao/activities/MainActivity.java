@@ -46,7 +46,7 @@ public class MainActivity extends BaseFragmentActivity {
     @Override
     protected void initWidgets() {
         for (int i = 0; i < TAB_IDS.length; i++) {
-            tabs[i] = (TextView) findViewById(TAB_IDS[i]);
+            tabs[i] = findViewById(TAB_IDS[i]);
         }
     }
 

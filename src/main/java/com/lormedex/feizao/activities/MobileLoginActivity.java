@@ -98,15 +98,15 @@ public class MobileLoginActivity extends BaseFragmentActivity {
     /**
      * 输入框
      */
-    mobileInput = (EditText) findViewById(R.id.et_mobile);
-    passwordInput = (EditText) findViewById(R.id.et_password);
-    errorMessage = (TextView) findViewById(R.id.tv_error_msg);
+    mobileInput = findViewById(R.id.et_mobile);
+    passwordInput = findViewById(R.id.et_password);
+    errorMessage = findViewById(R.id.tv_error_msg);
 
-    loginButton = (TextView) findViewById(R.id.tv_login);
-    wechatLoginButton = (TextView) findViewById(R.id.tv_wechat_login);
-    qqLoginButton = (TextView) findViewById(R.id.tv_qq_login);
-    registerButton = (TextView) findViewById(R.id.tv_register);
-    forgetPasswordButton = (TextView) findViewById(R.id.tv_forget_password);
+    loginButton = findViewById(R.id.tv_login);
+    wechatLoginButton = findViewById(R.id.tv_wechat_login);
+    qqLoginButton = findViewById(R.id.tv_qq_login);
+    registerButton = findViewById(R.id.tv_register);
+    forgetPasswordButton = findViewById(R.id.tv_forget_password);
   }
 
   @Override

@@ -206,14 +206,14 @@ public class MobileRegisterActivity extends LZActivity {
     
     @Override
     public void initWidgets() {
-        mobileInput = (EditText) findViewById(R.id.et_mobile);
-        verifyCodeInput = (EditText) findViewById(R.id.et_verify_code);
-        getVerifyCodeView = (TextView) findViewById(R.id.tv_get_verify_code);
-        nextView = (TextView) findViewById(R.id.tv_next);
+        mobileInput = findViewById(R.id.et_mobile);
+        verifyCodeInput = findViewById(R.id.et_verify_code);
+        getVerifyCodeView = findViewById(R.id.tv_get_verify_code);
+        nextView = findViewById(R.id.tv_next);
         backView = findViewById(R.id.view_back);
-        errorMsgView = (TextView) findViewById(R.id.tv_error_msg);
-        wechatLoginView = (TextView) findViewById(R.id.tv_wechat_login);
-        qqLoginView = (TextView) findViewById(R.id.tv_qq_login);
+        errorMsgView = findViewById(R.id.tv_error_msg);
+        wechatLoginView = findViewById(R.id.tv_wechat_login);
+        qqLoginView = findViewById(R.id.tv_qq_login);
     }
     
     @Override

@@ -29,12 +29,12 @@ public class MsgSettingsActivity extends LZActivity {
     
     @Override
 	protected void initMembers() {
-    	notificationSwitch = (SwitchCompat) findViewById(R.id.switch_notification);
-    	hideRecordSwitch = (SwitchCompat) findViewById(R.id.switch_hide);
-    	hideRecordLayout = (RelativeLayout) findViewById(R.id.rl_switch_hide);
-    	sayHiLayout = (RelativeLayout) findViewById(R.id.rl_say_hi);
-    	sayHiSwitch = (SwitchCompat) findViewById(R.id.switch_say_hi);
-    	authorLayout = (RelativeLayout) findViewById(R.id.group_author);
+    	notificationSwitch = findViewById(R.id.switch_notification);
+    	hideRecordSwitch = findViewById(R.id.switch_hide);
+    	hideRecordLayout = findViewById(R.id.rl_switch_hide);
+    	sayHiLayout = findViewById(R.id.rl_say_hi);
+    	sayHiSwitch = findViewById(R.id.switch_say_hi);
+    	authorLayout = findViewById(R.id.group_author);
 		initTitle();
 	}
 

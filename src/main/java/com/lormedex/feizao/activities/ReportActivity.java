@@ -33,7 +33,7 @@ public class ReportActivity extends BaseFragmentActivity {
 
     @Override
     protected void initWidgets() {
-        reasons = (RadioGroup) findViewById(R.id.rg_reason);
+        reasons = findViewById(R.id.rg_reason);
     }
 
     @Override

@@ -171,13 +171,13 @@ public class SetGenderAgeActivity extends LZActivity {
     @Override
     public void initWidgets() {
         backView = findViewById(R.id.view_back);
-        maleAvatar = (CornerImageView) findViewById(R.id.iv_male);
-        maleCheck = (ImageView) findViewById(R.id.iv_check_male);
-        femaleAvatar = (CornerImageView) findViewById(R.id.iv_female);
-        femaleCheck = (ImageView) findViewById(R.id.iv_check_female);
-        birthdayText = (TextView) findViewById(R.id.tv_choose_birthday);
-        errorText = (TextView) findViewById(R.id.tv_error_msg);
-        nextText = (TextView) findViewById(R.id.tv_next);
+        maleAvatar = findViewById(R.id.iv_male);
+        maleCheck = findViewById(R.id.iv_check_male);
+        femaleAvatar = findViewById(R.id.iv_female);
+        femaleCheck = findViewById(R.id.iv_check_female);
+        birthdayText = findViewById(R.id.tv_choose_birthday);
+        errorText = findViewById(R.id.tv_error_msg);
+        nextText = findViewById(R.id.tv_next);
 
         Intent intent = getIntent();
         mobile = intent.getStringExtra("extra_mobile");

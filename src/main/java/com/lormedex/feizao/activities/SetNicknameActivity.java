@@ -54,9 +54,9 @@ public class SetNicknameActivity extends BaseFragmentActivity {
     @Override
     public void initWidgets() {
         backView = findViewById(R.id.view_back);
-        nicknameInput = (EditText) findViewById(R.id.et_nickname);
-        errorText = (TextView) findViewById(R.id.tv_error_msg);
-        nextText = (TextView) findViewById(R.id.tv_next);
+        nicknameInput = findViewById(R.id.et_nickname);
+        errorText = findViewById(R.id.tv_error_msg);
+        nextText = findViewById(R.id.tv_next);
 
         Intent intent = getIntent();
         String nickname = intent.getStringExtra("extra_nickname");

@@ -48,9 +48,9 @@ public class SetPasswordActivity extends BaseFragmentActivity {
     @Override
     public void initWidgets() {
         backView = findViewById(R.id.view_back);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        errorText = (TextView) findViewById(R.id.tv_error_msg);
-        nextText = (TextView) findViewById(R.id.tv_next);
+        passwordInput = findViewById(R.id.et_password);
+        errorText = findViewById(R.id.tv_error_msg);
+        nextText = findViewById(R.id.tv_next);
     }
 
     @Override

@@ -48,7 +48,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity {
             getWindow().setStatusBarColor(getColorPrimary());
         }
         setContentView(getLayoutRes());
-        mTopTitle = (TextView) findViewById(R.id.top_title);
+        mTopTitle = findViewById(R.id.top_title);
         mTopBackLayout = findViewById(R.id.top_left);
         initMembers();
         initWidgets();
