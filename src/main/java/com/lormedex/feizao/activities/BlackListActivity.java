@@ -89,10 +89,10 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
         super.handleMessage(msg);
         switch (msg.what) {
             case 670:
-                Object[] object = (Object[]) msg.obj;
-                boolean isRefresh = (Boolean) object[0];
-                List dataList = (List) object[1];
-                if (isRefresh) {
+                Object[] result = (Object[]) msg.obj;
+                boolean refresh = (Boolean) result[0];
+                List dataList = (List) result[1];
+                if (refresh) {
                     listView.onRefreshComplete();
                     adapter.clearData();
                     adapter.addData(dataList);
@@ -104,15 +104,13 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
                         adapter.addData(dataList);
                     }
                 }
-                String noDataStr = mActivity.getString(R.string.me_black_list_no_data);
-                progressView.showNoData(noDataStr, R.drawable.a_common_no_data);
+                progressView.showNoData(mActivity.getString(R.string.me_black_list_no_data), R.drawable.a_common_no_data);
                 break;
             case 671:
                 listView.onRefreshComplete();
 
                 if (adapter.isEmpty()) {
-                    String failStr = mActivity.getString(R.string.a_loading_failed);
-                    progressView.showError(failStr, 0);
+                    progressView.showError(mActivity.getString(R.string.a_loading_failed), 0);
                 } else {
                     ErrorDialogUtil.show(mActivity, msg.obj.toString());
 
@@ -153,7 +151,7 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
                                         @Override
                                         public void onClick(int which) {
                                             RongIM.getInstance().removeFromBlacklist(
-                                                    (String) ((Map) adapter.getData().get(position)).get("uid"),
+                                                    adapter.getData().get(position).get("uid"),
                                                     new RemoveBlacklistCallback(position));
                                         }
                                     });
@@ -173,10 +171,10 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
         });
 
         // 下拉刷新视图
-        View headerHeaderView = inflater.inflate(R.layout.a_common_list_header_hint, null);
-        headerHeaderView.setLayoutParams(new LinearLayout.LayoutParams(-1, getResources().getDimensionPixelSize(R.dimen.list_hintview_height)));
-        listView.setPullnReleaseHintView(headerHeaderView);
-        listView.setHeaderBackgroudColor(getResources().getColor(R.color.app_background));
+        View pullHintView = inflater.inflate(R.layout.a_common_list_header_hint, null);
+        pullHintView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, getResources().getDimensionPixelSize(R.dimen.list_hintview_height)));
+        listView.setPullnReleaseHintView(pullHintView);
+        listView.setHeaderBackgroundColor(getResources().getColor(R.color.app_background));
 
         // 滚动加载和更多加载
         // 底部更多加载视图
@@ -186,10 +184,10 @@ public class BlackListActivity extends BaseFragmentActivity implements AdapterVi
 
             @Override
             public void onClick(View v) {
-                ListFooterLoadView loaderview = (ListFooterLoadView) v;
-                int status = loaderview.getStatus();
+                ListFooterLoadView footer = (ListFooterLoadView) v;
+                int status = footer.getStatus();
                 if (status == 2 || status == 3) {
-                    loaderview.showLoading();
+                    footer.showLoading();
                     isRefresh = false;
                     requestPage(pageIndex);
                 }

@@ -1,6 +1,7 @@
 package com.lormedex.feizao.activities;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -25,7 +26,7 @@ public class ImageBrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         final ArrayList<String> urls = getIntent().getStringArrayListExtra("image_url");
         ViewPager pager = new ViewPager(this);
-        pager.setBackgroundColor(0xff000000);
+        pager.setBackgroundColor(Color.BLACK);
         pager.setAdapter(new PagerAdapter() {
             @Override
             public int getCount() {

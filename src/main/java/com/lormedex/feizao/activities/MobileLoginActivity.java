@@ -71,7 +71,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
 
   private UMShareAPI shareApi; //三方登录
   private AlertDialog progressDialog; //提示弹框
-  private int requestCode = 103;
+  private int registerRequestCode = 103;
 
   @Override
   public int getColorPrimary() {
@@ -210,7 +210,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
   protected void onActivityResult(int requestCode,int resultCode,Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     shareApi.onActivityResult(requestCode, resultCode, data);
-    if (requestCode == this.requestCode) {
+    if (requestCode == registerRequestCode) {
       if (resultCode == Activity.RESULT_OK) {
         setResult(Activity.RESULT_OK);
       }
@@ -263,18 +263,18 @@ public class MobileLoginActivity extends BaseFragmentActivity {
          */
         AppLocalConfig.getInstance().updateLoginStatus(true);
 
-        String lsUid = HttpSession.getInstance(this).getCookie("uid");
+        String userId = HttpSession.getInstance(this).getCookie("uid");
 
-        Logger.debug("Login2Activity","lsUid:" + lsUid);
+        Logger.debug("Login2Activity","userId:" + userId);
         /**
          * 更新登录时用户ID
          */
 
-        UserInfoConfig.getInstance().updateUserId(lsUid);
+        UserInfoConfig.getInstance().updateUserId(userId);
 
-        JPushInterface.setAliasAndTags(FeizaoApp.mContext, lsUid, null, new TagAliasCallback() {
+        JPushInterface.setAliasAndTags(FeizaoApp.mContext, userId, null, new TagAliasCallback() {
           @Override
-          public void gotResult(int i,String s,Set<String> set) {
+          public void gotResult(int responseCode,String alias,Set<String> tags) {
 
           }
         });
@@ -325,18 +325,18 @@ public class MobileLoginActivity extends BaseFragmentActivity {
     UserApi.getUserInfo(this, new MessageHandlerCallback(mHandler));
   }
 
-  private void showBindMobileDialog() {
+  private void openBindMobile() {
     ActivityNavigator.openBindMobile(this, Activity.RESULT_OK, true);
   }
 
   /**
    * 用户信息回调
    */
-  private static class UserInfoCallback implements HttpCallback {
+  private static class PasswordLoginCallback implements HttpCallback {
 
     private final WeakReference<BaseFragmentActivity> activityRef;
 
-    public UserInfoCallback(BaseFragmentActivity activity) {
+    public PasswordLoginCallback(BaseFragmentActivity activity) {
       activityRef = new WeakReference<>(activity);
     }
 
@@ -417,7 +417,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
       showProgress();
       try {
         HttpApi.loginWithPassword(MobileLoginActivity.this, username, password,
-            new UserInfoCallback(MobileLoginActivity.this));
+            new PasswordLoginCallback(MobileLoginActivity.this));
       } catch (Exception e) {
         progressDialog.dismiss(); //失败取消加载动画
         ToastHelper.show("",Toast.LENGTH_LONG);
@@ -435,7 +435,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
       EventTracker.track(FeizaoApp.mContext, "OldUsersLogIn-NewUsersSignIn");
       MobclickAgent.onEvent(FeizaoApp.mContext, "register");
       ActivityNavigator.startForResult(MobileLoginActivity.this, MobileRegisterActivity.class,
-          requestCode, null, null);
+          registerRequestCode, null, null);
     }
 
   }
@@ -468,18 +468,18 @@ public class MobileLoginActivity extends BaseFragmentActivity {
       if (mActivity.isFinishing()) {
         return;
       }
-      String thirdPlatformId = data.get("openid");
-      String token = data.get("access_token");
-      String expiresAt = data.get("expires_in");
+      String openId = data.get("openid");
+      String accessToken = data.get("access_token");
+      String expiresIn = data.get("expires_in");
 
       if (platform == SHARE_MEDIA.WEIXIN) {
-        String thirdPlatformUid = data.get("unionid");
+        String unionId = data.get("unionid");
         String refreshToken = data.get("refresh_token");
 
-        HttpApi.loginWithWechat(mActivity, token, thirdPlatformId, refreshToken, thirdPlatformUid,
-            expiresAt, new PlatformLoginCallback(MobileLoginActivity.this, 2));
+        HttpApi.loginWithWechat(mActivity, accessToken, openId, refreshToken, unionId,
+            expiresIn, new PlatformLoginCallback(MobileLoginActivity.this, 2));
       } else if (platform == SHARE_MEDIA.QQ) {
-        HttpApi.loginWithQQ(MobileLoginActivity.this, token, thirdPlatformId, expiresAt,
+        HttpApi.loginWithQQ(MobileLoginActivity.this, accessToken, openId, expiresIn,
             new PlatformLoginCallback(MobileLoginActivity.this, 1));
       }
     }
@@ -572,7 +572,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
             } else if (AppConfig.getInstance().mobileBindAlertInterval != -1
                 && socialConfig.isBindMobile != null
                 && socialConfig.isBindMobile.intValue() == 0) {
-              activityRef.get().showBindMobileDialog();
+              activityRef.get().openBindMobile();
             } else {
               activityRef.get().fetchUserInfo();
             }

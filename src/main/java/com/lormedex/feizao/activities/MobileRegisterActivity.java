@@ -78,7 +78,7 @@ public class MobileRegisterActivity extends LZActivity {
         }
 
         @Override
-        public void onComplete(SHARE_MEDIA platform, int i, Map<String, String> data) {
+        public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
             Logger.log(TAG, "onComplete " + platform);
             MobileRegisterActivity activity = MobileRegisterActivity.this;
             if (!activity.isFinishing()) {
@@ -88,21 +88,21 @@ public class MobileRegisterActivity extends LZActivity {
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     String refreshToken = data.get("refresh_token");
                     String unionId = data.get("unionid");
-                    HttpApi.loginWithWechat(activity, accessToken, openId, refreshToken, unionId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 2));
+                    HttpApi.loginWithWechat(activity, accessToken, openId, refreshToken, unionId, expiresIn, new PlatformLoginCallback(MobileRegisterActivity.this, 2));
                 } else if(platform== SHARE_MEDIA.QQ) {
-                    HttpApi.loginWithQQ(activity, accessToken, openId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 1));
+                    HttpApi.loginWithQQ(activity, accessToken, openId, expiresIn, new PlatformLoginCallback(MobileRegisterActivity.this, 1));
                 }
             }
 
         }
 
         @Override
-        public void onError(SHARE_MEDIA platform, int i, Throwable throwable) {
+        public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
             ToastHelper.show("");
         }
 
         @Override
-        public void onCancel(SHARE_MEDIA platform, int i) {
+        public void onCancel(SHARE_MEDIA platform, int action) {
             ToastHelper.show("");
         }
 
@@ -151,8 +151,7 @@ public class MobileRegisterActivity extends LZActivity {
                                 public void onTick(long millisUntilFinished) {
                                     codeCountingDown = true;
                                 	getVerifyCodeView.setEnabled(false);
-                                	String seconds = String.format("", millisUntilFinished / 1000);
-                                	getVerifyCodeView.setText(seconds);
+                                	getVerifyCodeView.setText(String.format("", millisUntilFinished / 1000));
                                 }
 
                                 public void onFinish() {
@@ -178,8 +177,7 @@ public class MobileRegisterActivity extends LZActivity {
                         switch (msg.what) {
                             case 50:
                                 prepareNextPage();
-                                String mobile = mobileInput.getText().toString();
-                                goToSetPassword(mobile);
+                                goToSetPassword(mobileInput.getText().toString());
                                 break;
                             case 51:
                             	errorMsgView.setText((String) msg.obj);
@@ -300,22 +298,22 @@ public class MobileRegisterActivity extends LZActivity {
         } else {
             shareApi.deleteOauth(this, SHARE_MEDIA.WEIXIN, new UMAuthListener() {
                 @Override
-                public void onStart(SHARE_MEDIA share_media) {
+                public void onStart(SHARE_MEDIA platform) {
 
                 }
 
                 @Override
-                public void onComplete(SHARE_MEDIA share_media, int i, Map<String, String> map) {
+                public void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data) {
                     shareApi.doOauthVerify(MobileRegisterActivity.this, SHARE_MEDIA.WEIXIN, authListener);
                 }
 
                 @Override
-                public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+                public void onError(SHARE_MEDIA platform, int action, Throwable throwable) {
 
                 }
 
                 @Override
-                public void onCancel(SHARE_MEDIA share_media, int i) {
+                public void onCancel(SHARE_MEDIA platform, int action) {
 
                 }
             });
@@ -362,13 +360,12 @@ public class MobileRegisterActivity extends LZActivity {
                     @Override
                     public void run() {
                         if (success) {
-                            GetSocialConfig socialConfig = (GetSocialConfig) data;
-                            SocialConfig config = socialConfig.data;
+                            SocialConfig config = ((GetSocialConfig) data).data;
                             if (!config.complete) {
                                 activityRef.get().goToCompleteSocialInfo(config.nickname, config.birthday);
                             } else { // 社会化登录信息完整，开始检测手机绑定
                                 if (AppConfig.getInstance().mobileBindAlertInterval != -1 && config.isBindMobile != null && config.isBindMobile == 0) { // 提示完善手机号
-                                    activityRef.get().openNextPage();
+                                    activityRef.get().openBindMobile();
                                 } else { // 无需提示绑定手机号
                                 	activityRef.get().fetchUserInfo();
                                 }
@@ -382,7 +379,7 @@ public class MobileRegisterActivity extends LZActivity {
         }
     }
 
-    private void openNextPage() {
+    private void openBindMobile() {
         ActivityNavigator.openBindMobile(this, RESULT_OK, true);
     }
 
@@ -424,9 +421,9 @@ public class MobileRegisterActivity extends LZActivity {
         }
     }
 
-    private void onUserInfoLoaded(UserInfoConfig obj) {
-    	AppConfig.getInstance().updateLastLoginUserNickname(obj.nickname);
-        AppConfig.getInstance().updateLastLoginUserAvatar(obj.headPic);
+    private void onUserInfoLoaded(UserInfoConfig userInfo) {
+    	AppConfig.getInstance().updateLastLoginUserNickname(userInfo.nickname);
+        AppConfig.getInstance().updateLastLoginUserAvatar(userInfo.headPic);
         Intent intent = new Intent("login_status_change_action");
         intent.setPackage(getApplicationContext().getPackageName());
         getApplicationContext().sendBroadcast(intent);
@@ -439,11 +436,11 @@ public class MobileRegisterActivity extends LZActivity {
     	finish();
     }
 
-    private static class UpdateUserCallback implements HttpCallback {
+    private static class PlatformLoginCallback implements HttpCallback {
         private WeakReference<MobileRegisterActivity> activityRef;
         private int loginPlatform;
 
-        public UpdateUserCallback(MobileRegisterActivity activity, int loginPlatform) {
+        public PlatformLoginCallback(MobileRegisterActivity activity, int loginPlatform) {
             this.activityRef = new WeakReference<>(activity);
             this.loginPlatform = loginPlatform;
         }
@@ -461,16 +458,16 @@ public class MobileRegisterActivity extends LZActivity {
                     msg.obj = JSONParser.parseOne((JSONObject) data);
                 } catch (Exception e) {
                 }
-                MobileRegisterActivity loginActivity = activityRef.get();
-                if (loginActivity != null) {
-                    loginActivity.loginHandler.sendMessage(msg);
+                MobileRegisterActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.loginHandler.sendMessage(msg);
                 }
             } else {
                 msg.what = 121;
                 msg.obj = TextUtils.isEmpty(errorMessage) ? "网络开小差啦，请重试~" : errorMessage;
-                MobileRegisterActivity loginActivity = activityRef.get();
-                if (loginActivity != null) {
-                    loginActivity.loginHandler.sendMessage(msg);
+                MobileRegisterActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.loginHandler.sendMessage(msg);
                 }
             }
         }
@@ -573,7 +570,7 @@ public class MobileRegisterActivity extends LZActivity {
                 mobileInput.setText(s);
                 mobileInput.setSelection(tempSelection);
             }
-            getVerifyCodeView.setEnabled(mobileInput.getText().toString().trim().length() == 11 && !codeCountingDown);
+            getVerifyCodeView.setEnabled(mobileInput.getText().toString().trim().length() == maxLength && !codeCountingDown);
         }
     }
 

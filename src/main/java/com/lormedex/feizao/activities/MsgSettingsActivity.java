@@ -95,7 +95,7 @@ public class MsgSettingsActivity extends LZActivity {
 			@Override
 			public void onClick(View v) {
 				if(Utils.isFastDoubleClick(1000)) return;
-				setShowRecordHidden(hideRecordSwitch.isChecked());
+				setShowRecord(hideRecordSwitch.isChecked());
 			}
 		});
 		sayHiLayout.setOnClickListener(new View.OnClickListener() {
@@ -129,7 +129,7 @@ public class MsgSettingsActivity extends LZActivity {
 		});
 	}
 	
-	private void setShowRecordHidden(final boolean showRecord) {
+	private void setShowRecord(final boolean showRecord) {
 		UserApi.updateShowRecord(FeizaoApp.mContext, UserInfoConfig.getInstance().id, showRecord, new HttpCallback() {
 
 			@Override

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -46,7 +47,7 @@ public class SetGenderAgeActivity extends LZActivity {
      * Null until a gender is picked; updateNextButton and finish() read null as not chosen. In
      * extras and results gender is an int: 0 none, 1 male, 2 female.
      */
-    private Boolean gender;
+    private Boolean isMale;
     private String birthday;
 
     private AlertDialog progressDialog;
@@ -159,7 +160,7 @@ public class SetGenderAgeActivity extends LZActivity {
     }
 
     private void onRegisterSuccess() {
-        showToast(R.string.register_success, 0);
+        showToast(R.string.register_success, Toast.LENGTH_SHORT);
         // The new user id is read from the session's uid cookie and then used as the push alias.
         String userId = HttpSession.getInstance(SetGenderAgeActivity.this)
                 .getCookie("uid");
@@ -245,10 +246,10 @@ public class SetGenderAgeActivity extends LZActivity {
         progressDialog = Utils.showProgress(this);
 
         try {
-            // Sent as 1 for male, 2 for female. gender is unboxed here, so it must be non-null;
+            // Sent as 1 for male, 2 for female. isMale is unboxed here, so it must be non-null;
             // next is enabled only after a gender is set.
             RegisterHttpRequest.register(this, password, nickname, null,
-                    gender ? 1 : 2, birthday);
+                    isMale ? 1 : 2, birthday);
         } catch (Exception e) {
             // This only catches exceptions thrown while register is called; later errors arrive as
             // message 61.
@@ -267,7 +268,7 @@ public class SetGenderAgeActivity extends LZActivity {
             EventTracker.track(FeizaoApp.mContext, "PhoneNumberRegsiter-AffirmSexualityWindow");
             showTipDialog();
         }
-        gender = male;
+        isMale = male;
         EventTracker.track(FeizaoApp.mContext, "PhoneNumberRegsiter-SelectSexuality");
         maleCheck.setVisibility(male ? View.VISIBLE : View.GONE);
         femaleCheck.setVisibility(male ? View.GONE : View.VISIBLE);
@@ -284,7 +285,7 @@ public class SetGenderAgeActivity extends LZActivity {
     private void updateNextButton() {
         // This reads the shown text, not the birthday field. Gender and a non-blank birthday are
         // both required.
-        if (gender != null && !TextUtils.isEmpty(birthdayText.getText().toString().trim())) {
+        if (isMale != null && !TextUtils.isEmpty(birthdayText.getText().toString().trim())) {
             nextText.setEnabled(true);
         } else {
             nextText.setEnabled(false);
@@ -292,20 +293,19 @@ public class SetGenderAgeActivity extends LZActivity {
     }
 
     private void showTipDialog() {
-        TipDialog tipDialog = new TipDialog(this);
-        tipDialog.show();
+        new TipDialog(this).show();
     }
 
     private void showBirthdayPicker() {
         final String currentText = birthdayText.getText().toString();
         // The shown birthday is converted to the picker's format, e.g. 1995-03-08 becomes
         // 1995年03月08日.
-        SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat shownFormat = new SimpleDateFormat("yyyy-MM-dd");
         // 默认选中的日期
         try {
-            Date date = format1.parse(currentText);
-            SimpleDateFormat format2 = new SimpleDateFormat("yyyy年MM月dd日");
-            pickerDate = format2.format(date);
+            Date date = shownFormat.parse(currentText);
+            SimpleDateFormat pickerFormat = new SimpleDateFormat("yyyy年MM月dd日");
+            pickerDate = pickerFormat.format(date);
         } catch (ParseException e) {
             // 使用默认的日期
         }
@@ -338,7 +338,7 @@ public class SetGenderAgeActivity extends LZActivity {
         // them on the next visit.
         Intent intent = new Intent();
         intent.putExtra("extra_birthday", birthday);
-        intent.putExtra("extra_gender", gender == null ? 0 : (gender ? 1 : 2));
+        intent.putExtra("extra_gender", isMale == null ? 0 : (isMale ? 1 : 2));
 
         setResult(RESULT_OK, intent);
         super.finish();

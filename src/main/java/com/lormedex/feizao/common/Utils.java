@@ -55,7 +55,7 @@ public class Utils {
     }
 
     /** 是否开启了 GPS 定位 */
-    public static boolean isOPenLocation(Context context) {
+    public static boolean isGpsEnabled(Context context) {
         android.location.LocationManager manager =
                 (android.location.LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         return manager != null && manager.isProviderEnabled(android.location.LocationManager.GPS_PROVIDER);

@@ -50,7 +50,7 @@ public class PullRefreshListView extends ListView {
         header.addView(hintView);
     }
 
-    public void setHeaderBackgroudColor(int color) {
+    public void setHeaderBackgroundColor(int color) {
         header.setBackgroundColor(color);
     }
 

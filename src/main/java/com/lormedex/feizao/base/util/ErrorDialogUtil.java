@@ -18,7 +18,7 @@ public class ErrorDialogUtil {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 
     /** 关注成功后提示对方上线时会收到通知 */
-    public static void show(Activity activity) {
+    public static void showFollowNotice(Activity activity) {
         show(activity, activity.getString(R.string.follow_notice));
     }
 

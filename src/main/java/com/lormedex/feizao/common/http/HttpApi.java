@@ -185,7 +185,7 @@ public class HttpApi {
                     session.storeCookies(header.getValue());
                 }
             }
-            InputStream in = request.code < 400 ? connection.getInputStream() : connection.getErrorStream();
+            InputStream in = request.code < HttpURLConnection.HTTP_BAD_REQUEST ? connection.getInputStream() : connection.getErrorStream();
             byte[] body = "gzip".equalsIgnoreCase(connection.getContentEncoding())
                     ? StreamUtils.decompressGzip(in) : StreamUtils.readStream(in);
             in.close();

@@ -271,7 +271,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
             // resultCode is ignored here. The location setting is re-read instead, and the prompt
             // comes back if location is still off.
             case REQUEST_LOCATION_SETTINGS:
-                if (Utils.isOPenLocation(mActivity)) {
+                if (Utils.isGpsEnabled(mActivity)) {
                         presenter.startLocating();
                 } else {
                     showLocationPermissionTip();
@@ -280,7 +280,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
             case REQUEST_UPLOAD_AVATAR:
                 // A cancelled avatar upload does nothing.
                 if (resultCode == Activity.RESULT_OK) {
-                    if (Utils.isOPenLocation(mActivity)) {
+                    if (Utils.isGpsEnabled(mActivity)) {
                         presenter.startLocating();
                     } else {
                         showLocationPermissionTip();

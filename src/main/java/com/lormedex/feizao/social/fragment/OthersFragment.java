@@ -444,7 +444,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                     mTvFollow.setSelected(true);
                     mTvFollow.setText(R.string.focused);
                     ToastHelper.show(R.string.person_focus_success);
-                    ErrorDialogUtil.show(mActivity);
+                    ErrorDialogUtil.showFollowNotice(mActivity);
                 } else {
                     EventTracker.track(FeizaoApp.mContext, "clickCancelFollowBroadcasterInpersonalPage",
                             null);

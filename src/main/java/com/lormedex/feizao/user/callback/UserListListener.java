@@ -11,9 +11,9 @@ public interface UserListListener {
 	/**
 	 * 获取列表完成
 	 * @param refresh 刷新列表
-	 * @param item 用户列表数据
+	 * @param items 用户列表数据
 	 */
-	void onListLoaded(List<UserBean> item, boolean refresh);
+	void onListLoaded(List<UserBean> items, boolean refresh);
 	
 
 	/**

@@ -24,7 +24,7 @@ public class ModeratorMessageHandler extends BaseMessageHandler {
 	// 消息类型
 	private static final int 
 			WHAT_LIST_FAILED = -1,
-			WHAT_FOLLOW_SUCCESS_PLACEHOLDER = 1,
+			WHAT_LIST_SUCCESS = 1,
 			WHAT_UNFOLLOW_SUCCESS = 2,
 			WHAT_UNFOLLOW_FAILED = -2,
 			WHAT_FOLLOW_SUCCESS = 3,
@@ -56,7 +56,7 @@ public class ModeratorMessageHandler extends BaseMessageHandler {
 			listener.onActionResult(-1, String.valueOf(msg.obj));
 			break;
 		}
-		case WHAT_FOLLOW_SUCCESS_PLACEHOLDER:{
+		case WHAT_LIST_SUCCESS:{
 			Object[] array = (Object[]) msg.obj;
 			// Index 0 is the refresh flag and index 1 must be ModeratorResultData, or the cast
 			// throws.
@@ -103,14 +103,13 @@ public class ModeratorMessageHandler extends BaseMessageHandler {
 			Message msg = Message.obtain();
 
 			if(success){
-				msg.what = WHAT_FOLLOW_SUCCESS_PLACEHOLDER;
+				msg.what = WHAT_LIST_SUCCESS;
 				// The order must match the unpacking in onHandleMessage.
 				msg.obj = new Object[]{refresh,data};
 			}else {
 				msg.what = WHAT_LIST_FAILED;
 				// Null or empty server text falls back to a string resource.
-				String errStr = TextUtils.isEmpty(errorMsg) ? FeizaoApp.mContext.getString(R.string.net_err_not_force):errorMsg;
-				msg.obj = errStr;
+				msg.obj = TextUtils.isEmpty(errorMsg) ? FeizaoApp.mContext.getString(R.string.net_err_not_force):errorMsg;
 			}
 			
 			BaseMessageHandler handler = handlerRef.get();
@@ -144,8 +143,7 @@ public class ModeratorMessageHandler extends BaseMessageHandler {
 			}else {
 				message.what = WHAT_UNFOLLOW_FAILED;
 				// Null or empty server text falls back to a fixed string.
-				String errStr = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
-				message.obj = errStr;
+				message.obj = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
 			}
 			
 			BaseMessageHandler handler = handlerRef.get();
@@ -179,8 +177,7 @@ public class ModeratorMessageHandler extends BaseMessageHandler {
 			}else {
 				message.what = WHAT_FOLLOW_FAILED;
 				// Null or empty server text falls back to a fixed string.
-				String errStr = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
-				message.obj = errStr;
+				message.obj = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
 			}
 			
 			BaseMessageHandler handler = handlerRef.get();

@@ -24,7 +24,7 @@ public class UserMessageHandler extends BaseMessageHandler {
 	// 消息类型
 	private static final int 
 			WHAT_LIST_FAILED = -1,
-			WHAT_FOLLOW_SUCCESS_PLACEHOLDER = 1,
+			WHAT_LIST_SUCCESS = 1,
 			WHAT_UNFOLLOW_SUCCESS = 2,
 			WHAT_UNFOLLOW_FAILED = -2,
 			WHAT_FOLLOW_SUCCESS = 3,
@@ -53,7 +53,7 @@ public class UserMessageHandler extends BaseMessageHandler {
 			listener.onActionResult(-1, String.valueOf(msg.obj));
 			break;
 		}
-		case WHAT_FOLLOW_SUCCESS_PLACEHOLDER:{
+		case WHAT_LIST_SUCCESS:{
 			// The layout must match FansCallback: index 0 is the refresh flag and index 1 is
 			// UserResultData. Any other data class throws ClassCastException here.
 			Object[] array = (Object[]) msg.obj;
@@ -103,15 +103,14 @@ public class UserMessageHandler extends BaseMessageHandler {
 			Message message = new Message();
 			
 			if(success){
-				message.what = UserMessageHandler.WHAT_FOLLOW_SUCCESS_PLACEHOLDER;
+				message.what = UserMessageHandler.WHAT_LIST_SUCCESS;
 				// The order must match the unpacking in onHandleMessage.
 				message.obj = new Object[]{refresh,data};
 			}else {
 				message.what = UserMessageHandler.WHAT_LIST_FAILED;
 				// Null or empty server text is replaced by a string resource, so the listener
 				// always gets a message.
-				String errStr = TextUtils.isEmpty(errorMsg) ? FeizaoApp.mContext.getString(R.string.net_err_not_force):errorMsg;
-				message.obj = errStr;
+				message.obj = TextUtils.isEmpty(errorMsg) ? FeizaoApp.mContext.getString(R.string.net_err_not_force):errorMsg;
 			}
 			
 			// If the handler is gone, the message is discarded and the listener is never called.
@@ -146,8 +145,7 @@ public class UserMessageHandler extends BaseMessageHandler {
 			}else {
 				message.what = UserMessageHandler.WHAT_UNFOLLOW_FAILED;
 				// Null or empty server text is replaced by a fixed fallback string.
-				String errStr = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
-				message.obj = errStr;
+				message.obj = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
 			}
 			
 			BaseMessageHandler handler = handlerRef.get();
@@ -180,8 +178,7 @@ public class UserMessageHandler extends BaseMessageHandler {
 				message.obj = id;
 			}else {
 				message.what = UserMessageHandler.WHAT_FOLLOW_FAILED;
-				String errStr = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
-				message.obj = errStr;
+				message.obj = TextUtils.isEmpty(errorMsg) ? "网络开小差啦，请重试~" : errorMsg;
 			}
 			
 			BaseMessageHandler handler = handlerRef.get();
