@@ -209,7 +209,7 @@ public class BindMobileActivity extends BaseFragmentActivity {
     }
 
     private void finishBinding() {
-        AuthManager.loadAuth().requestAuth();
+        AuthManager.getInstance().requestAuth();
 
         ActivityNavigator.toMain(this);
 

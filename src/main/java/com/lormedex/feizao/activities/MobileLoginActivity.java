@@ -312,7 +312,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
   }
 
   private void finishLogin() {
-    AuthManager.loadAuth().requestAuth();
+    AuthManager.getInstance().requestAuth();
     ActivityNavigator.toMain(this);
     finish();
   }

@@ -431,7 +431,7 @@ public class MobileRegisterActivity extends LZActivity {
     }
 
     private void finishLoginFlow() {
-		AuthManager.loadAuth().requestAuth();
+		AuthManager.getInstance().requestAuth();
     	ActivityNavigator.toMain(this);
     	finish();
     }

@@ -18,6 +18,7 @@ import com.lormedex.feizao.user.api.UserApi;
 import com.lonzh.lib.LZActivity;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 public class MsgSettingsActivity extends LZActivity {
 	private SwitchCompat notificationSwitch;
@@ -118,7 +119,7 @@ public class MsgSettingsActivity extends LZActivity {
 						if (success) {
 							sayHiSwitch.setChecked(isEnabled);
 							UserInfoConfig.getInstance().updateIsAuth(isEnabled?1:0);
-						} else if ("ERROR_NET".equals(errCode)) {
+						} else if (ResultCallback.NETWORK_ERROR.equals(errCode)) {
 							ToastHelper.show(FeizaoApp.mContext.getString(R.string.social_network_error));
 						} else {
 							ToastHelper.show(msg);

@@ -13,7 +13,7 @@ public interface AccreditContract {
      * The info fragment stores this type as its presenter and calls submitInfo from its next
      * button.
      */
-    interface AccreditView extends BasePresenter {
+    interface AccreditPresenter extends BasePresenter {
         /**
          * 提交信息
          * @param isMale true-男/false-女
@@ -27,7 +27,7 @@ public interface AccreditContract {
      * This is implemented by CompleteSocialInfoFragment, whose isActive reports whether it is
      * attached.
      */
-    interface AccreditPresenter extends BaseView<AccreditView> {
+    interface AccreditView extends BaseView<AccreditPresenter> {
         /**
          * 显示错误
          */

@@ -11,10 +11,10 @@ public interface AlbumListContract {
     /**
      * This adds no methods of its own; only BasePresenter's are available.
      */
-    interface AlbumListView extends BasePresenter {
+    interface AlbumListPresenter extends BasePresenter {
     }
 
-    interface AlbumListPresenter extends BaseView<AlbumListView> {
+    interface AlbumListView extends BaseView<AlbumListPresenter> {
         void showAlbums(List<AlbumBean> list);
     }
 }

@@ -34,7 +34,7 @@ public interface FriendContract {
         /**
          * Follows (true) or unfollows; the result is routed back through the supplied ActionCallback.
          */
-        void updateBlacklist(boolean follow, String targetId, OthersPresenter.ActionCallback callback);
+        void updateFollow(boolean follow, String targetId, OthersPresenter.ActionCallback callback);
 
         void loadPersonInfo(String targetId);
 

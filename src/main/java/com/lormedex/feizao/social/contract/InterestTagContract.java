@@ -8,13 +8,13 @@ import java.util.List;
 
 public interface InterestTagContract {
 
-    interface InterestTagView extends BasePresenter {
+    interface InterestTagPresenter extends BasePresenter {
         void loadTags(boolean interest);
 
         void submitTags(boolean interest, List<Tag> tags);
     }
 
-    interface InterestTagPresenter extends BaseView<InterestTagView> {
+    interface InterestTagView extends BaseView<InterestTagPresenter> {
         void showTags(List<Tag> tags);
 
         void finishPage();

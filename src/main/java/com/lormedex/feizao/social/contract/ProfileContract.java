@@ -5,7 +5,7 @@ import com.lormedex.feizao.base.BaseView;
 
 public interface ProfileContract {
 
-    interface ProfileView extends BasePresenter {
+    interface ProfilePresenter extends BasePresenter {
         void uploadAvatar(String avatarPath);
 
         void finishRegister();
@@ -14,7 +14,7 @@ public interface ProfileContract {
     /**
      * The upload-avatar screen.
      */
-    interface ProfilePresenter extends BaseView<ProfileView> {
+    interface ProfileView extends BaseView<ProfilePresenter> {
         void showLoading();
 
         boolean isActive();

@@ -5,11 +5,11 @@ import com.lormedex.feizao.base.BaseView;
 
 public interface RecommendContract {
 
-    interface RecommendView extends BasePresenter {
+    interface RecommendPresenter extends BasePresenter {
         void submitBio(String bio);
     }
 
-    interface RecommendPresenter extends BaseView<RecommendView> {
+    interface RecommendView extends BaseView<RecommendPresenter> {
         void showError(String str);
 
         void goToChooseTags();

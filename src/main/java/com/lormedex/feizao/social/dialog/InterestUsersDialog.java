@@ -52,9 +52,9 @@ public class InterestUsersDialog extends Dialog {
         setContentView(R.layout.dialog_interest_users);
         // Outside taps do not close the dialog; only sayHi closes it.
         setCanceledOnTouchOutside(false);
-        this.checkBox = (CheckBox) findViewById(R.id.cb_check);
-        this.recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        this.sayHiView = (TextView) findViewById(R.id.tv_say_hi);
+        this.checkBox = findViewById(R.id.cb_check);
+        this.recyclerView = findViewById(R.id.recyclerView);
+        this.sayHiView = findViewById(R.id.tv_say_hi);
         initRecyclerView();
         this.sayHiView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 /**
  * 完善信息的界面
  */
-public class CompleteSocialInfoFragment extends BaseMvpFragment implements AccreditContract.AccreditPresenter {
+public class CompleteSocialInfoFragment extends BaseMvpFragment implements AccreditContract.AccreditView {
     /**
      * This seeds the picker when the shown text does not parse as yyyy-MM-dd.
      */
@@ -41,7 +41,7 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     private EditText nicknameInput;
     private TextView birthdayView;
     private TextView nextButton;
-    private AccreditContract.AccreditView presenter;
+    private AccreditContract.AccreditPresenter presenter;
     private String nickname;
     private String birthday;
     /**
@@ -61,8 +61,8 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     }
 
     @Override
-    public void setPresenter(AccreditContract.AccreditView view) {
-        this.presenter = view;
+    public void setPresenter(AccreditContract.AccreditPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override
@@ -73,22 +73,22 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     @Override
     protected void initWidgets() {
         this.backView = mRootView.findViewById(R.id.view_back);
-        this.maleAvatar = (CornerImageView) mRootView.findViewById(R.id.iv_male);
-        this.maleCheck = (ImageView) mRootView.findViewById(R.id.iv_check_male);
-        this.femaleAvatar = (CornerImageView) mRootView.findViewById(R.id.iv_female);
-        this.femaleCheck = (ImageView) mRootView.findViewById(R.id.iv_check_female);
-        this.nicknameInput = (EditText) mRootView.findViewById(R.id.et_nickname);
-        this.birthdayView = (TextView) mRootView.findViewById(R.id.tv_choose_birthday);
-        this.errorView = (TextView) mRootView.findViewById(R.id.tv_error_msg);
-        this.nextButton = (TextView) mRootView.findViewById(R.id.tv_next);
+        this.maleAvatar = mRootView.findViewById(R.id.iv_male);
+        this.maleCheck = mRootView.findViewById(R.id.iv_check_male);
+        this.femaleAvatar = mRootView.findViewById(R.id.iv_female);
+        this.femaleCheck = mRootView.findViewById(R.id.iv_check_female);
+        this.nicknameInput = mRootView.findViewById(R.id.et_nickname);
+        this.birthdayView = mRootView.findViewById(R.id.tv_choose_birthday);
+        this.errorView = mRootView.findViewById(R.id.tv_error_msg);
+        this.nextButton = mRootView.findViewById(R.id.tv_next);
     }
 
 
     @Override
-    protected void initData(Bundle savedInstanceState) {
-        // Saved values restore the inputs; a null value leaves that view as it is.
-        nickname = savedInstanceState.getString("extra_nickname");
-        birthday = savedInstanceState.getString("extra_birthday");
+    protected void initData(Bundle args) {
+        // The arguments fill the inputs; a null value leaves that view as it is.
+        nickname = args.getString("extra_nickname");
+        birthday = args.getString("extra_birthday");
         if (nickname != null) {
             nicknameInput.setText(nickname);
         }
@@ -149,42 +149,38 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     }
 
     private void selectGender(boolean isMale) {
-        int i = 0;
+        int femaleValue = View.VISIBLE;
         if (!this.genderChosen) {
             this.genderChosen = true;
-            showGenderLoading();
+            showGenderTip();
         }
         // This is written after the first-time dialog check, and it is rewritten on every tap.
         this.isMale = Boolean.valueOf(isMale);
-        ImageView imageView = this.maleCheck;
-        // 0 is VISIBLE and 8 is GONE; exactly one check mark ends up shown.
-        int i2 = isMale ? 0 : 8;
-        imageView.setVisibility(i2);
-        imageView = this.femaleCheck;
+        // Exactly one check mark ends up shown.
+        int maleValue = isMale ? View.VISIBLE : View.GONE;
+        this.maleCheck.setVisibility(maleValue);
         if (isMale) {
-            i = 8;
+            femaleValue = View.GONE;
         }
-        imageView.setVisibility(i);
+        this.femaleCheck.setVisibility(femaleValue);
         Resources resources = getResources();
-        CornerImageView cornerImageView = this.maleAvatar;
         // The chosen avatar gets the highlight border and the other gets white.
         if (isMale) {
-            i2 = resources.getColor(R.color.a_bg_color_3462ff);
+            maleValue = resources.getColor(R.color.a_bg_color_3462ff);
         } else {
-            i2 = resources.getColor(R.color.white);
+            maleValue = resources.getColor(R.color.white);
         }
-        cornerImageView.setBorderColor(i2);
-        CornerImageView cornerImageView2 = this.femaleAvatar;
+        this.maleAvatar.setBorderColor(maleValue);
         if (isMale) {
-            i = resources.getColor(R.color.white);
+            femaleValue = resources.getColor(R.color.white);
         } else {
-            i = resources.getColor(R.color.a_bg_color_3462ff);
+            femaleValue = resources.getColor(R.color.a_bg_color_3462ff);
         }
-        cornerImageView2.setBorderColor(i);
+        this.femaleAvatar.setBorderColor(femaleValue);
         refreshNextButton();
     }
 
-    private void showGenderLoading() {
+    private void showGenderTip() {
         new TipDialog(this.mActivity).show();
     }
 
@@ -221,7 +217,7 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
         boolean all = false;
         // The button needs a visible check mark, a non-empty birthday and a trimmed nickname of at
         // least 2 characters; "a " fails.
-        if ((this.maleCheck.getVisibility() == 0 || this.femaleCheck.getVisibility() == 0) && !TextUtils.isEmpty(this.birthday) && getNickname().length() >= 2) {
+        if ((this.maleCheck.getVisibility() == View.VISIBLE || this.femaleCheck.getVisibility() == View.VISIBLE) && !TextUtils.isEmpty(this.birthday) && getNickname().length() >= 2) {
             all = true;
         }
         this.nextButton.setEnabled(all);

@@ -23,9 +23,9 @@ import com.lormedex.feizao.social.contract.BindContract;
 /**
  * 编辑理想类型信息界面
  */
-public class EditIdealTypeFragment extends BaseMvpFragment implements BindContract.BindPresenter {
+public class EditIdealTypeFragment extends BaseMvpFragment implements BindContract.BindView {
 
-    private BindContract.BindView2 presenter;
+    private BindContract.BindPresenter presenter;
     @BindView(R.id.top_left)
     RelativeLayout mRlLeft;
     @BindView(R.id.top_title)
@@ -44,8 +44,8 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements BindContra
     }
 
     @Override
-    public void setPresenter(BindContract.BindView2 view) {
-        this.presenter = view;
+    public void setPresenter(BindContract.BindPresenter presenter) {
+        this.presenter = presenter;
     }
 
     @Override

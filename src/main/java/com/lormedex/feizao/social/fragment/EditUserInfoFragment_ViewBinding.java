@@ -134,12 +134,12 @@ public class EditUserInfoFragment_ViewBinding implements Unbinder {
         target.onBioClick();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_ideal_type, "method 'onIdeaTypeClick'");
+    view = Utils.findRequiredView(source, R.id.rl_ideal_type, "method 'onIdealTypeClick'");
     viewIdealType = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onIdeaTypeClick();
+        target.onIdealTypeClick();
       }
     });
     // The whole gallery row opens image adding, not only the add-photo icon bound above.

@@ -118,9 +118,8 @@ public class EditUserTagsFragment extends BaseMvpFragment implements TagContract
         DeleteTagViewBinder tagViewBinder = new DeleteTagViewBinder(new DeleteTagViewBinder.OnDeleteListener() {
             @Override
             public void onDelete(int position) {
-                // -1 is RecyclerView.NO_POSITION, given when the item is no longer in the adapter,
-                // so it is ignored.
-                if (position == -1) return;
+                // NO_POSITION is given when the item is no longer in the adapter, so it is ignored.
+                if (position == RecyclerView.NO_POSITION) return;
                 Tag tag = selectedTags.get(position);
                 selectedTags.remove(position);
                 selectedTagsAdapter.notifyItemRemoved(position);
@@ -266,14 +265,14 @@ public class EditUserTagsFragment extends BaseMvpFragment implements TagContract
     }
 
     @Override
-    public void saveTagsAndFinish(List<Tag> tags, String fullTags) {
+    public void saveTagsAndFinish(List<Tag> tags, String full) {
         if (isInterestMode) {
             UserInfoConfig.getInstance().interest = tags;
         } else {
             UserInfoConfig.getInstance().character = tags;
         }
         Intent intent = new Intent();
-        intent.putExtra("extra_full", fullTags);
+        intent.putExtra("extra_full", full);
         mActivity.setResult(Activity.RESULT_OK, intent);
         mActivity.finish();
     }

@@ -227,7 +227,7 @@ public class HomeNearbyFragment extends SuperBaseFragment implements NearbyContr
         // The error view is looked up lazily in mLoadingLayout and cached. If it isn't found, the
         // message is dropped and the lookup is retried on the next call.
         if (errorText == null) {
-            errorText = (TextView) mLoadingLayout.findViewById(R.id.tv_error_page);
+            errorText = mLoadingLayout.findViewById(R.id.tv_error_page);
         }
         if (errorText != null) {
             errorText.setText(errorMsg);

@@ -206,9 +206,9 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         });
     }
 
-    private void setSayHiTopMargin(int width) {
+    private void setSayHiTopMargin(int topMargin) {
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mTvSayHi.getLayoutParams();
-        layoutParams.topMargin = width;
+        layoutParams.topMargin = topMargin;
         mTvSayHi.setLayoutParams(layoutParams);
     }
 
@@ -216,7 +216,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         Logger.d("OthersPage", userInfo.toString());
         String nickname = userInfo.get("nickname");
         String avatarUrl = userInfo.get("headPic");
-        String constellationName = userInfo.get("birthday");
+        String birthday = userInfo.get("birthday");
         String intro = userInfo.get("signature");
         String followersCount = userInfo.get("fansNum");
         // Missing counts display as "0", so the empty checks further down always pass for both
@@ -277,7 +277,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         mTvGender.setBackgroundDrawable(genderBackgroundDrawable);
 
         /** 年龄显示逻辑 */
-        String[] splitDate = constellationName == null ? null : constellationName.split("-");
+        String[] splitDate = birthday == null ? null : birthday.split("-");
         // The "birthday" value is only used when it splits on "-" into exactly three parts, year
         // first. Age counts years only. A negative age leaves the gender label's text unchanged.
         if (splitDate != null && splitDate.length == 3) {
@@ -304,10 +304,10 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
             mTvBio.setText(intro);
         }
         if (!TextUtils.isEmpty(followersCount)) {
-            mTvFollowersCount.setText("" + followersCount);
+            mTvFollowersCount.setText(followersCount);
         }
         if (!TextUtils.isEmpty(followingCount)) {
-            mTvFollowingCount.setText("" + followingCount);
+            mTvFollowingCount.setText(followingCount);
         }
         // On one's own profile the say-hi button, the right group and the bottom bar are all
         // hidden.
@@ -334,9 +334,9 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         if (!TextUtils.isEmpty(medalsCount)) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
             if (!TextUtils.isEmpty(vip)) {
-                int viconWidth = Utils.dip2px(getContext(), 27f);
-                int viconHeight = Utils.dip2px(getContext(), 16f);
-                builder.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, vip, viconWidth, viconHeight));
+                int vipIconWidth = Utils.dip2px(getContext(), 27f);
+                int vipIconHeight = Utils.dip2px(getContext(), 16f);
+                builder.append(" ").append(Utils.getImageToSpannableString(mTvUserMedals, vip, vipIconWidth, vipIconHeight));
             }
             mTvUserMedals.setText(builder);
             presenter.fetchBlacklistStatus(personId, null);
@@ -399,7 +399,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         AlertDialogHelper.Builder builder = new AlertDialogHelper.Builder(mActivity).setTitle(dialogTitle)
                 .setPositiveButton(dialogMessage, new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface v, int which) {
+                    public void onClick(DialogInterface dialog, int which) {
                         // The blacklist state is read again at confirm time and inverted.
                         presenter.setBlacklisted(personId, !presenter.isBlacklisted());
                     }
@@ -424,11 +424,11 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
         MobclickAgent.onEvent(FeizaoApp.mContext, "followInpersonalPage");
         // The opposite of the current state is requested. The callback result becomes the new
         // follow state, so false always takes the unfollow branch.
-        presenter.updateBlacklist(!isFollowing, personId, new OthersPresenter.ActionCallback() {
+        presenter.updateFollow(!isFollowing, personId, new OthersPresenter.ActionCallback() {
             @Override
-            public void onActionResult(boolean isSuccess) {
-                isFollowing = isSuccess;
-                if (isSuccess) {
+            public void onActionResult(boolean following) {
+                isFollowing = following;
+                if (following) {
                     EventTracker.track(FeizaoApp.mContext, "followInpersonalPageSuccessful",
                             null);
                     isFollowing = true;
@@ -598,9 +598,9 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
             // This is the gap for four 80dp columns inside 15dp side padding, with the leftover
             // width multiplied by 0.33. For example, 1080px at density 3 gives (1080 − (960 + 90))
             // × 0.33 ≈ 9px.
-            int width = (int) ((Utils.getScreenWH(FeizaoApp.mContext)[0] -
+            int spacing = (int) ((Utils.getScreenWH(FeizaoApp.mContext)[0] -
                     (Utils.dip2px(FeizaoApp.mContext, 80.0F) * 4 + Utils.dip2px(FeizaoApp.mContext, 15.0F) * 2)) * 0.33f);
-            mRecyclerViewGallery.addItemDecoration(new GridSpacingItemDecoration(4, width, false));
+            mRecyclerViewGallery.addItemDecoration(new GridSpacingItemDecoration(4, spacing, false));
             mRecyclerViewGallery.setLayoutManager(layoutManager);
             mRecyclerViewGallery.setAdapter(adapter);
         }
@@ -618,7 +618,7 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                     EventTracker.track(mActivity, "clickImgOfPhotoAlbumInPersonalPage", null);
 
                     Intent intent = new Intent(mActivity, ImageBrowserActivity.class);
-                    ArrayList<String> mImageUrls = new ArrayList<>();
+                    ArrayList<String> imageUrls = new ArrayList<>();
                     int skipped = 0;
                     if (albumBeans != null) {
                         for (AlbumBean albumBean : albumBeans) {
@@ -628,13 +628,13 @@ public class OthersFragment extends BaseMvpFragment implements FriendContract.Fr
                                 if (imageUrl.indexOf("://") == -1) {
                                     imageUrl = "file://" + imageUrl;
                                 }
-                                mImageUrls.add(imageUrl);
+                                imageUrls.add(imageUrl);
                             } else if (albumBeans.indexOf(albumBean) < position) {
                                 skipped++;
                             }
                         }
                     }
-                    intent.putExtra("image_url", mImageUrls);
+                    intent.putExtra("image_url", imageUrls);
                     intent.putExtra("init_show_position", position - skipped);
                     intent.putExtra(ImageBrowserActivity.EXTRA_CAN_SAVE, false);
 

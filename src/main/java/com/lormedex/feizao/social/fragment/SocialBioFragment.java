@@ -14,7 +14,7 @@ import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.social.activity.SocialChooseTagsActivity;
 import com.lormedex.feizao.social.contract.RecommendContract;
 
-public class SocialBioFragment extends BaseMvpFragment implements RecommendContract.RecommendPresenter {
+public class SocialBioFragment extends BaseMvpFragment implements RecommendContract.RecommendView {
 
     @BindView(R.id.et_bio)
     EditText mEtBio;
@@ -23,14 +23,14 @@ public class SocialBioFragment extends BaseMvpFragment implements RecommendContr
     @BindView(R.id.tv_error_msg)
     TextView mTvErrorMsg;
 
-    private RecommendContract.RecommendView presenter;
+    private RecommendContract.RecommendPresenter presenter;
 
     public static SocialBioFragment newInstance() {
         return new SocialBioFragment();
     }
 
     @Override
-    public void setPresenter(RecommendContract.RecommendView presenter) {
+    public void setPresenter(RecommendContract.RecommendPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -43,11 +43,11 @@ public class SocialBioFragment extends BaseMvpFragment implements RecommendContr
     protected void initWidgets() {
         mEtBio.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
             }
 
             @Override

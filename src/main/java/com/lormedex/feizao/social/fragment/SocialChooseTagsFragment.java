@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * One screen serves two steps. With "extra_tag_page" true it picks interest tags, otherwise
  * personality tags. The personality step leads into the interest step.
  */
-public class SocialChooseTagsFragment extends BaseMvpFragment implements InterestTagContract.InterestTagPresenter {
+public class SocialChooseTagsFragment extends BaseMvpFragment implements InterestTagContract.InterestTagView {
 
     @BindView(R.id.tv_choose_tags_hint)
     TextView mTvChooseTagsHint;
@@ -42,9 +42,9 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     @BindView(R.id.tv_title)
     TextView mTvTitle;
 
-    private boolean isTagPage;
+    private boolean isInterestPage;
 
-    private InterestTagContract.InterestTagView presenter;
+    private InterestTagContract.InterestTagPresenter presenter;
     private MultiTypeAdapter adapter;
     private TagViewBinder tagViewBinder;
 
@@ -56,7 +56,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     }
 
     @Override
-    public void setPresenter(InterestTagContract.InterestTagView presenter) {
+    public void setPresenter(InterestTagContract.InterestTagPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -68,8 +68,8 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     @Override
     protected void initWidgets() {
         // Arguments must be set. A missing key reads as false and shows the personality page.
-        isTagPage = getArguments().getBoolean("extra_tag_page");
-        if (isTagPage) {
+        isInterestPage = getArguments().getBoolean("extra_tag_page");
+        if (isInterestPage) {
             mTvTitle.setText(R.string.social_interest_tag);
             mTvChooseTagsHint.setText(R.string.choose_interest_tags);
         } else {
@@ -83,16 +83,16 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     private void setupRecyclerView() {
 
         // The same binder tracks the selection, so it is kept in a field for submitTags.
-        tagViewBinder = new TagViewBinder(isTagPage);
+        tagViewBinder = new TagViewBinder(isInterestPage);
         adapter = new MultiTypeAdapter();
         adapter.register(Tag.class, tagViewBinder);
         // Horizontal gap: 30% of the width left after two 120dp columns
-        int screenW = (int)((Utils.getScreenWH(FeizaoApp.mContext)[0] - Utils.dip2px(FeizaoApp.mContext, 120f) * 2) * 0.3f);
+        int horizontalSpacing = (int)((Utils.getScreenWH(FeizaoApp.mContext)[0] - Utils.dip2px(FeizaoApp.mContext, 120f) * 2) * 0.3f);
         int spacing = Utils.dip2px(FeizaoApp.mContext, 15f);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(mActivity, 2);
-        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, screenW, spacing, true);
+        GridLayoutManager layoutManager = new GridLayoutManager(mActivity, 2);
+        GridSpacingItemDecoration decoration = new GridSpacingItemDecoration(2, horizontalSpacing, spacing, true);
         mRecyclerViewTags.addItemDecoration(decoration);
-        mRecyclerViewTags.setLayoutManager(linearLayoutManager);
+        mRecyclerViewTags.setLayoutManager(layoutManager);
         mRecyclerViewTags.setAdapter(adapter);
     }
 
@@ -108,7 +108,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     @OnClick(R.id.tv_skip)
     public void skip() {
         finishPage();
-        if (!isTagPage) {
+        if (!isInterestPage) {
             goToChooseTagsActivity();
         }
     }
@@ -121,7 +121,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
                 mTvErrorMsg.setText(R.string.at_least_1_tag);
             } else {
                 mTvErrorMsg.setText("");
-                presenter.submitTags(isTagPage, tagViewBinder.getSelectedTags());
+                presenter.submitTags(isInterestPage, tagViewBinder.getSelectedTags());
             }
         }
     }
@@ -132,7 +132,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     @Override
     public void onResume() {
         super.onResume();
-        presenter.loadTags(isTagPage);
+        presenter.loadTags(isInterestPage);
     }
 
     @Override
@@ -160,7 +160,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
      */
     @Override
     public void finishPage() {
-        if (isTagPage) {
+        if (isInterestPage) {
             UserInfoConfig.getInstance().updateHasGotoPersonalSettings(true);
             EventBus.getDefault().post(new HomeNearbyFragment.ProfileSetEvent());
         }

@@ -33,12 +33,12 @@ import java.io.File;
 /**
  * 上传头像
  */
-public class UploadAvatarFragment extends BaseMvpFragment implements ProfileContract.ProfilePresenter {
+public class UploadAvatarFragment extends BaseMvpFragment implements ProfileContract.ProfileView {
     /**
      * Set through setPresenter. onClickUpload and the social branch of exitUploadFlow call it
      * without a null check, so it must be set before those clicks can happen.
      */
-    private ProfileContract.ProfileView presenter;
+    private ProfileContract.ProfilePresenter presenter;
 
     @BindView(R.id.iv_avatar)
     CornerImageView mIvAvatar;
@@ -80,7 +80,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
     }
 
     @Override
-    public void setPresenter(ProfileContract.ProfileView presenter) {
+    public void setPresenter(ProfileContract.ProfilePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -172,8 +172,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
                         EventTracker.track(FeizaoApp.mContext, "ThirdpartyAccredit-UploadHeadPortrait");
                     }
 
-                    Uri uri = data.getData();
-                    PhotoPickHelper.cropPhoto(mActivity, uri);
+                    PhotoPickHelper.cropPhoto(mActivity, data.getData());
                 }
                 break;
             // Camera capture result. The image location comes from cameraFile, so data is not
@@ -278,7 +277,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
     @Override
     public void finishToMain() {
         // Auth is requested before leaving for the main screen.
-        AuthManager.loadAuth().requestAuth();
+        AuthManager.getInstance().requestAuth();
         ActivityNavigator.toMain(mActivity);
     }
 

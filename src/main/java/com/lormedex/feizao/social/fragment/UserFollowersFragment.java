@@ -27,12 +27,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 粉丝
  */
-public class UserFollowersFragment extends SuperBaseFragment implements ModeratorContract.ModeratorPresenter {
+public class UserFollowersFragment extends SuperBaseFragment implements ModeratorContract.ModeratorView {
     /**
      * Set through setPresenter. Refresh callbacks, loadData and result handling all call it
      * without a null check.
      */
-    private ModeratorContract.ModeratorView presenter;
+    private ModeratorContract.ModeratorPresenter presenter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -50,7 +50,7 @@ public class UserFollowersFragment extends SuperBaseFragment implements Moderato
     }
 
     @Override
-    public void setPresenter(ModeratorContract.ModeratorView presenter) {
+    public void setPresenter(ModeratorContract.ModeratorPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -136,7 +136,7 @@ public class UserFollowersFragment extends SuperBaseFragment implements Moderato
     @Override
     public void showEmptyView() {
         // Looked up each time. If the layout has no tv_empty, no text is set.
-        TextView tv = (TextView) mRootView.findViewById(R.id.tv_empty);
+        TextView tv = mRootView.findViewById(R.id.tv_empty);
         if (tv != null) {
             tv.setText(R.string.empty_followers);
         }

@@ -28,12 +28,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 关注
  */
-public class UserFollowingFragment extends SuperBaseFragment implements UserListContract.UserListPresenter {
+public class UserFollowingFragment extends SuperBaseFragment implements UserListContract.UserListView {
     /**
      * Set through setPresenter. Refresh callbacks, loadData and result handling call it without a
      * null check.
      */
-    private UserListContract.UserListView presenter;
+    private UserListContract.UserListPresenter presenter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -52,7 +52,7 @@ public class UserFollowingFragment extends SuperBaseFragment implements UserList
 
 
     @Override
-    public void setPresenter(UserListContract.UserListView presenter) {
+    public void setPresenter(UserListContract.UserListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -137,7 +137,7 @@ public class UserFollowingFragment extends SuperBaseFragment implements UserList
     @Override
     public void showEmptyView() {
         // Looked up each time. If the layout has no tv_empty, no text is set.
-        TextView tv = (TextView) mRootView.findViewById(R.id.tv_empty);
+        TextView tv = mRootView.findViewById(R.id.tv_empty);
         if (tv != null) {
             tv.setText(R.string.empty_following);
         }

@@ -27,6 +27,7 @@ import com.lormedex.feizao.FeizaoApp;
 import com.lormedex.feizao.R;
 import com.lormedex.feizao.ui.navigation.ActivityNavigator;
 import com.lormedex.feizao.activities.AdviceActivity;
+import com.lormedex.feizao.activities.BindMobileActivity;
 import com.lormedex.feizao.activities.SettingsActivity;
 import com.lormedex.feizao.activities.WebViewActivity;
 import com.lormedex.feizao.base.BaseMvpFragment;
@@ -58,8 +59,8 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
     // 请求码
     private static final int followRequestCode = 0x100;
     /**
-     * onActivityResult matches on editInfoRequestCode, followRequestCode and the literal 4098 used
-     * for phone binding, so these codes must stay distinct. In decimal they are 241, 256 and 4098;
+     * onActivityResult matches on editInfoRequestCode, followRequestCode and
+     * BindMobileActivity.BIND_MOBILE_REQUEST_CODE, so these codes must stay distinct. In decimal they are 241, 256 and 4098;
      * balanceRequestCode is 513.
      */
     private static final int editInfoRequestCode = 0xF1;
@@ -111,8 +112,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
      * 创建新的UI
      */
     public static UserFragment newInstance() {
-        UserFragment fragment = new UserFragment();
-        return fragment;
+        return new UserFragment();
     }
 
     @Override
@@ -214,17 +214,17 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
 
         int genderIcon = gender == 1 ? R.drawable.icon_boy_social : R.drawable.icon_girl_social;
         int genderBg = gender == 1 ? R.drawable.bg_user_male : R.drawable.bg_user_female;
-        Drawable drawable1 = getResources().getDrawable(genderIcon);
-        Drawable colorDrawable1 = getResources().getDrawable(genderBg);
-        int headholder = gender == 1 ? R.drawable.bg_me_head_mam : R.drawable.bg_me_head_woman;
+        Drawable genderIconDrawable = getResources().getDrawable(genderIcon);
+        Drawable genderBackground = getResources().getDrawable(genderBg);
+        int avatarPlaceholder = gender == 1 ? R.drawable.bg_me_head_mam : R.drawable.bg_me_head_woman;
         ImageLoaderProxy.getInstance().displayResized(FeizaoApp.mContext, mIvAvatar, avatarUrl,
-                headholder, headholder);
+                avatarPlaceholder, avatarPlaceholder);
         // setCompoundDrawables draws nothing unless bounds are set, so the bounds use the
         // drawable's minimum size.
-        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-        mTvGender.setCompoundDrawables(drawable1, null, null, null);
+        genderIconDrawable.setBounds(0, 0, genderIconDrawable.getMinimumWidth(), genderIconDrawable.getMinimumHeight());
+        mTvGender.setCompoundDrawables(genderIconDrawable, null, null, null);
 
-        mTvGender.setBackgroundDrawable(colorDrawable1);
+        mTvGender.setBackgroundDrawable(genderBackground);
         // Birthday is expected as year-month-day. Anything that does not split into exactly three
         // parts hides the constellation.
         String[] arrayBirthdayDate = birthday.split("-");
@@ -373,9 +373,9 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
 
     @OnClick(R.id.iv_bind_phone)
     public void go2BindPhoneUI() {
-        // 4098 must match the case in onActivityResult so that returning from phone binding
+        // The request code must match the case in onActivityResult so that returning from phone binding
         // redraws the profile.
-        ActivityNavigator.openBindMobile(mActivity, 4098, false);
+        ActivityNavigator.openBindMobile(mActivity, BindMobileActivity.BIND_MOBILE_REQUEST_CODE, false);
     }
 
     @OnClick(R.id.group_close_bind_phone)
@@ -420,7 +420,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case editInfoRequestCode:
-            case 4098:
+            case BindMobileActivity.BIND_MOBILE_REQUEST_CODE:
                 showUserInfo();
                 break;
             case followRequestCode:

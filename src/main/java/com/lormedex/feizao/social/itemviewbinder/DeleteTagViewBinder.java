@@ -49,7 +49,7 @@ public class DeleteTagViewBinder extends ItemViewBinder<Tag, DeleteTagViewBinder
 
         ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.tv_tag);
+            name = view.findViewById(R.id.tv_tag);
         }
     }
 }

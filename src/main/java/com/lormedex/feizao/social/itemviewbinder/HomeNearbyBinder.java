@@ -58,9 +58,9 @@ public class HomeNearbyBinder extends ItemViewBinder<NearbyUser, HomeNearbyBinde
 
         ViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            info = (TextView) view.findViewById(R.id.tv_info);
+            avatar = view.findViewById(R.id.iv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
+            info = view.findViewById(R.id.tv_info);
         }
     }
 }

@@ -43,8 +43,8 @@ public class InterestUserViewBinder extends ItemViewBinder<RecommendUser, Intere
 
         ViewHolder(View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
+            avatar = view.findViewById(R.id.iv_avatar);
+            nickname = view.findViewById(R.id.tv_nickname);
         }
     }
 }

@@ -51,8 +51,7 @@ public class ModeratorBinder extends ItemViewBinder<ModeratorBean, ModeratorBind
      */
     @NonNull
     protected ModeratorViewHolder createViewHolder(@NonNull final LayoutInflater inflater, @NonNull final ViewGroup parent) {
-        final View root = inflater.inflate(R.layout.item_user_follower, parent, false);
-        return new ModeratorViewHolder(root);
+        return new ModeratorViewHolder(inflater.inflate(R.layout.item_user_follower, parent, false));
     }
 
     @Override
@@ -156,10 +155,10 @@ public class ModeratorBinder extends ItemViewBinder<ModeratorBean, ModeratorBind
 
         public ModeratorViewHolder(final View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            followButton = (TextView) view.findViewById(R.id.tv_follow);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            bio = (TextView) view.findViewById(R.id.tv_bio);
+            avatar = view.findViewById(R.id.iv_avatar);
+            followButton = view.findViewById(R.id.tv_follow);
+            nickname = view.findViewById(R.id.tv_nickname);
+            bio = view.findViewById(R.id.tv_bio);
         }
     }
 }

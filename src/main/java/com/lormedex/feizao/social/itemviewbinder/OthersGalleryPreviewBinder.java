@@ -62,8 +62,8 @@ public class OthersGalleryPreviewBinder extends ItemViewBinder<AlbumBean, Others
 
         ViewHolder(View view) {
             super(view);
-            photo = (ImageView) view.findViewById(R.id.iv_photo);
-            extraCount = (TextView) view.findViewById(R.id.tv_extra_count);
+            photo = view.findViewById(R.id.iv_photo);
+            extraCount = view.findViewById(R.id.tv_extra_count);
         }
     }
 }

@@ -52,8 +52,7 @@ public class UserFollowerBinder extends ItemViewBinder<UserBean, UserFollowerBin
      */
     @NonNull
     protected UserViewHolder createViewHolder(@NonNull final LayoutInflater inflater, @NonNull final ViewGroup parent) {
-        final View root = inflater.inflate(R.layout.item_user_follower, parent, false);
-        return new UserViewHolder(root);
+        return new UserViewHolder(inflater.inflate(R.layout.item_user_follower, parent, false));
     }
 
     @Override
@@ -159,10 +158,10 @@ public class UserFollowerBinder extends ItemViewBinder<UserBean, UserFollowerBin
 
         public UserViewHolder(final View view) {
             super(view);
-            avatar = (ImageView) view.findViewById(R.id.iv_avatar);
-            followButton = (TextView) view.findViewById(R.id.tv_follow);
-            nickname = (TextView) view.findViewById(R.id.tv_nickname);
-            bio = (TextView) view.findViewById(R.id.tv_bio);
+            avatar = view.findViewById(R.id.iv_avatar);
+            followButton = view.findViewById(R.id.tv_follow);
+            nickname = view.findViewById(R.id.tv_nickname);
+            bio = view.findViewById(R.id.tv_bio);
         }
     }
 }

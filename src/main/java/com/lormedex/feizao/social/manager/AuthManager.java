@@ -27,14 +27,14 @@ public class AuthManager {
     }
 
     /**
-     * The holder class is initialised on the first loadAuth call, and the JVM makes that creation
+     * The holder class is initialised on the first getInstance call, and the JVM makes that creation
      * happen once.
      */
     private static final class InstanceHolder {
         private static final AuthManager INSTANCE = new AuthManager();
     }
 
-    public static AuthManager loadAuth() {
+    public static AuthManager getInstance() {
         return InstanceHolder.INSTANCE;
     }
 
@@ -63,7 +63,7 @@ public class AuthManager {
 
     private void registerPush() {
         Context context = FeizaoApp.mContext;
-        String RegistrationID = JPushInterface.getRegistrationID(context);
+        String registrationId = JPushInterface.getRegistrationID(context);
         HttpApi.uploadJpushRegistrationId(context, new HttpCallback() {
             @Override
             public void onCallback(boolean success, String resultCode, String reason, Object obj) {
@@ -72,7 +72,7 @@ public class AuthManager {
                     AppConfig.getInstance().updateJpushRegistrationStatus(true);
                 }
             }
-        }, RegistrationID);
+        }, registrationId);
     }
 
     /**

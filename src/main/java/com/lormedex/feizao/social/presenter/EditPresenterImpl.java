@@ -10,19 +10,20 @@ import com.lormedex.feizao.social.contract.BindContract;
 import com.lormedex.feizao.social.model.http.GetEditResult;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 /**
- * Submits a title through SocialApi.editTags and reports the result to the BindPresenter.
+ * Submits a title through SocialApi.editTags and reports the result to the BindView.
  */
-public class EditPresenterImpl implements BindContract.BindView2 {
+public class EditPresenterImpl implements BindContract.BindPresenter {
 
-    private BindContract.BindPresenter view;
+    private BindContract.BindView view;
 
     private Handler handler;
 
-    public EditPresenterImpl(BindContract.BindPresenter presenter) {
+    public EditPresenterImpl(BindContract.BindView view) {
         handler = new Handler();
-        view = presenter;
+        this.view = view;
         view.setPresenter(this);
     }
 
@@ -47,7 +48,7 @@ public class EditPresenterImpl implements BindContract.BindView2 {
                             // the view together with the submitted title.
                             GetEditResult editResult = (GetEditResult)data;
                             view.onBindSuccess(title, editResult.data.full);
-                        } else if ("ERROR_NET".equals(code)) {
+                        } else if (ResultCallback.NETWORK_ERROR.equals(code)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {
                             ToastHelper.show(message);

@@ -9,18 +9,18 @@ import com.lormedex.feizao.social.contract.AccreditContract;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 
 /**
- * Implements AccreditView and stores the AccreditPresenter as view. It registers itself on that
+ * Implements AccreditPresenter and stores the AccreditView as view. It registers itself on that
  * object when constructed.
  */
-public class FollowPresenterImpl implements AccreditContract.AccreditView {
+public class FollowPresenterImpl implements AccreditContract.AccreditPresenter {
 
-    private AccreditContract.AccreditPresenter view;
+    private AccreditContract.AccreditView view;
 
     private Handler handler;
 
-    public FollowPresenterImpl(AccreditContract.AccreditPresenter presenter) {
+    public FollowPresenterImpl(AccreditContract.AccreditView view) {
         handler = new Handler();
-        view = presenter;
+        this.view = view;
         view.setPresenter(this);
     }
 

@@ -19,6 +19,7 @@ import com.lormedex.feizao.social.model.NearbyUser;
 import com.lormedex.feizao.social.model.SocialConfig;
 import com.lormedex.feizao.social.model.http.GetNearbyUsers;
 import com.lormedex.feizao.social.model.http.GetSocialConfig;
+import com.lormedex.feizao.base.SuperBaseFragment;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 
 import java.util.ArrayList;
@@ -74,7 +75,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
                                 GetSocialConfig data = (GetSocialConfig) object;
                                 handleSocialConfig(data.data);
                             } else {
-                                view.setLoadState(2);
+                                view.setLoadState(SuperBaseFragment.STATE_ERROR);
                                 view.showMessage(FeizaoApp.mContext.getString(R.string.a_loading_failed));
                                 ToastHelper.show(msg);
                             }
@@ -165,7 +166,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
     private class LocationListenerImpl implements AMapLocationListener {
         @Override
         public void onLocationChanged(AMapLocation aMapLocation) {
-            if (aMapLocation.getErrorCode() == 0) {
+            if (aMapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                 //可在其中解析amapLocation获取相应内容。
                 Logger.info(EMPTY, "");
                 latitude = aMapLocation.getLatitude();
@@ -174,7 +175,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
             } else {
                 //定位失败
                 Logger.info(EMPTY, "未开启定位权限");
-                view.setLoadState(2);
+                view.setLoadState(SuperBaseFragment.STATE_ERROR);
                 view.showMessage(FeizaoApp.mContext.getString(R.string.open_location_permission_first));
                 view.showLocationPermissionTip();
             }
@@ -223,7 +224,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
     public void loadNearbyUsers(final boolean refresh) {
         if (latitude == 0 || longitude == 0) {
             // Open the location permission before loading nearby users
-            view.setLoadState(2);
+            view.setLoadState(SuperBaseFragment.STATE_ERROR);
             view.showMessage(FeizaoApp.mContext.getString(R.string.open_location_permission_first));
             view.showLocationPermissionTip();
             return;
@@ -254,7 +255,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
                                         GetNearbyUsers result = (GetNearbyUsers) object;
                                         showNearbyUsers(refresh, result.data);
                                     } else {
-                                        view.setLoadState(2);
+                                        view.setLoadState(SuperBaseFragment.STATE_ERROR);
                                         view.showMessage(FeizaoApp.mContext.getString(R.string.a_loading_failed));
                                         ToastHelper.show(msg);
                                     }
@@ -274,7 +275,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
                 || nearbyUsers.isEmpty()) {
             if (refresh) {
                 view.finishRefresh();
-                view.setLoadState(1);
+                view.setLoadState(SuperBaseFragment.STATE_EMPTY);
             } else {
                 view.finishLoadMore();
             }
@@ -289,7 +290,7 @@ public class HomeNearbyPresenter implements NearbyContract.NearbyPresenter {
             view.finishLoadMore();
         }
 
-        view.setLoadState(3);
+        view.setLoadState(SuperBaseFragment.STATE_CONTENT);
 
         this.nearbyUsers.addAll(nearbyUsers);
         view.showData(this.nearbyUsers);

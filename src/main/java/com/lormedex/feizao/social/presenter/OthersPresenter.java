@@ -61,8 +61,8 @@ public class OthersPresenter implements FriendContract.FriendPresenter {
     }
 
     @Override
-    public void updateBlacklist(boolean shieldTa, String targetId, final ActionCallback callback) {
-        if (shieldTa) {
+    public void updateFollow(boolean follow, String targetId, final ActionCallback callback) {
+        if (follow) {
             UserApi.follow(FeizaoApp.mContext, new HttpCallback() {
                 @Override
                 public void onCallback(final boolean success, String statusCode, final String msg, Object object) {
@@ -192,7 +192,7 @@ public class OthersPresenter implements FriendContract.FriendPresenter {
     }
 
     public interface ActionCallback {
-        void onActionResult(boolean success);
+        void onActionResult(boolean following);
     }
 
     private static class BlacklistStatusCallback extends io.rong.imlib.RongIMClient.ResultCallback<RongIMClient.BlacklistStatus> {
@@ -200,20 +200,20 @@ public class OthersPresenter implements FriendContract.FriendPresenter {
         private WeakReference<OthersPresenter> presenterRef;
         private WeakReference<FriendContract.FriendView> viewRef;
 
-        public BlacklistStatusCallback(FriendContract.FriendView view, OthersPresenter presenterRef, StatusCallback callback) {
+        public BlacklistStatusCallback(FriendContract.FriendView view, OthersPresenter presenter, StatusCallback callback) {
             this.viewRef = new WeakReference<>(view);
-            this.presenterRef = new WeakReference<>(presenterRef);
+            this.presenterRef = new WeakReference<>(presenter);
             this.callbackRef = new WeakReference<>(callback);
         }
 
-        public void applyStatus(RongIMClient.BlacklistStatus s) {
+        public void applyStatus(RongIMClient.BlacklistStatus status) {
             if (null == viewRef.get() || !viewRef.get().isActive()) {
                 return;
             }
 
             OthersPresenter presenter = presenterRef.get();
             if (null != presenter) {
-                presenter.blacklisted = s == RongIMClient.BlacklistStatus.IN_BLACK_LIST;
+                presenter.blacklisted = status == RongIMClient.BlacklistStatus.IN_BLACK_LIST;
                 if (null != callbackRef.get()) {
                     callbackRef.get().onStatusResult(presenter.blacklisted);
                 }
@@ -221,8 +221,8 @@ public class OthersPresenter implements FriendContract.FriendPresenter {
         }
 
         @Override
-        public void onSuccess(RongIMClient.BlacklistStatus s) {
-            applyStatus(s);
+        public void onSuccess(RongIMClient.BlacklistStatus status) {
+            applyStatus(status);
         }
 
         @Override

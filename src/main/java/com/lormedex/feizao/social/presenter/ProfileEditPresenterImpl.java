@@ -24,15 +24,15 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 /**
  * 资料编辑
  */
-public class ProfileEditPresenterImpl implements AlbumContract.AlbumView {
+public class ProfileEditPresenterImpl implements AlbumContract.AlbumPresenter {
 
-    private AlbumContract.AlbumPresenter view;
+    private AlbumContract.AlbumView view;
 
     private Handler handler;
 
-    public ProfileEditPresenterImpl(AlbumContract.AlbumPresenter presenter) {
+    public ProfileEditPresenterImpl(AlbumContract.AlbumView view) {
         handler = new Handler();
-        view = presenter;
+        this.view = view;
         view.setPresenter(this);
     }
 
@@ -99,7 +99,7 @@ public class ProfileEditPresenterImpl implements AlbumContract.AlbumView {
                             try {
                                 // A missing or unreadable "full" value is only logged. The save
                                 // still counts as successful.
-                                String full = (String)JSONParser.parseOne((JSONObject) data).get("full");
+                                String full = JSONParser.parseOne((JSONObject) data).get("full");
                                 view.onFullChanged(full);
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);

@@ -7,13 +7,14 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.social.api.SocialApi;
 import com.lormedex.feizao.social.contract.RecommendContract;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
-public class SocialBioPresenter implements RecommendContract.RecommendView {
-    private RecommendContract.RecommendPresenter view;
+public class SocialBioPresenter implements RecommendContract.RecommendPresenter {
+    private RecommendContract.RecommendView view;
 
     private Handler handler;
 
-    public SocialBioPresenter(RecommendContract.RecommendPresenter view) {
+    public SocialBioPresenter(RecommendContract.RecommendView view) {
         handler = new Handler();
         this.view = view;
         this.view.setPresenter(this);
@@ -25,8 +26,8 @@ public class SocialBioPresenter implements RecommendContract.RecommendView {
     }
 
     @Override
-    public void submitBio(String targetUid) {
-        SocialApi.editTags(FeizaoApp.mContext, targetUid, null, null, null, new HttpCallback() {
+    public void submitBio(String bio) {
+        SocialApi.editTags(FeizaoApp.mContext, bio, null, null, null, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String statusCode, final String msg, Object object) {
                 handler.post(new Runnable() {
@@ -37,7 +38,7 @@ public class SocialBioPresenter implements RecommendContract.RecommendView {
                         }
                         if (success) {
                             view.goToChooseTags();
-                        } else if ("ERROR_NET".equals(statusCode)) {
+                        } else if (ResultCallback.NETWORK_ERROR.equals(statusCode)) {
                             view.showError(FeizaoApp.mContext.getString(R.string.social_network_error));
                         } else {
                             view.showError(msg);

@@ -10,15 +10,16 @@ import com.lormedex.feizao.social.contract.InterestTagContract;
 import com.lormedex.feizao.social.model.Tag;
 import com.lormedex.feizao.social.model.http.GetTags;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 import java.util.List;
 
-public class SocialChooseTagsPresenter implements InterestTagContract.InterestTagView {
-    private InterestTagContract.InterestTagPresenter view;
+public class SocialChooseTagsPresenter implements InterestTagContract.InterestTagPresenter {
+    private InterestTagContract.InterestTagView view;
 
     private Handler handler;
 
-    public SocialChooseTagsPresenter(InterestTagContract.InterestTagPresenter view) {
+    public SocialChooseTagsPresenter(InterestTagContract.InterestTagView view) {
         handler = new Handler();
         this.view = view;
         this.view.setPresenter(this);
@@ -30,8 +31,8 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
     }
 
     @Override
-    public void loadTags(boolean refresh) {
-        SocialApi.getTags(FeizaoApp.mContext, refresh, 1, 12, new HttpCallback() {
+    public void loadTags(boolean interest) {
+        SocialApi.getTags(FeizaoApp.mContext, interest, 1, 12, new HttpCallback() {
             @Override
             public void onCallback(boolean success, String statusCode, final String msg, final Object object) {
                 handler.post(new Runnable() {
@@ -43,7 +44,7 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
                         if (success) {
                             GetTags result = (GetTags) object;
                             view.showTags(result.data);
-                        } else if ("ERROR_NET".equals(statusCode)) {
+                        } else if (ResultCallback.NETWORK_ERROR.equals(statusCode)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {
                             ToastHelper.show(msg);
@@ -73,13 +74,13 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
     @Override
     public void submitTags(final boolean isInterest, List<Tag> tagList) {
         String interest = null;
-        String profile = null;
+        String character = null;
         if (isInterest) {
             interest = joinTagIds(tagList);
         } else {
-            profile = joinTagIds(tagList);
+            character = joinTagIds(tagList);
         }
-        SocialApi.editTags(FeizaoApp.mContext, null, interest, profile, null, new HttpCallback() {
+        SocialApi.editTags(FeizaoApp.mContext, null, interest, character, null, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String statusCode, final String msg, Object object) {
                 handler.post(new Runnable() {
@@ -93,7 +94,7 @@ public class SocialChooseTagsPresenter implements InterestTagContract.InterestTa
                             if (!isInterest) {
                                 view.goToChooseTagsActivity();
                             }
-                        } else if ("ERROR_NET".equals(statusCode)) {
+                        } else if (ResultCallback.NETWORK_ERROR.equals(statusCode)) {
                             view.showError(FeizaoApp.mContext.getString(R.string.social_network_error));
                         } else {
                             view.showError(msg);

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 /**
  * Loads tags 12 per page and saves tag changes through SocialApi.
@@ -34,10 +35,10 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
      */
     private final int pageSize = 12;
 
-    public TagsPresenterImpl(TagContract.TagView presenter) {
+    public TagsPresenterImpl(TagContract.TagView view) {
         handler = new Handler();
         page = 1;
-        view = presenter;
+        this.view = view;
         view.setPresenter(this);
     }
 
@@ -46,14 +47,14 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
     }
 
     @Override
-    public void loadRecommendTags(boolean editable) {
+    public void loadRecommendTags(boolean interest) {
         // While a request is in flight, further calls return at once, so the same page is not
         // requested twice.
         if (loading) {
             return;
         }
         loading = true;
-        SocialApi.getTags(FeizaoApp.mContext, editable, page, pageSize, new HttpCallback() {
+        SocialApi.getTags(FeizaoApp.mContext, interest, page, pageSize, new HttpCallback() {
 
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
@@ -103,24 +104,23 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
     }
 
     @Override
-    public void saveTags(final boolean isRetry, final List<Tag> tags) {
-        // A null or empty list goes to deleteFullTag instead, with isRetry passed as its editable
-        // flag.
+    public void saveTags(final boolean interest, final List<Tag> tags) {
+        // A null or empty list goes to deleteFullTag instead, with the same interest flag.
         if (tags == null || tags.size() == 0) {
             // 清空当前
-            saveEmptyTags(isRetry);
+            saveEmptyTags(interest);
             return;
         }
-        String add_tag_ids = null;
-        String remove_tag_ids = null;
-        // With isRetry the ids are sent as tags to add, otherwise as tags to remove. Only one of
+        String interestIds = null;
+        String characterIds = null;
+        // The ids are sent as interest tags or as character tags. Only one of
         // the two is ever non-null.
-        if (isRetry) {
-            add_tag_ids = joinTagIds(tags);
+        if (interest) {
+            interestIds = joinTagIds(tags);
         } else {
-            remove_tag_ids = joinTagIds(tags);
+            characterIds = joinTagIds(tags);
         }
-        SocialApi.editTags(FeizaoApp.mContext, null, add_tag_ids, remove_tag_ids, null, new HttpCallback() {
+        SocialApi.editTags(FeizaoApp.mContext, null, interestIds, characterIds, null, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
                 handler.post(new Runnable() {
@@ -131,7 +131,7 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
                             // is passed on with the caller's list.
                             GetEditResult editResult = (GetEditResult) data;
                             view.saveTagsAndFinish(tags, editResult.data.full);
-                        } else if ("ERROR_NET".equals(code)) {
+                        } else if (ResultCallback.NETWORK_ERROR.equals(code)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {
                             ToastHelper.show(message);
@@ -145,8 +145,8 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
     /**
      * 保存一个空的列表
      */
-    public void saveEmptyTags(boolean editable) {
-        SocialApi.deleteFullTag(FeizaoApp.mContext, editable, new HttpCallback() {
+    public void saveEmptyTags(boolean interest) {
+        SocialApi.deleteFullTag(FeizaoApp.mContext, interest, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
                 handler.post(new Runnable() {
@@ -156,7 +156,7 @@ public class TagsPresenterImpl implements TagContract.TagPresenter {
                             GetEditResult editResult = (GetEditResult) data;
                             // The view receives a new empty list, not the caller's list.
                             view.saveTagsAndFinish(new ArrayList<Tag>(), editResult.data.full);
-                        } else if ("ERROR_NET".equals(code)) {
+                        } else if (ResultCallback.NETWORK_ERROR.equals(code)) {
                             ToastHelper.show(R.string.social_network_error);
                         } else {
                             ToastHelper.show(message);

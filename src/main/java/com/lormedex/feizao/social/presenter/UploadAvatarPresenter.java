@@ -16,15 +16,16 @@ import com.lormedex.feizao.social.api.SocialApi;
 import com.lormedex.feizao.social.contract.ProfileContract;
 import com.lormedex.feizao.user.api.UserApi;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
+import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 import java.lang.ref.WeakReference;
 
-public class UploadAvatarPresenter implements ProfileContract.ProfileView {
-    private ProfileContract.ProfilePresenter view;
+public class UploadAvatarPresenter implements ProfileContract.ProfilePresenter {
+    private ProfileContract.ProfileView view;
 
     private Handler handler;
 
-    public UploadAvatarPresenter(ProfileContract.ProfilePresenter view) {
+    public UploadAvatarPresenter(ProfileContract.ProfileView view) {
         handler = new LoginHandler(this);
         this.view = view;
         this.view.setPresenter(this);
@@ -36,9 +37,9 @@ public class UploadAvatarPresenter implements ProfileContract.ProfileView {
     }
 
     @Override
-    public void uploadAvatar(String avatarUrl) {
+    public void uploadAvatar(String avatarPath) {
         view.showLoading();
-        SocialApi.editInfo(FeizaoApp.mContext, null, null, avatarUrl, null, new HttpCallback() {
+        SocialApi.editInfo(FeizaoApp.mContext, null, null, avatarPath, null, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String statusCode, final String msg, final Object object) {
                 handler.post(new Runnable() {
@@ -49,7 +50,7 @@ public class UploadAvatarPresenter implements ProfileContract.ProfileView {
                         }
                         view.hideLoading();
                         if (!success) {
-                            if ("ERROR_NET".equals(statusCode)) {
+                            if (ResultCallback.NETWORK_ERROR.equals(statusCode)) {
                                 view.showError(FeizaoApp.mContext.getString(R.string.social_network_error));
                             } else {
                                 view.showError(msg);

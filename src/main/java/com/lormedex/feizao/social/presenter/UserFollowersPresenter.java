@@ -8,13 +8,14 @@ import com.lormedex.feizao.social.contract.ModeratorContract;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.user.model.UserBean;
 import com.lormedex.feizao.user.model.http.UserResultData;
+import com.lormedex.feizao.base.SuperBaseFragment;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
-    private ModeratorContract.ModeratorPresenter view;
+public class UserFollowersPresenter implements ModeratorContract.ModeratorPresenter {
+    private ModeratorContract.ModeratorView view;
 
     private String userId;
     private int page;
@@ -22,7 +23,7 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
 
     private Handler handler;
 
-    public UserFollowersPresenter(ModeratorContract.ModeratorPresenter view, String userId) {
+    public UserFollowersPresenter(ModeratorContract.ModeratorView view, String userId) {
         users = new ArrayList<>();
         handler = new Handler();
         this.userId = userId;
@@ -61,7 +62,7 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
                                 view.finishLoadMore();
                             }
                             ToastHelper.show(msg);
-                            view.setLoadState(2);
+                            view.setLoadState(SuperBaseFragment.STATE_ERROR);
                         }
                     }
                 });
@@ -78,7 +79,7 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
                 || userBeanList.isEmpty()) {
             if (refresh) {
                 view.finishRefresh();
-                view.setLoadState(1);
+                view.setLoadState(SuperBaseFragment.STATE_EMPTY);
                 view.showEmptyView();
             } else {
                 view.finishLoadMore();
@@ -94,7 +95,7 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
             view.finishLoadMore();
         }
 
-        view.setLoadState(3);
+        view.setLoadState(SuperBaseFragment.STATE_CONTENT);
 
         this.users.addAll(userBeanList);
         view.showFollowers(this.users);

@@ -7,6 +7,7 @@ import com.lormedex.feizao.user.api.UserApi;
 import com.lormedex.feizao.user.callback.ModeratorListListener;
 import com.lormedex.feizao.user.handler.ModeratorMessageHandler;
 import com.lormedex.feizao.user.model.ModeratorBean;
+import com.lormedex.feizao.base.SuperBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,14 +15,14 @@ import java.util.List;
 /**
  * 关注列表：分页加载用户关注的人
  */
-public class UserFollowingPresenter implements UserListContract.UserListView, ModeratorListListener {
-    private final UserListContract.UserListPresenter view;
+public class UserFollowingPresenter implements UserListContract.UserListPresenter, ModeratorListListener {
+    private final UserListContract.UserListView view;
     private final String userId;
     private final ModeratorMessageHandler handler;
     private final List<ModeratorBean> moderators = new ArrayList<>();
     private int page;
 
-    public UserFollowingPresenter(UserListContract.UserListPresenter view, String userId) {
+    public UserFollowingPresenter(UserListContract.UserListView view, String userId) {
         this.view = view;
         this.userId = userId;
         handler = new ModeratorMessageHandler(this);
@@ -55,13 +56,13 @@ public class UserFollowingPresenter implements UserListContract.UserListView, Mo
         }
         if (items == null || items.isEmpty()) {
             if (refresh) {
-                view.setLoadState(1);
+                view.setLoadState(SuperBaseFragment.STATE_EMPTY);
                 view.showEmptyView();
             }
             return;
         }
         page++;
-        view.setLoadState(3);
+        view.setLoadState(SuperBaseFragment.STATE_CONTENT);
         moderators.addAll(items);
         view.showModerators(moderators);
     }
@@ -72,7 +73,7 @@ public class UserFollowingPresenter implements UserListContract.UserListView, Mo
             view.finishRefresh();
             view.finishLoadMore();
             ToastHelper.show(msg);
-            view.setLoadState(2);
+            view.setLoadState(SuperBaseFragment.STATE_ERROR);
         }
     }
 

@@ -9,6 +9,7 @@ import com.lormedex.feizao.voicechat.contract.RecommendContract.RecommendView;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
 import com.lormedex.feizao.voicechat.model.http.GetRecommendVoiceChatUsers;
+import com.lormedex.feizao.base.SuperBaseFragment;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 
@@ -64,7 +65,7 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
                             } else {
                                 ErrorDialogUtil.show(FeizaoApp.mContext, message);
                                 // page is not advanced, so a retry asks for the same page again.
-                                view.setLoadState(2);
+                                view.setLoadState(SuperBaseFragment.STATE_ERROR);
                             }
                         }
                     }
@@ -88,7 +89,7 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
         if (freshUsers == null || freshUsers.isEmpty()) {
             if (refresh) {
                 view.finishRefresh();
-                view.setLoadState(1);
+                view.setLoadState(SuperBaseFragment.STATE_EMPTY);
             } else {
                 view.finishLoadMore();
             }
@@ -102,7 +103,7 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
         }
 
         users.addAll(freshUsers);
-        view.setLoadState(3);
+        view.setLoadState(SuperBaseFragment.STATE_CONTENT);
         // The whole accumulated list is passed on each load, not only the new page.
         view.showUsers(users);
     }

@@ -9,6 +9,7 @@ import com.lormedex.feizao.voicechat.contract.VoiceChatRecordContract.RecordView
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.VoiceChatRecord;
 import com.lormedex.feizao.voicechat.model.http.GetVoiceChatRecords;
+import com.lormedex.feizao.base.SuperBaseFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class VoiceChatRecordPresenter implements RecordPresenterApi {
                                         handleRecords(reset, (GetVoiceChatRecords) result);
                                     } else {
                                         ErrorDialogUtil.show(FeizaoApp.mContext, msg);
-                                        view.setLoadState(2);
+                                        view.setLoadState(SuperBaseFragment.STATE_ERROR);
                                     }
                                 }
                             }
@@ -83,7 +84,7 @@ public class VoiceChatRecordPresenter implements RecordPresenterApi {
         if (list == null || list.isEmpty()) {
             if (reset) {
                 view.finishRefresh();
-                view.setLoadState(1);
+                view.setLoadState(SuperBaseFragment.STATE_EMPTY);
             } else {
                 view.finishLoadMore();
             }
@@ -94,7 +95,7 @@ public class VoiceChatRecordPresenter implements RecordPresenterApi {
                 view.finishLoadMore();
             }
             records.addAll(list);
-            view.setLoadState(3);
+            view.setLoadState(SuperBaseFragment.STATE_CONTENT);
             // The view gets the same list instance each time, holding every page loaded since the
             // last reset.
             view.showRecords(records);
