@@ -1,5 +1,6 @@
 package com.lormedex.feizao.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -90,7 +91,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void initWidgets() {
-        ignoreMessageView = (TextView) mRootView.findViewById(R.id.me_message_ignore_message);
+        ignoreMessageView = mRootView.findViewById(R.id.me_message_ignore_message);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_CODE_FLUSH_FRAGMENT || requestCode != REQUEST_CODE || resultCode != -1) {
+        if (requestCode == REQUEST_CODE_FLUSH_FRAGMENT || requestCode != REQUEST_CODE || resultCode != Activity.RESULT_OK) {
 
         }
     }

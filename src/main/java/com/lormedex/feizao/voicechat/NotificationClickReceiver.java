@@ -56,7 +56,7 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 
 							// Nothing is shown when uSeek is 1.
 							if (info.uSeek != 1) {
-								VoiceChatActivity.start(context, 3, avatar, infoBean);
+								VoiceChatActivity.start(context, VoiceChatActivity.MODE_JOIN, avatar, infoBean);
 							}
 						} else {
 							ToastHelper.show(errorMsg);

@@ -12,9 +12,6 @@ public class RongCloudConstants {
             Conversation.ConversationType.PRIVATE, Conversation.ConversationType.SYSTEM,
             Conversation.ConversationType.CUSTOMER_SERVICE, Conversation.ConversationType.DISCUSSION};
 
-    /** 普通会话在 0，其余为不显示性别、位置的特殊会话 */
-    public static final Conversation.ConversationType[] CONVERSATION_TYPES = supportedConversationTypes;
-
     /** 自定义文字消息 extra 的 jumpKey：网页（url）、用户资料（uid）、上传头像 */
     public static final String JUMP_WEB = "web";
     public static final String JUMP_OTHERS = "others";

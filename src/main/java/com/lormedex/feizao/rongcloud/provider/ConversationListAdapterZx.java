@@ -111,10 +111,10 @@ public class ConversationListAdapterZx extends BaseAdapter {
 
         ConversationViewHolder holder = new ConversationViewHolder();
         holder.container = result.findViewById(R.id.item_conversation_list);
-        holder.avatar = (AsyncImageView) result.findViewById(R.id.rc_left);
-        holder.contentContainer = (ProviderContainerView) result.findViewById(R.id.rc_content);
-        holder.vipIcon = (ImageView) result.findViewById(R.id.rc_user_v);
-        holder.unreadCount = (TextView) result.findViewById(R.id.tv_unread_count);
+        holder.avatar = result.findViewById(R.id.rc_left);
+        holder.contentContainer = result.findViewById(R.id.rc_content);
+        holder.vipIcon = result.findViewById(R.id.rc_user_v);
+        holder.unreadCount = result.findViewById(R.id.tv_unread_count);
         result.setTag(holder);
 
         return result;
@@ -129,8 +129,8 @@ public class ConversationListAdapterZx extends BaseAdapter {
                 RLog.e("ConversationListAdapter", "provider is null");
             } else {
                 provider.setCompactMode(gathered);
-                View provideView = holder.contentContainer.inflate(provider);
-                provider.bindConversation(provideView, position, data);
+                View providerView = holder.contentContainer.inflate(provider);
+                provider.bindConversation(providerView, position, data);
 
                 if (data.isTop()) {
                     holder.container.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.rc_item_top_list_selector));
@@ -142,21 +142,21 @@ public class ConversationListAdapterZx extends BaseAdapter {
 
                 if (tag.portraitPosition() == 1) {//header on the left , default.
 
-                    int default_portrait_msg = R.drawable.bg_user_default;
+                    int defaultPortraitRes = R.drawable.bg_user_default;
 
                     if ("KEFU149138605951635".equals(data.getConversationTargetId()))
-                        default_portrait_msg = R.drawable.icon_service_conversation;
+                        defaultPortraitRes = R.drawable.icon_service_conversation;
                     else if (!TextUtils.isEmpty(data.getGender())) {
-                        default_portrait_msg = Integer.parseInt(data.getGender()) == 1 ? R.drawable.icon_jiaoy_man : R.drawable.icon_jiaoy_woman;
+                        defaultPortraitRes = Integer.parseInt(data.getGender()) == 1 ? R.drawable.icon_jiaoy_man : R.drawable.icon_jiaoy_woman;
                     }
 
                     if (data.getConversationGatherState()) {
-                        holder.avatar.setAvatar(null, default_portrait_msg);
+                        holder.avatar.setAvatar(null, defaultPortraitRes);
                     } else {
                         if (data.getIconUrl() != null) {
-                            holder.avatar.setAvatar(data.getIconUrl().toString(), default_portrait_msg);
+                            holder.avatar.setAvatar(data.getIconUrl().toString(), defaultPortraitRes);
                         } else {
-                            holder.avatar.setAvatar(null, default_portrait_msg);
+                            holder.avatar.setAvatar(null, defaultPortraitRes);
                         }
                     }
                     if (data.getUnReadMessageCount() > 0) {

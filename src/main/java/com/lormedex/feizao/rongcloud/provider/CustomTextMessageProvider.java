@@ -66,7 +66,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 	/**
 	 * 喜欢
 	 */
-	public static final String FORMAT_ATTENTION = "support";
+	public static final String FORMAT_SUPPORT = "support";
 
 	protected int largePadding = Utils.dip2px(
 			FeizaoApp.mContext, 18);
@@ -139,7 +139,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 				R.layout.item_customize_text_message, null);
 
 		CustomTextViewHolder holder = new CustomTextViewHolder();
-		holder.contentView = (TextView) view.findViewById(R.id.custom_content);
+		holder.contentView = view.findViewById(R.id.custom_content);
 		view.setTag(holder);
 		return view;
 	}
@@ -208,7 +208,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 							|| FORMAT_POST_LZL_REPLY.equals(formatType)) {
 						result = jsonObject.optString("fromNickname") + " "
 								+ commentTip;
-					} else if (FORMAT_ATTENTION.equals(formatType)) {
+					} else if (FORMAT_SUPPORT.equals(formatType)) {
 						result = jsonObject.optString("fromNickname") + " "
 								+ supportTip;
 					} else if (FORMAT_FOCUS.equals(formatType)) {
@@ -261,10 +261,10 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 						(Serializable) data);
 			} else if (RongCloudConstants.JUMP_OTHERS.equals(object
 					.get("jumpKey"))) {
-				Map<String, String> uid = new HashMap<>();
-				uid.put("id", object.getString("uid"));
+				Map<String, String> person = new HashMap<>();
+				person.put("id", object.getString("uid"));
 				ActivityNavigator.gotoActivity(view.getContext(),
-						OthersActivity.class, false, OthersActivity.personInfoKey, (Serializable) uid);
+						OthersActivity.class, false, OthersActivity.personInfoKey, (Serializable) person);
 			} else if (RongCloudConstants.JUMP_UPLOAD_AVATAR.equals(object
 					.get("jumpKey"))) {
 				UploadAvatarActivity.startForResult((android.app.Activity) view.getContext(), 0);

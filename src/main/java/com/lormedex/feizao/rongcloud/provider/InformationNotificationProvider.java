@@ -88,7 +88,7 @@ public class InformationNotificationProvider extends IContainerItemProvider.Mess
     public View newView(Context context, ViewGroup group) {
         View view = LayoutInflater.from(context).inflate(R.layout.rc_item_information_notification_message, null);
         NotificationViewHolder holder = new NotificationViewHolder();
-        holder.messageView = (TextView) view.findViewById(R.id.rc_msg);
+        holder.messageView = view.findViewById(R.id.rc_msg);
         holder.messageView.setMovementMethod(LinkMovementMethod.getInstance());
         view.setTag(holder);
         return view;

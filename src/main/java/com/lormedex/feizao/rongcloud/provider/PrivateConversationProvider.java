@@ -22,7 +22,6 @@ import com.lormedex.feizao.library.util.Logger;
 import com.lormedex.feizao.library.util.ResourceHelper;
 import com.lormedex.feizao.library.util.StringUtils;
 import com.lormedex.feizao.rongcloud.model.CustomizeMessage;
-import com.lormedex.feizao.rongcloud.model.RongCloudConstants;
 import com.lormedex.feizao.rongcloud.model.RongConversationModel;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lonzh.lib.network.JSONParser;
@@ -65,7 +64,7 @@ public class PrivateConversationProvider
 		PrivateConversationProvider.ConversationViewHolder holder = new PrivateConversationProvider.ConversationViewHolder();
 		holder.title = (TextView) result
 				.findViewById(R.id.rc_conversation_title);
-		holder.time = (TextView) result.findViewById(R.id.rc_conversation_time);
+		holder.time = result.findViewById(R.id.rc_conversation_time);
 		holder.content = (TextView) result
 				.findViewById(R.id.rc_conversation_content);
 		holder.messageBlock = (ImageView) result
@@ -80,7 +79,7 @@ public class PrivateConversationProvider
 				.findViewById(R.id.rc_conversation_sex);
 		holder.unreadCount = (TextView) result
 				.findViewById(R.id.rc_unread_message_count);
-		holder.location = (TextView) result.findViewById(R.id.tv_location);
+		holder.location = result.findViewById(R.id.tv_location);
 		holder.vipIcon = (ImageView) result
 				.findViewById(R.id.rc_conversation_vip);
 		result.setTag(holder);
@@ -89,8 +88,7 @@ public class PrivateConversationProvider
 
 	@Override
 	public void bindView(View v, int position, Parcelable data) {
-		RongConversationModel uiConversation = (RongConversationModel) data;
-		bindConversation(v, position, uiConversation);
+		bindConversation(v, position, (RongConversationModel) data);
 	}
 
 	public void bindConversation(View v, int position,
@@ -107,9 +105,9 @@ public class PrivateConversationProvider
 			Logger.d("", "RongConversationModel" + "-----data-"
 					+ data.getConversationContent() + "--getUIConversationTitle--"
 					+ data.getUIConversationTitle());
-			if (data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[1]
-					|| data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[3]
-					|| data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[2]) {
+			if (data.getConversationType() == Conversation.ConversationType.SYSTEM
+					|| data.getConversationType() == Conversation.ConversationType.DISCUSSION
+					|| data.getConversationType() == Conversation.ConversationType.CUSTOMER_SERVICE) {
 				holder.sexIcon.setVisibility(View.GONE);
 				holder.vipIcon.setVisibility(View.GONE);
 				holder.location.setVisibility(View.GONE);
@@ -224,9 +222,9 @@ public class PrivateConversationProvider
 					holder.unreadText.setVisibility(View.GONE);
 					holder.unreadIcon.setImageResource(R.drawable.bg_rong_unread);
 				}
-				if (data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[1]
-						|| data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[3]
-						|| data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[2]) {
+				if (data.getConversationType() == Conversation.ConversationType.SYSTEM
+						|| data.getConversationType() == Conversation.ConversationType.DISCUSSION
+						|| data.getConversationType() == Conversation.ConversationType.CUSTOMER_SERVICE) {
 					holder.unreadText.setVisibility(View.GONE);
 					holder.content.setVisibility(View.VISIBLE);
 					holder.unreadCount.setVisibility(View.GONE);
@@ -247,9 +245,9 @@ public class PrivateConversationProvider
 				}
 			} else {
 			    // 无未读消息
-				if (data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[1]
-						|| data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[3]
-						|| data.getConversationType() == RongCloudConstants.CONVERSATION_TYPES[2]) {
+				if (data.getConversationType() == Conversation.ConversationType.SYSTEM
+						|| data.getConversationType() == Conversation.ConversationType.DISCUSSION
+						|| data.getConversationType() == Conversation.ConversationType.CUSTOMER_SERVICE) {
 					// 特殊会话类型不修改内容
 				} else if (!compactMode && !StringUtils.isEmpty(data.getConversationContent().toString())) {
 					holder.content.setText(R.string.message_unread_new);
@@ -273,15 +271,15 @@ public class PrivateConversationProvider
 	}
 
 	@Override
-	public String getTitle(String s) {
-		return RongUserInfoManager.getInstance().getUserInfo(s) == null ? s
-				: RongUserInfoManager.getInstance().getUserInfo(s).getName();
+	public String getTitle(String targetId) {
+		return RongUserInfoManager.getInstance().getUserInfo(targetId) == null ? targetId
+				: RongUserInfoManager.getInstance().getUserInfo(targetId).getName();
 	}
 
 	@Override
-	public Uri getPortraitUri(String s) {
-		return RongUserInfoManager.getInstance().getUserInfo(s) == null ? null
-				: RongUserInfoManager.getInstance().getUserInfo(s)
+	public Uri getPortraitUri(String targetId) {
+		return RongUserInfoManager.getInstance().getUserInfo(targetId) == null ? null
+				: RongUserInfoManager.getInstance().getUserInfo(targetId)
 						.getPortraitUri();
 	}
 
@@ -299,8 +297,8 @@ public class PrivateConversationProvider
 		ImageView vipIcon;
 	}
 
-	public void setCompactMode(boolean isMsgBox) {
-		compactMode = isMsgBox;
+	public void setCompactMode(boolean compactMode) {
+		this.compactMode = compactMode;
 	}
 
 }

@@ -24,7 +24,7 @@ public class EditVoiceChatUserInfoActivity extends BaseFragmentActivity implemen
 
     private static final String EXTRA_COMPULSORY = "extra_compulsory";
 
-    private CompleteInfoContract.CompleteInfoView presenter;
+    private CompleteInfoContract.CompleteInfoPresenterApi presenter;
     private RadioGroup genderGroup;
     private TextView birthdayView;
     /** 性别是否还可修改 */
@@ -43,8 +43,8 @@ public class EditVoiceChatUserInfoActivity extends BaseFragmentActivity implemen
 
     @Override
     protected void initWidgets() {
-        genderGroup = (RadioGroup) findViewById(R.id.rg_gender);
-        birthdayView = (TextView) findViewById(R.id.tv_birthday);
+        genderGroup = findViewById(R.id.rg_gender);
+        birthdayView = findViewById(R.id.tv_birthday);
     }
 
     @Override
@@ -99,7 +99,7 @@ public class EditVoiceChatUserInfoActivity extends BaseFragmentActivity implemen
     }
 
     @Override
-    public void setPresenter(CompleteInfoContract.CompleteInfoView presenter) {
+    public void setPresenter(CompleteInfoContract.CompleteInfoPresenterApi presenter) {
         this.presenter = presenter;
     }
 

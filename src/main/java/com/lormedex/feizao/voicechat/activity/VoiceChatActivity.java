@@ -72,9 +72,9 @@ public class VoiceChatActivity extends BaseFragmentActivity implements VoiceChat
 
     @Override
     protected void initWidgets() {
-        avatarView = (ImageView) findViewById(R.id.iv_avatar);
-        nicknameView = (TextView) findViewById(R.id.tv_nickname);
-        stateView = (TextView) findViewById(R.id.tv_state);
+        avatarView = findViewById(R.id.iv_avatar);
+        nicknameView = findViewById(R.id.tv_nickname);
+        stateView = findViewById(R.id.tv_state);
     }
 
     @Override
@@ -159,7 +159,7 @@ public class VoiceChatActivity extends BaseFragmentActivity implements VoiceChat
         findViewById(R.id.tv_refuse).setVisibility(View.GONE);
         findViewById(R.id.tv_cancel).setVisibility(View.GONE);
         findViewById(R.id.tv_hang_up).setVisibility(View.VISIBLE);
-        ImageView gift = (ImageView) findViewById(R.id.iv_gift);
+        ImageView gift = findViewById(R.id.iv_gift);
         gift.setVisibility(View.VISIBLE);
         ImageLoaderProxy.getInstance().displayPlain(this, gift, "file://" + presenter.getAssetFile("/gift/chat_gift.png"));
     }

@@ -73,22 +73,22 @@ public interface VoiceChatContract {
     }
 
     /**
-     * 通话的处理者；userId 为通话的 chatId
+     * 通话的处理者；unlock 的 userId 为用户 id
      */
     interface VoiceChatPresenterApi {
         void release();
 
-        void endChat(String userId);
+        void endChat(String chatId);
 
-        void refuseChat(String userId);
+        void refuseChat(String chatId);
 
-        void startChat(String userId, int mode, String extra);
+        void startChat(String chatId, int mode, String extra);
 
-        void cancelChat(String userId);
+        void cancelChat(String chatId);
 
         void unlock(String userId);
 
-        void unlockUserInfo(String userId);
+        void unlockUserInfo(String chatId);
 
         /** 应用目录下的文件，不存在时从 assets 的 gift/chat_gift.zip 解压 */
         String getAssetFile(String fileName);

@@ -37,8 +37,8 @@ public class RecommendVoiceChatUserFragment extends SuperBaseFragment implements
     @Override
     protected void initWidgets() {
         ((TextView) mRootView.findViewById(R.id.top_title)).setText(R.string.voice_chat_recommend_users);
-        mRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.refresh_layout);
-        RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRefreshLayout = mRootView.findViewById(R.id.refresh_layout);
+        RecyclerView recyclerView = mRootView.findViewById(R.id.recyclerView);
         adapter = new MultiTypeAdapter();
         RecommendVoiceChatUserViewBinder binder = new RecommendVoiceChatUserViewBinder(this, true);
         binder.setProfileComplete(!UserInfoConfig.getInstance().needCompleteUserInfo);

@@ -64,15 +64,15 @@ public class VoiceChatFragment extends BaseFragment implements VoiceChatContract
     @Override
     protected void initWidgets() {
         new VoiceChatPresenter(this);
-        mIvBackground = (ImageView) mRootView.findViewById(R.id.iv_background);
-        mTvOnlineCount = (TextView) mRootView.findViewById(R.id.tv_online_count);
-        mTvRecords = (TextView) mRootView.findViewById(R.id.tv_records);
-        mTvVerified = (TextView) mRootView.findViewById(R.id.tv_verified);
-        mSwitchRandomMatch = (Switch) mRootView.findViewById(R.id.switch_random_match);
-        mTvBecomeRecommend = (TextView) mRootView.findViewById(R.id.tv_become_recommend);
+        mIvBackground = mRootView.findViewById(R.id.iv_background);
+        mTvOnlineCount = mRootView.findViewById(R.id.tv_online_count);
+        mTvRecords = mRootView.findViewById(R.id.tv_records);
+        mTvVerified = mRootView.findViewById(R.id.tv_verified);
+        mSwitchRandomMatch = mRootView.findViewById(R.id.switch_random_match);
+        mTvBecomeRecommend = mRootView.findViewById(R.id.tv_become_recommend);
         mRecommendLoading = mRootView.findViewById(R.id.pb_recommend_loading);
         mChatLoading = mRootView.findViewById(R.id.tv_chat_loading);
-        mRecyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView_recommend);
+        mRecyclerView = mRootView.findViewById(R.id.recyclerView_recommend);
 
         adapter = new MultiTypeAdapter();
         recommendBinder = new HomeRecommendVoiceChatViewBinder(this);

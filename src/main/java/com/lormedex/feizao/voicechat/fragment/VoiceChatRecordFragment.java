@@ -36,8 +36,8 @@ public class VoiceChatRecordFragment extends SuperBaseFragment implements VoiceC
     @Override
     protected void initWidgets() {
         ((TextView) mRootView.findViewById(R.id.top_title)).setText(R.string.voice_chat_records);
-        mRefreshLayout = (SmartRefreshLayout) mRootView.findViewById(R.id.refresh_layout);
-        RecyclerView recyclerView = (RecyclerView) mRootView.findViewById(R.id.recyclerView);
+        mRefreshLayout = mRootView.findViewById(R.id.refresh_layout);
+        RecyclerView recyclerView = mRootView.findViewById(R.id.recyclerView);
         adapter = new MultiTypeAdapter();
         adapter.register(VoiceChatRecord.class, new VoiceChatRecordViewBinder(this));
         recyclerView.setLayoutManager(new LinearLayoutManager(mActivity));

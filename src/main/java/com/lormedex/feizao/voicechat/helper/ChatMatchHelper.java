@@ -49,7 +49,7 @@ public class ChatMatchHelper {
 
         VoiceChatApi.joinChatMatch(FeizaoApp.mContext, matchId, new HttpCallback() {
             @Override
-            public void onCallback(final boolean success, String code, String message, final Object o) {
+            public void onCallback(final boolean success, String code, String message, final Object result) {
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -57,8 +57,7 @@ public class ChatMatchHelper {
                         // id.
                         setMatchId(null);
                         if (success) {
-                            GetChatInfo getChatInfo = (GetChatInfo) o;
-                            ChatInfo chatInfo = getChatInfo.data;
+                            ChatInfo chatInfo = ((GetChatInfo) result).data;
                             String headPic = chatInfo.headPic;
                             OnChatMatchBean onChatMatchBean = new OnChatMatchBean();
                             onChatMatchBean.chatId = chatInfo.chatId;
@@ -71,7 +70,7 @@ public class ChatMatchHelper {
                             // A uSeek of 1 skips opening the call screen. Every other value starts
                             // VoiceChatActivity.
                             if (chatInfo.uSeek != 1) {
-                                VoiceChatActivity.start(context, 3, headPic, onChatMatchBean);
+                                VoiceChatActivity.start(context, VoiceChatActivity.MODE_JOIN, headPic, onChatMatchBean);
                             }
                         }
                     }

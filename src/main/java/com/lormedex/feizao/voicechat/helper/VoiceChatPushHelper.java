@@ -31,22 +31,21 @@ public class VoiceChatPushHelper {
      * Stores the given string in user config. After a successful join an empty string is written
      * here.
      */
-    public void saveNewVoiceChatPush(String str) {
-        UserInfoConfig.getInstance().updateNewVoiceChatPush(str);
+    public void saveNewVoiceChatPush(String matchId) {
+        UserInfoConfig.getInstance().updateNewVoiceChatPush(matchId);
     }
 
     public void matchChat(final Context context, String matchId) {
         VoiceChatApi.joinChatMatch(FeizaoApp.mContext, matchId, new HttpCallback() {
             @Override
-            public void onCallback(final boolean success, String code, final String message, final Object o) {
+            public void onCallback(final boolean success, String code, final String message, final Object result) {
                 // Results are moved to the main looper before config, toasts or activities are
                 // touched.
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         if (success) {
-                            GetChatInfo getChatInfo = (GetChatInfo) o;
-                            ChatInfo chatInfo = getChatInfo.data;
+                            ChatInfo chatInfo = ((GetChatInfo) result).data;
                             String headPic = chatInfo.headPic;
                             // The stored push value is cleared only on success, so after a failure
                             // it stays saved.
@@ -62,7 +61,7 @@ public class VoiceChatPushHelper {
                             // A uSeek of 1 skips opening the call screen. Any other value starts
                             // VoiceChatActivity.
                             if (chatInfo.uSeek != 1) {
-                                VoiceChatActivity.start(context, 3, headPic, onChatMatchBean);
+                                VoiceChatActivity.start(context, VoiceChatActivity.MODE_JOIN, headPic, onChatMatchBean);
                             }
                         } else {
                             // A failure shows the server message as a toast and leaves the stored

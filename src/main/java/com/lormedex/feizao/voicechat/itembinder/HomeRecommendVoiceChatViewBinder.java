@@ -32,6 +32,7 @@ import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
+import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.lormedex.feizao.voicechat.model.http.GetInviteChatInfo;
 import com.lormedex.feizao.websocket.service.SocketManager;
 
@@ -101,8 +102,8 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
         });
     }
 
-    private void requestInvite(final String rid, final String headPic, final String nickname) {
-        VoiceChatApi.inviteChat(FeizaoApp.mContext, rid, new HttpCallback() {
+    private void requestInvite(final String uid, final String headPic, final String nickname) {
+        VoiceChatApi.inviteChat(FeizaoApp.mContext, uid, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
                 postOnMain(new Runnable() {
@@ -128,11 +129,11 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
                             }
                             VoiceChatActivity.start(
                                     fragmentRef.get().getActivity(), headPic, nickname, chatId + "", chatInfo.data.pushUrl);
-                        } else if ("240".equals(code)) {
+                        } else if (VoiceChatConfig.INFO_NOT_COMPLETED.equals(code)) {
                             // Code "240" opens profile editing, passing profileComplete as the
                             // compulsory flag.
                             openEditProfile(profileComplete);
-                        } else if ("310".equals(code)) {
+                        } else if (VoiceChatConfig.OFFLINE.equals(code)) {
                             // Code "310" shows the message and reconnects the socket to the
                             // configured server, but only when config is loaded.
                             ErrorDialogUtil.show(FeizaoApp.mContext, message);
@@ -140,7 +141,7 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
                                 SocketManager.getInstance().connect(FeizaoApp.mVoiceChatConfig.data.serverIp,
                                         FeizaoApp.mVoiceChatConfig.data.serverPort);
                             }
-                        } else if ("201".equals(code)) {
+                        } else if (VoiceChatConfig.NOT_SUFFICIENT_FUNDS.equals(code)) {
                             // Code "201" offers recharge instead of an error dialog.
                             showRechargeDialog();
                         } else {
@@ -190,9 +191,9 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
      * Opens the user's page, with the uid under the key "id".
      */
     private void openProfile(String uid) {
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("id", uid);
-        ActivityNavigator.open(fragmentRef.get().getActivity(), stringStringMap, 0);
+        Map<String, String> person = new HashMap<>();
+        person.put("id", uid);
+        ActivityNavigator.open(fragmentRef.get().getActivity(), person, 0);
     }
 
     private void openEditProfile(boolean isCompulsory) {
@@ -200,11 +201,11 @@ public class HomeRecommendVoiceChatViewBinder extends ItemViewBinder<VoiceChatUs
     }
 
     /**
-     * Called by the host to cache state. profile_complete is used only for the "240" edit-profile
+     * Called by the host to cache state. profileComplete is used only for the "240" edit-profile
      * branch.
      */
-    public void setCallFlags(boolean hasMicPermission, boolean profile_complete) {
+    public void setCallFlags(boolean hasMicPermission, boolean profileComplete) {
         this.hasMicPermission = hasMicPermission;
-        this.profileComplete = profile_complete;
+        this.profileComplete = profileComplete;
     }
 }

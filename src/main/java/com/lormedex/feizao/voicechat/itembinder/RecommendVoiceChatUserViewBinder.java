@@ -34,6 +34,7 @@ import com.lormedex.feizao.voicechat.activity.EditVoiceChatUserInfoActivity;
 import com.lormedex.feizao.voicechat.activity.VoiceChatActivity;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.VoiceChatUser;
+import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.lormedex.feizao.voicechat.model.http.GetInviteChatInfo;
 import com.lormedex.feizao.websocket.service.SocketManager;
 
@@ -82,7 +83,7 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
     /**
      * Resources come from the fragment's activity, so binding needs the fragment still attached.
      */
-    private Resources getResources2() {
+    private Resources getResources() {
         return fragmentRef.get().getActivity().getResources();
     }
 
@@ -95,9 +96,9 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
         // Gender 1 gets icon_my_info_man. Any other value, including an unset one, gets
         // icon_my_info_feman.
         if (user.gender == 1) {
-            drawable = getResources2().getDrawable(R.drawable.icon_my_info_man);
+            drawable = getResources().getDrawable(R.drawable.icon_my_info_man);
         } else {
-            drawable = getResources2().getDrawable(R.drawable.icon_my_info_feman);
+            drawable = getResources().getDrawable(R.drawable.icon_my_info_feman);
         }
         // setCompoundDrawables draws nothing without bounds, so the bounds are set to the
         // drawable's minimum size.
@@ -135,8 +136,8 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
         });
     }
 
-    private void requestInvite(final String rid, final String headPic, final String nickname) {
-        VoiceChatApi.inviteChat(FeizaoApp.mContext, rid, new HttpCallback() {
+    private void requestInvite(final String uid, final String headPic, final String nickname) {
+        VoiceChatApi.inviteChat(FeizaoApp.mContext, uid, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, final Object data) {
                 postOnMain(new Runnable() {
@@ -161,15 +162,15 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
                                 UserInfoConfig.getInstance().updateShowRecords(true);
                             }
                             VoiceChatActivity.start(fragmentRef.get().getActivity(), headPic, nickname, chatId + "", chatInfo.data.pushUrl);
-                        } else if ("240".equals(code)) {
+                        } else if (VoiceChatConfig.INFO_NOT_COMPLETED.equals(code)) {
                             // Code "240" opens profile editing, compulsory per the constructor
                             // flag.
                             openEditProfile(profileRequired);
-                        } else if ("201".equals(code)) {
+                        } else if (VoiceChatConfig.NOT_SUFFICIENT_FUNDS.equals(code)) {
                             // Code "201" offers recharge instead of an error dialog. Each code is
                             // matched exactly, so branch order does not matter.
                             showRechargeDialog();
-                        } else if ("310".equals(code)) {
+                        } else if (VoiceChatConfig.OFFLINE.equals(code)) {
                             // Code "310" shows the message and reconnects the socket to the
                             // configured server, but only when config is loaded.
                             ErrorDialogUtil.show(FeizaoApp.mContext, message);
@@ -232,9 +233,9 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
      * Opens the user's page, with the uid under the key "id".
      */
     private void openProfile(String uid) {
-        Map<String, String> stringStringMap = new HashMap<>();
-        stringStringMap.put("id", uid);
-        ActivityNavigator.open(fragmentRef.get().getActivity(), stringStringMap, 0);
+        Map<String, String> person = new HashMap<>();
+        person.put("id", uid);
+        ActivityNavigator.open(fragmentRef.get().getActivity(), person, 0);
     }
 
     private void openEditProfile(boolean isCompulsory) {
@@ -244,7 +245,7 @@ public class RecommendVoiceChatUserViewBinder extends ItemViewBinder<VoiceChatUs
     /**
      * Called by the host. A true value makes call clicks skip the live microphone check.
      */
-    public void setProfileComplete(boolean profile_complete) {
-        this.profileComplete = profile_complete;
+    public void setProfileComplete(boolean profileComplete) {
+        this.profileComplete = profileComplete;
     }
 }

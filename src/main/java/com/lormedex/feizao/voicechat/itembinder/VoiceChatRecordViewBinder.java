@@ -27,7 +27,6 @@ import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.imageloader.ImageLoaderProxy;
 import com.lormedex.feizao.library.util.DurationFormatter;
 import com.lormedex.feizao.ui.AlertDialogHelper;
-import com.lormedex.feizao.ui.AlertDialogHelper;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 import com.lormedex.feizao.voicechat.model.LockedUserInfo;
 import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
@@ -125,10 +124,10 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                 holder.tvStatistics.setCompoundDrawables(null, null, null, null);
                 break;
             case 0:
-                Drawable phoneDrawable
+                Drawable refuseDrawable
                         = getResources().getDrawable(R.drawable.icon_call_records_refuse);
-                phoneDrawable.setBounds(0, 0, phoneDrawable.getMinimumWidth(), phoneDrawable.getMinimumHeight());
-                holder.tvStatistics.setCompoundDrawables(phoneDrawable, null, null, null);
+                refuseDrawable.setBounds(0, 0, refuseDrawable.getMinimumWidth(), refuseDrawable.getMinimumHeight());
+                holder.tvStatistics.setCompoundDrawables(refuseDrawable, null, null, null);
 
                 holder.tvStatistics.setText(R.string.voice_call_hand_up);
                 break;
@@ -189,8 +188,7 @@ public class VoiceChatRecordViewBinder extends ItemViewBinder<VoiceChatRecord, V
                             EventTracker.track(FeizaoApp.mContext, "YI_succeedUnlockHeadPortrait", null);
                             // The response is expected to be GetLockedUserInfo whose data holds
                             // uid, head picture and nickname.
-                            GetLockedUserInfo info = (GetLockedUserInfo) response;
-                            LockedUserInfo lockedUserInfo = info.data;
+                            LockedUserInfo lockedUserInfo = ((GetLockedUserInfo) response).data;
                             String headPic = lockedUserInfo.headPic;
                             String uid = lockedUserInfo.uid;
                             String nickname = lockedUserInfo.nickname;

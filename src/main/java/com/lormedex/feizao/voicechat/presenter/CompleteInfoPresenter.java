@@ -7,7 +7,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.voicechat.contract.CompleteInfoContract.CompleteInfoHost;
-import com.lormedex.feizao.voicechat.contract.CompleteInfoContract.CompleteInfoView;
+import com.lormedex.feizao.voicechat.contract.CompleteInfoContract.CompleteInfoPresenterApi;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
@@ -16,7 +16,7 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
  * Handles the complete-info submission for its host; the host decides whether results still apply
  * through isActive.
  */
-public class CompleteInfoPresenter implements CompleteInfoView {
+public class CompleteInfoPresenter implements CompleteInfoPresenterApi {
 
     private CompleteInfoHost view;
 
@@ -38,8 +38,8 @@ public class CompleteInfoPresenter implements CompleteInfoView {
     }
 
     @Override
-    public void submitInfo(boolean isFemale, boolean canEdit, final String updateValue) {
-        VoiceChatApi.updateProfile(FeizaoApp.mContext, canEdit, !isFemale, updateValue, new HttpCallback() {
+    public void submitInfo(boolean isFemale, boolean canEditSex, final String birthday) {
+        VoiceChatApi.updateProfile(FeizaoApp.mContext, canEditSex, !isFemale, birthday, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String code, final String message, Object response) {
                 postToHandler(new Runnable() {

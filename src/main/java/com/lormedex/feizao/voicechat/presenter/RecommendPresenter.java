@@ -59,9 +59,7 @@ public class RecommendPresenter implements RecommendContract.RecommendPresenter 
                     public void run() {
                         if (view.isActive()) {
                             if (success) {
-                                GetRecommendVoiceChatUsers getUsersResult
-                                        = (GetRecommendVoiceChatUsers) response;
-                                applyUsers(refresh, getUsersResult);
+                                applyUsers(refresh, (GetRecommendVoiceChatUsers) response);
                             } else {
                                 ErrorDialogUtil.show(FeizaoApp.mContext, message);
                                 // page is not advanced, so a retry asks for the same page again.

@@ -87,8 +87,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
                                 FeizaoApp.mVoiceChatConfig = getConfig;
                             }
 
-                            VoiceChatConfig config = getConfig.data;
-                            applyConfig(config);
+                            applyConfig(getConfig.data);
                         } else {
                             ErrorDialogUtil.show(FeizaoApp.mContext, message);
                         }
@@ -108,8 +107,6 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
         String unlockFee = config.unlockFee;
         String onlineCount = config.onlineCount;
         String bgImg = config.bgImg;
-        String effect = config.effect;
-        String bgAnimation = config.bgAnimation;
         needEdit = config.needEdit;
 
         AppConfig.getInstance().updateRoomCd(config.roomCd);
@@ -156,9 +153,7 @@ public class VoiceChatPresenter implements VoiceChatContract.VoiceChatPresenter,
 
                         if (view.isActive()) {
                             if (success) {
-                                GetRecommendVoiceChatUsers getUsersResult
-                                        = (GetRecommendVoiceChatUsers) response;
-                                showRecommendUsers(getUsersResult.data);
+                                showRecommendUsers(((GetRecommendVoiceChatUsers) response).data);
                             } else {
                                 ErrorDialogUtil.show(FeizaoApp.mContext, message);
                             }

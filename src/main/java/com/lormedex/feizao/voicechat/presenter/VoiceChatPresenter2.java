@@ -21,6 +21,7 @@ import com.lormedex.feizao.voicechat.model.OnChatBeginBean;
 import com.lormedex.feizao.voicechat.model.OnChatMatchBean;
 import com.lormedex.feizao.voicechat.model.OnChatRefuseBean;
 import com.lormedex.feizao.voicechat.model.OnUpdateOnlineNumBean;
+import com.lormedex.feizao.voicechat.model.VoiceChatConfig;
 import com.lormedex.feizao.voicechat.model.http.GetLockedUserInfo;
 
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
 
     private TelephonyManager telephonyManager;
     private CallStateListener callStateListener;
-    private String currentUserId;
+    private String currentChatId;
 
     public VoiceChatPresenter2(CallView view) {
         this.view = view;
@@ -93,8 +94,8 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
     }
 
     @Override
-    public void endChat(String userId) {
-        VoiceChatApi.dealChat(FeizaoApp.mContext, userId, VoiceChatPresenter2.MODE_CALL, new
+    public void endChat(String chatId) {
+        VoiceChatApi.dealChat(FeizaoApp.mContext, chatId, VoiceChatPresenter2.MODE_CALL, new
                 HttpCallback() {
                     @Override
                     public void onCallback(boolean success, String resultCode, String msg, Object
@@ -114,8 +115,8 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
     }
 
     @Override
-    public void refuseChat(String userId) {
-        VoiceChatApi.hangUp(FeizaoApp.mContext, userId, new
+    public void refuseChat(String chatId) {
+        VoiceChatApi.hangUp(FeizaoApp.mContext, chatId, new
                 HttpCallback() {
                     @Override
                     public void onCallback(boolean success, String resultCode, String msg, Object
@@ -129,14 +130,14 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
     }
 
     /**
-     * Remembers userId so that a phone call picked up later can end this chat. mode and extra are
+     * Remembers chatId so that a phone call picked up later can end this chat. mode and extra are
      * only passed on to the view. The result is applied only if the view is still active when the
      * posted runnable runs.
      */
     @Override
-    public void startChat(String userId, final int mode, final String extra) {
-        currentUserId = userId;
-        VoiceChatApi.dealChat(FeizaoApp.mContext, userId, MODE_MATCH, new
+    public void startChat(String chatId, final int mode, final String extra) {
+        currentChatId = chatId;
+        VoiceChatApi.dealChat(FeizaoApp.mContext, chatId, MODE_MATCH, new
                 HttpCallback() {
                     @Override
                     public void onCallback(final boolean success, String resultCode, final
@@ -159,9 +160,9 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
     }
 
     @Override
-    public void cancelChat(String userId) {
+    public void cancelChat(String chatId) {
         // Cancelling sends the same refuse request and closes the view the same way.
-        refuseChat(userId);
+        refuseChat(chatId);
     }
 
     @Override
@@ -191,8 +192,8 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
      * Result code "201" opens the recharge screen instead of the error dialog.
      */
     @Override
-    public void unlockUserInfo(String userId) {
-        VoiceChatApi.unlockUser(FeizaoApp.mContext, userId, new HttpCallback() {
+    public void unlockUserInfo(String chatId) {
+        VoiceChatApi.unlockUser(FeizaoApp.mContext, chatId, new HttpCallback() {
             @Override
             public void onCallback(final boolean success, final String resultCode, final String msg,
                                    final Object result) {
@@ -203,12 +204,9 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
                             if (success) {
                                 EventTracker.track(FeizaoApp.mContext, "YI_succeedUnlockHeadPortrait", null);
                                 LockedUserInfo info = ((GetLockedUserInfo) result).data;
-                                String avatar = info.headPic;
-                                String nickname = info.nickname;
-                                boolean isAttention = info.attention;
-                                view.showUserInfo(false, avatar, nickname, isAttention);
+                                view.showUserInfo(false, info.headPic, info.nickname, info.attention);
                             } else {
-                                if ("201".equals(resultCode)) {
+                                if (VoiceChatConfig.NOT_SUFFICIENT_FUNDS.equals(resultCode)) {
                                     view.showRecharge();
                                 } else {
                                     ErrorDialogUtil.show(FeizaoApp.mContext, msg);
@@ -276,7 +274,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
     }
 
     /**
-     * Ends the current chat as soon as a phone call goes off-hook. currentUserId is whatever
+     * Ends the current chat as soon as a phone call goes off-hook. currentChatId is whatever
      * startChat last set, or null if it never ran.
      */
     private final class CallStateListener extends PhoneStateListener {
@@ -288,7 +286,7 @@ public class VoiceChatPresenter2 implements VoiceChatPresenterApi, MessageListen
                     try {
                         // An IllegalStateException from refuseChat or the view is logged instead
                         // of being thrown out of the telephony callback.
-                        refuseChat(currentUserId);
+                        refuseChat(currentChatId);
                     } catch (IllegalStateException e) {
                         e.printStackTrace();
                     }

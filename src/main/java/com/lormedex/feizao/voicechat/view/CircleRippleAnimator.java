@@ -105,17 +105,17 @@ class CircleRippleAnimator {
             }
 
             @Override
-            public void onAnimationRepeat(Animator animator) {
+            public void onAnimationRepeat(Animator animation) {
                 set.start();
             }
 
             @Override
-            public void onAnimationStart(Animator animator) {
+            public void onAnimationStart(Animator animation) {
                 set.start();
             }
 
             @Override
-            public void onAnimationPause(Animator animator) {
+            public void onAnimationPause(Animator animation) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     set.pause();
                 } else {
@@ -125,13 +125,13 @@ class CircleRippleAnimator {
             }
 
             @Override
-            public void onAnimationResume(Animator animator) {
+            public void onAnimationResume(Animator animation) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    animator.resume();
+                    animation.resume();
                 } else {
                     // 同pause方法
-                    animator.cancel();
-                    animator.start();
+                    animation.cancel();
+                    animation.start();
                 }
             }
         });

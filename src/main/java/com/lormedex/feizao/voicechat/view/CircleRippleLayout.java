@@ -43,9 +43,8 @@ public class CircleRippleLayout extends RelativeLayout {
         super(context, attrs);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable
                 .CircleRippleLayout);
-        // Reads the first attribute of the CircleRippleLayout styleable. When it is true, onLayout
-        // starts the ripples.
-        autoStart = array.getBoolean(0, false);
+        // When autoStart is true, onLayout starts the ripples.
+        autoStart = array.getBoolean(R.styleable.CircleRippleLayout_autoStart, false);
         array.recycle();
         // ViewGroups skip onDraw by default; without this the rings are never drawn.
         setWillNotDraw(false);
@@ -53,7 +52,7 @@ public class CircleRippleLayout extends RelativeLayout {
         initPaint();
     }
 
-    private ImageView getImageView() {
+    private ImageView createCenterImageView() {
         ImageView imageView = new ImageView(getContext());
         imageView.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_hale));
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -67,7 +66,7 @@ public class CircleRippleLayout extends RelativeLayout {
     private void initView() {
         LayoutParams params = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        ImageView center = getImageView();
+        ImageView center = createCenterImageView();
         addView(center, params);
         animator = new CircleRippleAnimator(this, center);
     }
