@@ -1,6 +1,5 @@
 /*
- * Stand-in for Sobot's customer-service SDK (not served): who starts a customer-service chat. The
- * setters keep the names the app calls them by.
+ * Stand-in for Sobot's customer-service SDK (not served): who starts a customer-service chat.
  */
 package com.sobot.chat.api.model;
 
@@ -13,31 +12,31 @@ public class Information {
     public boolean robotFirst;
     public int initMode;
 
-    public void n(String userId) {
+    public void setUid(String userId) {
         this.userId = userId;
     }
 
-    public void k(String userName) {
+    public void setUname(String userName) {
         this.userName = userName;
     }
 
-    public void p(String phone) {
+    public void setTel(String phone) {
         this.phone = phone;
     }
 
-    public void c(String appKey) {
+    public void setAppkey(String appKey) {
         this.appKey = appKey;
     }
 
-    public void b(boolean showSatisfaction) {
+    public void setShowSatisfaction(boolean showSatisfaction) {
         this.showSatisfaction = showSatisfaction;
     }
 
-    public void a(boolean robotFirst) {
+    public void setRobotFirst(boolean robotFirst) {
         this.robotFirst = robotFirst;
     }
 
-    public void c(int initMode) {
+    public void setInitModeType(int initMode) {
         this.initMode = initMode;
     }
 }

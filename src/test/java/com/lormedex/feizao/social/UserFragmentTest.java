@@ -25,7 +25,7 @@ import com.lormedex.feizao.social.activity.EditUserInfoActivity;
 import com.lormedex.feizao.social.activity.UploadAvatarActivity;
 import com.lormedex.feizao.social.activity.UserFollowersActivity;
 import com.lormedex.feizao.social.activity.UserFollowingActivity;
-import com.sobot.chat.c_2;
+import com.sobot.chat.SobotApi;
 
 import java.util.Map;
 
@@ -84,8 +84,8 @@ public class UserFragmentTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals(app.server.url() + "/web/redPacket", ((Map<?, ?>) web.getSerializableExtra("webinfo")).get("url"));
         click(main, R.id.group_service);
-        assertNotNull(c_2.lastChat);
-        assertEquals("10001", c_2.lastChat.userId);
+        assertNotNull(SobotApi.lastChat);
+        assertEquals("10001", SobotApi.lastChat.userId);
     }
 
     @Test

@@ -45,7 +45,7 @@ import com.lormedex.feizao.social.presenter.UserPresenter;
 import com.sobot.chat.api.enumtype.SobotChatTitleDisplayMode;
 import com.umeng.analytics.MobclickAgent;
 import com.sobot.chat.api.model.Information;
-import com.sobot.chat.c_2;
+import com.sobot.chat.SobotApi;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -142,7 +142,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
         customerReceiver = new MyCustomerReceiver();
         mActivity.registerReceiver(customerReceiver, customerReceiverFilter);
 
-        int unreadCount = c_2.b(mActivity);
+        int unreadCount = SobotApi.getUnreadMsg(mActivity);
         if (unreadCount > 0) {
             mTvCustomerUnRead.setVisibility(View.VISIBLE);
             // Counts above 99 are capped, so 150 shows "99+" and 7 shows "7". Zero or less hides
@@ -336,19 +336,19 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
         MobclickAgent.onEvent(FeizaoApp.mContext, "contactWithCustomerService");
         boolean isLargeCustomer = UserInfoConfig.getInstance().largeCustomer;
         getString(isLargeCustomer ? R.string.large_customer_service : R.string.rongcloud_customer_title);
-        Information infor = new Information();
-        infor.n(UserInfoConfig.getInstance().id);
-        infor.k(UserInfoConfig.getInstance().level + "-"
+        Information information = new Information();
+        information.setUid(UserInfoConfig.getInstance().id);
+        information.setUname(UserInfoConfig.getInstance().level + "-"
                 + UserInfoConfig.getInstance().nickname + "-"
                 + getString(R.string.app_name));
-        infor.p(UserInfoConfig.getInstance().mobile);
-        infor.c("YOUR_SOBOT_APP_KEY");
-        c_2.a(mActivity, SobotChatTitleDisplayMode.ShowFixedText,
+        information.setTel(UserInfoConfig.getInstance().mobile);
+        information.setAppkey("YOUR_SOBOT_APP_KEY");
+        SobotApi.setChatTitleDisplayMode(mActivity, SobotChatTitleDisplayMode.ShowFixedText,
                 isLargeCustomer ? "大客户客服" : "官方客服");
-        infor.b(false);
-        infor.a(false);
-        infor.c(2);
-        c_2.a(mActivity, infor, isLargeCustomer);
+        information.setShowSatisfaction(false);
+        information.setRobotFirst(false);
+        information.setInitModeType(2);
+        SobotApi.startSobotChat(mActivity, information, isLargeCustomer);
         mTvCustomerUnRead.setVisibility(View.GONE);
     }
 
@@ -399,7 +399,7 @@ public class UserFragment extends BaseMvpFragment implements SocialInfoContract.
         if (presenter != null) {
             presenter.loadUserInfo();// 加载用户信息
         }
-        int unreadCount = c_2.b(mActivity);
+        int unreadCount = SobotApi.getUnreadMsg(mActivity);
 
         if (unreadCount > 0) {
             mTvCustomerUnRead.setVisibility(View.VISIBLE);
