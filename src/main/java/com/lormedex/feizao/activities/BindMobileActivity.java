@@ -30,7 +30,6 @@ import com.lormedex.feizao.social.fragment.UserFragment;
 import com.lormedex.feizao.user.api.UserApi;
 import com.lonzh.lib.network.JSONParser;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -322,7 +321,7 @@ public class BindMobileActivity extends BaseFragmentActivity {
                     Map<String, String> userInfoMap = JSONParser.parseOne((JSONObject) userdata);
                     UserInfoConfig.getInstance().updateMobile(userInfoMap.get("mobile"));
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
                 BaseFragmentActivity activity = activityRef.get();
                 if (null != activity) {

@@ -5,7 +5,6 @@ import com.lormedex.feizao.base.util.ChannelUtils;
 import com.lormedex.feizao.common.Constants;
 import com.lormedex.feizao.library.util.AppInfoUtils;
 import com.lormedex.feizao.library.util.DeviceUtils;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -62,7 +61,7 @@ public class ApiRequest extends TextRequest {
 					.append("&androidVersion=").append(DeviceUtils.getAndroidVersion());
 		} catch (UnsupportedEncodingException e) {
 			// UTF-8 is always supported by Java, so this is not expected to run.
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 
 		url = sbResultUrl.toString();

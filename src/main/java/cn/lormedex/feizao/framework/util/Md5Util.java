@@ -1,6 +1,5 @@
 package cn.lormedex.feizao.framework.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -30,7 +29,7 @@ public class Md5Util {
 			}
 			hashStr = hexString.toString();
 		} catch (NoSuchAlgorithmException e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 			// Null only when MD5 is unavailable.
 			hashStr = null;
 		}

@@ -1,6 +1,5 @@
 package cn.lormedex.feizao.framework.util;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -27,7 +26,7 @@ public class StreamUtils {
 				try {
 					bo.close();
 				} catch (IOException e) {
-					ThrowableExtension.printStackTrace(e);
+					e.printStackTrace();
 				}
 			}
 		}
@@ -53,7 +52,7 @@ public class StreamUtils {
 			bo.close();
 			return bo.toByteArray();
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		} finally {
 			if (inStream != null) {
 				// Closing the gzip stream releases its inflater and closes inStream.

@@ -22,7 +22,6 @@ import com.lormedex.feizao.rongcloud.model.RongCloudConstants;
 import com.lormedex.feizao.rongcloud.utils.LinkMovementHelper;
 import com.lormedex.feizao.social.activity.OthersActivity;
 import com.lormedex.feizao.social.activity.UploadAvatarActivity;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import io.rong.imkit.model.ProviderTag;
 import io.rong.imkit.model.UIMessage;
@@ -187,7 +186,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 			holder.contentView
 					.setMovementMethod(LinkMovementHelper.getMovementMethod());
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 
@@ -217,7 +216,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 					}
 				}
 			} catch (JSONException e) {
-				ThrowableExtension.printStackTrace(e);
+				e.printStackTrace();
 			}
 			if (result != null) {
 				if (result.length() > 100) {
@@ -270,7 +269,7 @@ public class CustomTextMessageProvider extends IContainerItemProvider.MessagePro
 				UploadAvatarActivity.startForResult((android.app.Activity) view.getContext(), 0);
 			}
 		} catch (Exception e) {
-			ThrowableExtension.printStackTrace(e);
+			e.printStackTrace();
 		}
 	}
 

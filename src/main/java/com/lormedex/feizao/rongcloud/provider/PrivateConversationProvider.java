@@ -23,7 +23,6 @@ import com.lormedex.feizao.library.util.ResourceHelper;
 import com.lormedex.feizao.library.util.StringUtils;
 import com.lormedex.feizao.rongcloud.model.CustomizeMessage;
 import com.lormedex.feizao.rongcloud.model.RongConversationModel;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lonzh.lib.network.JSONParser;
 
 import io.rong.imkit.RongContext;
@@ -171,7 +170,7 @@ public class PrivateConversationProvider
 						try {
 							map = JSONParser.parseOne(extra);
 						} catch (JSONException e) {
-							ThrowableExtension.printStackTrace(e);
+							e.printStackTrace();
 							map = null;
 						}
 					}

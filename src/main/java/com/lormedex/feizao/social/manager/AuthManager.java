@@ -14,7 +14,6 @@ import com.lormedex.feizao.base.util.ChannelUtils;
 import com.lormedex.feizao.library.util.AppInfoUtils;
 import com.lormedex.feizao.library.util.DeviceUtils;
 import com.lormedex.feizao.model.SocialAuth;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * A process-wide singleton that reports push, device and blackBox data once per process.
@@ -54,7 +53,7 @@ public class AuthManager {
                 // whatever it returns.
                 FMAgent.init(context, "production");
             } catch (FMException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
             String blackbox = FMAgent.onEvent(context);
             HttpApi.uploadBlackBox(context, blackbox);

@@ -11,7 +11,6 @@ import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.model.AlbumBean;
 import com.lormedex.feizao.social.contract.AlbumContract;
 import com.lormedex.feizao.user.api.UserApi;
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lonzh.lib.network.JSONParser;
 
 import java.util.ArrayList;
@@ -102,7 +101,7 @@ public class ProfileEditPresenterImpl implements AlbumContract.AlbumPresenter {
                                 String full = JSONParser.parseOne((JSONObject) data).get("full");
                                 view.onFullChanged(full);
                             } catch (Exception e) {
-                                ThrowableExtension.printStackTrace(e);
+                                e.printStackTrace();
                             }
                             ToastHelper.show(R.string.edit_user_save_success);
                             // close() runs before onProfileSaved, so the view must still accept
