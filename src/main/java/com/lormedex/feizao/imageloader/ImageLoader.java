@@ -21,9 +21,9 @@ public interface ImageLoader {
     <T> void display(@NonNull Context context, @NonNull ImageView imageView, @NonNull T url);
 
 
-    <T> void displayResized(Context context, ImageView imageView, T url, Integer width, Integer height);
+    <T> void displayResized(Context context, ImageView imageView, T url, Integer placeholderRes, Integer errorRes);
 
-    <T> void displayCropped(Context context, ImageView imageView, T url, Integer width, Integer height);
+    <T> void displayCropped(Context context, ImageView imageView, T url, Integer placeholderRes, Integer errorRes);
 
     <T> Bitmap loadBitmap(Context context, T url) throws Exception;
 

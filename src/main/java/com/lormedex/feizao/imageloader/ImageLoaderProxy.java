@@ -36,15 +36,15 @@ public class ImageLoaderProxy {
         }
     }
 
-    public static void setImageLoader(ImageLoader imageLoader0){
-        imageLoader = imageLoader0;
+    public static void setImageLoader(ImageLoader loader){
+        imageLoader = loader;
     }
-    public void displayCropped(Context context, ImageView imageView, String url, Integer width, Integer height){
-        imageLoader.displayCropped(context, imageView, url, width, height);
+    public void displayCropped(Context context, ImageView imageView, String url, Integer placeholderRes, Integer errorRes){
+        imageLoader.displayCropped(context, imageView, url, placeholderRes, errorRes);
     }
 
-    public void displayCropped(Context context, ImageView imageView, int url, Integer width, Integer height){
-        imageLoader.displayCropped(context, imageView, url, width, height);
+    public void displayCropped(Context context, ImageView imageView, int resId, Integer placeholderRes, Integer errorRes){
+        imageLoader.displayCropped(context, imageView, resId, placeholderRes, errorRes);
     }
 
     public void display(Context context, ImageView imageView, String url){
@@ -72,12 +72,12 @@ public class ImageLoaderProxy {
     }
 
 
-    public void displayResized(Context context, ImageView imageView, String url, Integer width, Integer height){
-        imageLoader.displayResized(context, imageView, url, width, height);
+    public void displayResized(Context context, ImageView imageView, String url, Integer placeholderRes, Integer errorRes){
+        imageLoader.displayResized(context, imageView, url, placeholderRes, errorRes);
     }
 
-    public void displayResized(Context context, ImageView imageView, Integer url, Integer width, Integer height){
-        imageLoader.displayResized(context, imageView, url, width, height);
+    public void displayResized(Context context, ImageView imageView, Integer resId, Integer placeholderRes, Integer errorRes){
+        imageLoader.displayResized(context, imageView, resId, placeholderRes, errorRes);
     }
 
     public  Bitmap loadBitmap(Context context, String url) throws Exception{
@@ -88,8 +88,8 @@ public class ImageLoaderProxy {
         return imageLoader.loadBitmap(context,id);
     }
 
-    public void displayPlain2(Context context, ImageView imageView, Integer url){
-        imageLoader.displayWithLoading(context, imageView, url);
+    public void displayWithLoading(Context context, ImageView imageView, Integer resId){
+        imageLoader.displayWithLoading(context, imageView, resId);
     }
 
     public void displayWithLoading(Context context, ImageView imageView, String url){

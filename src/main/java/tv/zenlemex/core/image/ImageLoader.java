@@ -66,8 +66,8 @@ public class ImageLoader {
         return this;
     }
 
-    public void into(@NonNull ImageView view) {
-        engine.display(builder.getContext(), view);
+    public void clear(@NonNull ImageView view) {
+        engine.clear(builder.getContext(), view);
     }
 
     public void clear() {

@@ -144,8 +144,8 @@ public class ImageRequestBuilder {
         return this;
     }
 
-    public ImageRequestBuilder transitionTarget(TransitionFactory transitionTarget) {
-        options.transitionTarget = transitionTarget;
+    public ImageRequestBuilder transitionFactory(TransitionFactory transitionFactory) {
+        options.transitionFactory = transitionFactory;
         return this;
     }
 

@@ -26,7 +26,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     @Override
     public void loadImage(ImageView imageView, String url,int width, int height) {
         Context context = imageView.getContext();
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
                 ImageLoader.getInstance().with(context).model(new File(url)).into(imageView);
             }catch (Exception e){
@@ -36,10 +36,10 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     }
 
     @Override
-    public <T> void displayCropped(Context context, ImageView imageView, T url, Integer width, Integer height) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+    public <T> void displayCropped(Context context, ImageView imageView, T url, Integer placeholderRes, Integer errorRes) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).model(url).error(height).placeholder(width).transformations(new int[]{7}).cropType(CropTransformation.CropType.CENTER).cropWidth(Integer.MIN_VALUE).cropHeight(Integer.MIN_VALUE).into(imageView);
+                ImageLoader.getInstance().with(context).model(url).error(errorRes).placeholder(placeholderRes).transformations(new int[]{7}).cropType(CropTransformation.CropType.CENTER).cropWidth(Integer.MIN_VALUE).cropHeight(Integer.MIN_VALUE).into(imageView);
             }catch (Exception e){
                e.printStackTrace();
             }
@@ -48,7 +48,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
 
     @Override
     public <T> void display(Context context, ImageView imageView, T url) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
                 ImageLoader.getInstance().with(context).model(url).error(R.drawable.bg_user_default).placeholder(R.drawable.bg_user_default).transformations(new int[]{2}).into(imageView);
             }catch (Exception e){
@@ -59,7 +59,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
 
     @Override
     public <T> void displayRounded(Context context, ImageView imageView, T url, int radius) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
                 ImageLoader.getInstance().with(context).model(url).cropType(CropTransformation.CropType.CENTER).placeholder(R.drawable.icon_loading_mini).transformations(new int[]{4}).cornerType(RoundedCornersTransformation.CornerType.ALL).radius(radius).into(imageView);
             }catch (Exception e){
@@ -70,7 +70,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
 
     @Override
     public <T> void displayPlain(Context context, ImageView imageView, T url) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
                 ImageLoader.getInstance().with(context).model(url).into(imageView);
             }catch (Exception e){
@@ -80,10 +80,10 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
     }
 
     @Override
-    public <T> void displayResized(Context context, ImageView imageView, T url, Integer width, Integer height) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+    public <T> void displayResized(Context context, ImageView imageView, T url, Integer placeholderRes, Integer errorRes) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).placeholder(width).error(height).model(url).into(imageView);
+                ImageLoader.getInstance().with(context).placeholder(placeholderRes).error(errorRes).model(url).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -98,7 +98,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
 
     @Override
     public <T> void loadAsync(@NonNull Context context, @NonNull T url, int targetWidth, int targetHeight, final ImageLoadCallback callback) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
                 ImageLoader.getInstance().with(context).model(url).size(targetWidth, targetHeight).listener(new LoadListener() {
                     @Override
@@ -129,7 +129,7 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
                             callback.onLoadCleared(drawable);
                         }
                     }
-                }).into((ImageView) null);
+                }).into(null);
             }catch (Exception e){
                 e.printStackTrace();
                 if(callback != null){
@@ -149,13 +149,13 @@ public class GlideImageLoader implements com.lormedex.feizao.imageloader.ImageLo
 
     @Override
     public <T> void displayWithLoading(Context context, ImageView imageView, T url) {
-        displayWithCrossFade(context, imageView, url, R.drawable.icon_loading, 0);
+        displayWithPlaceholder(context, imageView, url, R.drawable.icon_loading, 0);
     }
 
-    private static <T> void displayWithCrossFade(Context context, ImageView imageView, T code, Integer imageRes, Integer duration) {
-        if (Build.VERSION.SDK_INT < 17 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
+    private static <T> void displayWithPlaceholder(Context context, ImageView imageView, T model, Integer placeholderRes, Integer errorRes) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !(context instanceof Activity) || !((Activity)context).isDestroyed()) {
             try {
-                ImageLoader.getInstance().with(context).placeholder(imageRes).error(duration).model(code).into(imageView);
+                ImageLoader.getInstance().with(context).placeholder(placeholderRes).error(errorRes).model(model).into(imageView);
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -44,8 +44,8 @@ public class GlideEngine implements ImageEngine {
         requestOptions.diskCacheStrategy(options.diskCacheStrategy);
         TransitionOptions<DrawableTransitionOptions, Drawable> transitionOptions = new DrawableTransitionOptions();
         // Transition options are attached only when a transition target was set.
-        if (options.transitionTarget != null){
-            transitionOptions.transition(options.transitionTarget);
+        if (options.transitionFactory != null){
+            transitionOptions.transition(options.transitionFactory);
             builder.transition(transitionOptions);
         }
 
@@ -103,15 +103,13 @@ public class GlideEngine implements ImageEngine {
     }
 
     @Override
-    public void display(@NonNull Context context, ImageView view) {
-        RequestManager requestManager = Glide.with(context);
-        requestManager.clear(view);
+    public void clear(@NonNull Context context, ImageView view) {
+        Glide.with(context).clear(view);
     }
 
     @Override
     public void clear(@NonNull Context context) {
-        RequestManager requestManager = Glide.with(context);
-        requestManager.pauseRequests();
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -174,8 +172,8 @@ public class GlideEngine implements ImageEngine {
         // Built in the iteration order of options.transformations. Code 0 and unknown codes add
         // nothing to this list.
         List<Transformation> transformations = new ArrayList<>();
-        for (int i : options.transformations) {
-            switch (i) {
+        for (int code : options.transformations) {
+            switch (code) {
                 case 1:
                     transformations.add(new CropTransformation(options.cropWidth, options.cropHeight, options.cropType));
                     break;

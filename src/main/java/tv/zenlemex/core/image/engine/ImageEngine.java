@@ -18,7 +18,7 @@ public interface ImageEngine {
      */
     Object fetch(Context context, ImageOptions options) throws Exception;
 
-    void display(@NonNull Context context, ImageView view);
+    void clear(@NonNull Context context, ImageView view);
 
     void clear(@NonNull Context context);
 }

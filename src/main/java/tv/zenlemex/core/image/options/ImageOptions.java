@@ -37,5 +37,5 @@ public class ImageOptions {
     public CropTransformation.CropType cropType = CropTransformation.CropType.CENTER;
     public int blurRadius = 25;
     public float intensity = 1.0f;
-    public TransitionFactory transitionTarget;
+    public TransitionFactory transitionFactory;
 }
