@@ -332,11 +332,11 @@ public class MobileLoginActivity extends BaseFragmentActivity {
   /**
    * 用户信息回调
    */
-  private static class PasswordLoginCallback implements HttpCallback {
+  private static class UserInfoCallback implements HttpCallback {
 
     private final WeakReference<BaseFragmentActivity> activityRef;
 
-    public PasswordLoginCallback(BaseFragmentActivity activity) {
+    public UserInfoCallback(BaseFragmentActivity activity) {
       activityRef = new WeakReference<>(activity);
     }
 
@@ -417,7 +417,7 @@ public class MobileLoginActivity extends BaseFragmentActivity {
       showProgress();
       try {
         HttpApi.loginWithPassword(MobileLoginActivity.this, username, password,
-            new PasswordLoginCallback(MobileLoginActivity.this));
+            new UserInfoCallback(MobileLoginActivity.this));
       } catch (Exception e) {
         progressDialog.dismiss(); //失败取消加载动画
         ToastHelper.show("",Toast.LENGTH_LONG);

@@ -88,9 +88,9 @@ public class MobileRegisterActivity extends LZActivity {
                 if (platform == SHARE_MEDIA.WEIXIN) {
                     String refreshToken = data.get("refresh_token");
                     String unionId = data.get("unionid");
-                    HttpApi.loginWithWechat(activity, accessToken, openId, refreshToken, unionId, expiresIn, new PlatformLoginCallback(MobileRegisterActivity.this, 2));
+                    HttpApi.loginWithWechat(activity, accessToken, openId, refreshToken, unionId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 2));
                 } else if(platform== SHARE_MEDIA.QQ) {
-                    HttpApi.loginWithQQ(activity, accessToken, openId, expiresIn, new PlatformLoginCallback(MobileRegisterActivity.this, 1));
+                    HttpApi.loginWithQQ(activity, accessToken, openId, expiresIn, new UpdateUserCallback(MobileRegisterActivity.this, 1));
                 }
             }
 
@@ -436,11 +436,11 @@ public class MobileRegisterActivity extends LZActivity {
     	finish();
     }
 
-    private static class PlatformLoginCallback implements HttpCallback {
+    private static class UpdateUserCallback implements HttpCallback {
         private WeakReference<MobileRegisterActivity> activityRef;
         private int loginPlatform;
 
-        public PlatformLoginCallback(MobileRegisterActivity activity, int loginPlatform) {
+        public UpdateUserCallback(MobileRegisterActivity activity, int loginPlatform) {
             this.activityRef = new WeakReference<>(activity);
             this.loginPlatform = loginPlatform;
         }

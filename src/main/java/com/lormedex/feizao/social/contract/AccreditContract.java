@@ -13,7 +13,7 @@ public interface AccreditContract {
      * The info fragment stores this type as its presenter and calls submitInfo from its next
      * button.
      */
-    interface AccreditPresenter extends BasePresenter {
+    interface AccreditView extends BasePresenter {
         /**
          * 提交信息
          * @param isMale true-男/false-女
@@ -27,7 +27,7 @@ public interface AccreditContract {
      * This is implemented by CompleteSocialInfoFragment, whose isActive reports whether it is
      * attached.
      */
-    interface AccreditView extends BaseView<AccreditPresenter> {
+    interface AccreditPresenter extends BaseView<AccreditView> {
         /**
          * 显示错误
          */

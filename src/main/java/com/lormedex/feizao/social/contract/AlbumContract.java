@@ -10,7 +10,7 @@ import java.util.Map;
 
 public interface AlbumContract {
 
-    interface AlbumPresenter extends BasePresenter {
+    interface AlbumView extends BasePresenter {
         void loadAlbums(String userId);
 
         /**
@@ -20,7 +20,7 @@ public interface AlbumContract {
         void saveProfile(String nickname, int sex, String birthday, String signature, String headPic, boolean finish, boolean reload);
     }
 
-    interface AlbumView extends BaseView<AlbumPresenter> {
+    interface AlbumPresenter extends BaseView<AlbumView> {
         boolean isActive();
 
         /**

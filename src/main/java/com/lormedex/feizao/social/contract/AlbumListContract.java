@@ -11,10 +11,10 @@ public interface AlbumListContract {
     /**
      * This adds no methods of its own; only BasePresenter's are available.
      */
-    interface AlbumListPresenter extends BasePresenter {
+    interface AlbumListView extends BasePresenter {
     }
 
-    interface AlbumListView extends BaseView<AlbumListPresenter> {
+    interface AlbumListPresenter extends BaseView<AlbumListView> {
         void showAlbums(List<AlbumBean> list);
     }
 }

@@ -7,7 +7,7 @@ public interface BindContract {
     /**
      * The ideal-type fragment holds this type as its presenter.
      */
-    interface BindPresenter extends BasePresenter {
+    interface BindView extends BasePresenter {
         /**
          * 绑定
          * @param trim 内容
@@ -15,7 +15,7 @@ public interface BindContract {
         void bind(String trim);
     }
 
-    interface BindView extends BaseView<BindPresenter> {
+    interface BindPresenter extends BaseView<BindView> {
         /**
          *  绑定成功
          * @param simple 标题

@@ -8,13 +8,13 @@ import java.util.List;
 
 public interface InterestTagContract {
 
-    interface InterestTagPresenter extends BasePresenter {
+    interface InterestTagView extends BasePresenter {
         void loadTags(boolean interest);
 
         void submitTags(boolean interest, List<Tag> tags);
     }
 
-    interface InterestTagView extends BaseView<InterestTagPresenter> {
+    interface InterestTagPresenter extends BaseView<InterestTagView> {
         void showTags(List<Tag> tags);
 
         void finishPage();

@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface ModeratorContract {
 
-    interface ModeratorPresenter extends BasePresenter {
+    interface ModeratorView extends BasePresenter {
 
         void load(boolean refresh);
 
@@ -22,7 +22,7 @@ public interface ModeratorContract {
      * This also implements the shared loading, empty and error state callbacks, so pages can show
      * those states.
      */
-    interface ModeratorView extends BaseView<ModeratorPresenter>, LoadingStateView, EmptyStateView, ErrorStateView {
+    interface ModeratorPresenter extends BaseView<ModeratorView>, LoadingStateView, EmptyStateView, ErrorStateView {
 
         boolean isActive();
 

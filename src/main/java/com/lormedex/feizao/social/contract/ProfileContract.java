@@ -5,7 +5,7 @@ import com.lormedex.feizao.base.BaseView;
 
 public interface ProfileContract {
 
-    interface ProfilePresenter extends BasePresenter {
+    interface ProfileView extends BasePresenter {
         void uploadAvatar(String avatarPath);
 
         void finishRegister();
@@ -14,7 +14,7 @@ public interface ProfileContract {
     /**
      * The upload-avatar screen.
      */
-    interface ProfileView extends BaseView<ProfilePresenter> {
+    interface ProfilePresenter extends BaseView<ProfileView> {
         void showLoading();
 
         boolean isActive();

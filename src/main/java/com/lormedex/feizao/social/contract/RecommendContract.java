@@ -5,11 +5,11 @@ import com.lormedex.feizao.base.BaseView;
 
 public interface RecommendContract {
 
-    interface RecommendPresenter extends BasePresenter {
+    interface RecommendView extends BasePresenter {
         void submitBio(String bio);
     }
 
-    interface RecommendView extends BaseView<RecommendPresenter> {
+    interface RecommendPresenter extends BaseView<RecommendView> {
         void showError(String str);
 
         void goToChooseTags();

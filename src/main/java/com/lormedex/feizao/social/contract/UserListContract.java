@@ -11,7 +11,7 @@ import java.util.List;
 
 public interface UserListContract  {
 
-    interface UserListPresenter extends BasePresenter {
+    interface UserListView extends BasePresenter {
 
         void load(boolean refresh);
 
@@ -21,7 +21,7 @@ public interface UserListContract  {
     /**
      * This has the same shape as the moderator contract, but the items are ModeratorBean.
      */
-    interface UserListView extends BaseView<UserListPresenter> ,LoadingStateView, EmptyStateView, ErrorStateView {
+    interface UserListPresenter extends BaseView<UserListView> ,LoadingStateView, EmptyStateView, ErrorStateView {
 
         boolean isActive();
 

@@ -27,7 +27,7 @@ import java.text.SimpleDateFormat;
 /**
  * 完善信息的界面
  */
-public class CompleteSocialInfoFragment extends BaseMvpFragment implements AccreditContract.AccreditView {
+public class CompleteSocialInfoFragment extends BaseMvpFragment implements AccreditContract.AccreditPresenter {
     /**
      * This seeds the picker when the shown text does not parse as yyyy-MM-dd.
      */
@@ -41,7 +41,7 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     private EditText nicknameInput;
     private TextView birthdayView;
     private TextView nextButton;
-    private AccreditContract.AccreditPresenter presenter;
+    private AccreditContract.AccreditView presenter;
     private String nickname;
     private String birthday;
     /**
@@ -61,7 +61,7 @@ public class CompleteSocialInfoFragment extends BaseMvpFragment implements Accre
     }
 
     @Override
-    public void setPresenter(AccreditContract.AccreditPresenter presenter) {
+    public void setPresenter(AccreditContract.AccreditView presenter) {
         this.presenter = presenter;
     }
 

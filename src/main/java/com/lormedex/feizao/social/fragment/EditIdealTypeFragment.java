@@ -23,9 +23,9 @@ import com.lormedex.feizao.social.contract.BindContract;
 /**
  * 编辑理想类型信息界面
  */
-public class EditIdealTypeFragment extends BaseMvpFragment implements BindContract.BindView {
+public class EditIdealTypeFragment extends BaseMvpFragment implements BindContract.BindPresenter {
 
-    private BindContract.BindPresenter presenter;
+    private BindContract.BindView presenter;
     @BindView(R.id.top_left)
     RelativeLayout mRlLeft;
     @BindView(R.id.top_title)
@@ -44,7 +44,7 @@ public class EditIdealTypeFragment extends BaseMvpFragment implements BindContra
     }
 
     @Override
-    public void setPresenter(BindContract.BindPresenter presenter) {
+    public void setPresenter(BindContract.BindView presenter) {
         this.presenter = presenter;
     }
 

@@ -43,7 +43,7 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 /**
  * 编辑资料：头像、昵称、生日、签名、理想型、标签与相册；性别不能修改
  */
-public class EditUserInfoFragment extends BaseMvpFragment implements AlbumContract.AlbumView {
+public class EditUserInfoFragment extends BaseMvpFragment implements AlbumContract.AlbumPresenter {
     private static final int REQUEST_AVATAR = 0x66;
     private static final int REQUEST_TAGS = 0x67;
     private static final int REQUEST_IDEAL_TYPE = 0x68;
@@ -63,7 +63,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements AlbumContra
     ImageView mIvArrowGallery;
     ImageView mIvAddPhoto;
 
-    private AlbumContract.AlbumPresenter presenter;
+    private AlbumContract.AlbumView presenter;
     private final List<AlbumBean> albums = new ArrayList<>();
     private final Handler userInfoHandler = new Handler(Looper.getMainLooper()) {
         @Override
@@ -79,7 +79,7 @@ public class EditUserInfoFragment extends BaseMvpFragment implements AlbumContra
     }
 
     @Override
-    public void setPresenter(AlbumContract.AlbumPresenter presenter) {
+    public void setPresenter(AlbumContract.AlbumView presenter) {
         this.presenter = presenter;
     }
 

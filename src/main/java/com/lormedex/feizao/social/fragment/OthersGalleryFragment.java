@@ -31,7 +31,7 @@ import me.drakeet.multitype.MultiTypeAdapter;
  * Shows another user's album as a three-column grid. Tapping a photo opens the full-screen browser
  * at that item.
  */
-public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListContract.AlbumListView {
+public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListContract.AlbumListPresenter {
 
     @BindView(R.id.top_left)
     RelativeLayout mTopLeft;
@@ -40,7 +40,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
     @BindView(R.id.top_title)
     TextView mTvTitle;
 
-    private AlbumListContract.AlbumListPresenter presenter;
+    private AlbumListContract.AlbumListView presenter;
     private MultiTypeAdapter adapter;
 
     public static OthersGalleryFragment newInstance(Bundle bundle) {
@@ -50,7 +50,7 @@ public class OthersGalleryFragment extends BaseMvpFragment implements AlbumListC
     }
 
     @Override
-    public void setPresenter(AlbumListContract.AlbumListPresenter presenter) {
+    public void setPresenter(AlbumListContract.AlbumListView presenter) {
         this.presenter = presenter;
     }
 

@@ -14,7 +14,7 @@ import com.lormedex.feizao.common.Utils;
 import com.lormedex.feizao.social.activity.SocialChooseTagsActivity;
 import com.lormedex.feizao.social.contract.RecommendContract;
 
-public class SocialBioFragment extends BaseMvpFragment implements RecommendContract.RecommendView {
+public class SocialBioFragment extends BaseMvpFragment implements RecommendContract.RecommendPresenter {
 
     @BindView(R.id.et_bio)
     EditText mEtBio;
@@ -23,14 +23,14 @@ public class SocialBioFragment extends BaseMvpFragment implements RecommendContr
     @BindView(R.id.tv_error_msg)
     TextView mTvErrorMsg;
 
-    private RecommendContract.RecommendPresenter presenter;
+    private RecommendContract.RecommendView presenter;
 
     public static SocialBioFragment newInstance() {
         return new SocialBioFragment();
     }
 
     @Override
-    public void setPresenter(RecommendContract.RecommendPresenter presenter) {
+    public void setPresenter(RecommendContract.RecommendView presenter) {
         this.presenter = presenter;
     }
 

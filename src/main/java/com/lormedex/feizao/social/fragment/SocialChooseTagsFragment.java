@@ -29,7 +29,7 @@ import org.greenrobot.eventbus.EventBus;
  * One screen serves two steps. With "extra_tag_page" true it picks interest tags, otherwise
  * personality tags. The personality step leads into the interest step.
  */
-public class SocialChooseTagsFragment extends BaseMvpFragment implements InterestTagContract.InterestTagView {
+public class SocialChooseTagsFragment extends BaseMvpFragment implements InterestTagContract.InterestTagPresenter {
 
     @BindView(R.id.tv_choose_tags_hint)
     TextView mTvChooseTagsHint;
@@ -44,7 +44,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
 
     private boolean isInterestPage;
 
-    private InterestTagContract.InterestTagPresenter presenter;
+    private InterestTagContract.InterestTagView presenter;
     private MultiTypeAdapter adapter;
     private TagViewBinder tagViewBinder;
 
@@ -56,7 +56,7 @@ public class SocialChooseTagsFragment extends BaseMvpFragment implements Interes
     }
 
     @Override
-    public void setPresenter(InterestTagContract.InterestTagPresenter presenter) {
+    public void setPresenter(InterestTagContract.InterestTagView presenter) {
         this.presenter = presenter;
     }
 

@@ -33,12 +33,12 @@ import java.io.File;
 /**
  * 上传头像
  */
-public class UploadAvatarFragment extends BaseMvpFragment implements ProfileContract.ProfileView {
+public class UploadAvatarFragment extends BaseMvpFragment implements ProfileContract.ProfilePresenter {
     /**
      * Set through setPresenter. onClickUpload and the social branch of exitUploadFlow call it
      * without a null check, so it must be set before those clicks can happen.
      */
-    private ProfileContract.ProfilePresenter presenter;
+    private ProfileContract.ProfileView presenter;
 
     @BindView(R.id.iv_avatar)
     CornerImageView mIvAvatar;
@@ -80,7 +80,7 @@ public class UploadAvatarFragment extends BaseMvpFragment implements ProfileCont
     }
 
     @Override
-    public void setPresenter(ProfileContract.ProfilePresenter presenter) {
+    public void setPresenter(ProfileContract.ProfileView presenter) {
         this.presenter = presenter;
     }
 

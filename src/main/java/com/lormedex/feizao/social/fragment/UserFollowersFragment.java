@@ -27,12 +27,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 粉丝
  */
-public class UserFollowersFragment extends SuperBaseFragment implements ModeratorContract.ModeratorView {
+public class UserFollowersFragment extends SuperBaseFragment implements ModeratorContract.ModeratorPresenter {
     /**
      * Set through setPresenter. Refresh callbacks, loadData and result handling all call it
      * without a null check.
      */
-    private ModeratorContract.ModeratorPresenter presenter;
+    private ModeratorContract.ModeratorView presenter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -50,7 +50,7 @@ public class UserFollowersFragment extends SuperBaseFragment implements Moderato
     }
 
     @Override
-    public void setPresenter(ModeratorContract.ModeratorPresenter presenter) {
+    public void setPresenter(ModeratorContract.ModeratorView presenter) {
         this.presenter = presenter;
     }
 

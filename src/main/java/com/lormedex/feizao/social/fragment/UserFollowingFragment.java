@@ -28,12 +28,12 @@ import me.drakeet.multitype.MultiTypeAdapter;
 /**
  * 关注
  */
-public class UserFollowingFragment extends SuperBaseFragment implements UserListContract.UserListView {
+public class UserFollowingFragment extends SuperBaseFragment implements UserListContract.UserListPresenter {
     /**
      * Set through setPresenter. Refresh callbacks, loadData and result handling call it without a
      * null check.
      */
-    private UserListContract.UserListPresenter presenter;
+    private UserListContract.UserListView presenter;
 
     @BindView(R.id.recyclerView)
     RecyclerView mRecyclerView;
@@ -52,7 +52,7 @@ public class UserFollowingFragment extends SuperBaseFragment implements UserList
 
 
     @Override
-    public void setPresenter(UserListContract.UserListPresenter presenter) {
+    public void setPresenter(UserListContract.UserListView presenter) {
         this.presenter = presenter;
     }
 

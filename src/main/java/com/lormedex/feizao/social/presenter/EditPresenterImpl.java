@@ -13,15 +13,15 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 /**
- * Submits a title through SocialApi.editTags and reports the result to the BindView.
+ * Submits a title through SocialApi.editTags and reports the result to the BindPresenter.
  */
-public class EditPresenterImpl implements BindContract.BindPresenter {
+public class EditPresenterImpl implements BindContract.BindView {
 
-    private BindContract.BindView view;
+    private BindContract.BindPresenter view;
 
     private Handler handler;
 
-    public EditPresenterImpl(BindContract.BindView view) {
+    public EditPresenterImpl(BindContract.BindPresenter view) {
         handler = new Handler();
         this.view = view;
         view.setPresenter(this);

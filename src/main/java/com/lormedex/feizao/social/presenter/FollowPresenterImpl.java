@@ -9,16 +9,16 @@ import com.lormedex.feizao.social.contract.AccreditContract;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 
 /**
- * Implements AccreditPresenter and stores the AccreditView as view. It registers itself on that
+ * Implements AccreditView and stores the AccreditPresenter as view. It registers itself on that
  * object when constructed.
  */
-public class FollowPresenterImpl implements AccreditContract.AccreditPresenter {
+public class FollowPresenterImpl implements AccreditContract.AccreditView {
 
-    private AccreditContract.AccreditView view;
+    private AccreditContract.AccreditPresenter view;
 
     private Handler handler;
 
-    public FollowPresenterImpl(AccreditContract.AccreditView view) {
+    public FollowPresenterImpl(AccreditContract.AccreditPresenter view) {
         handler = new Handler();
         this.view = view;
         view.setPresenter(this);

@@ -2,10 +2,10 @@ package com.lormedex.feizao.social.presenter;
 
 import com.lormedex.feizao.social.contract.AlbumListContract;
 
-public class OthersGalleryPresenter implements AlbumListContract.AlbumListPresenter {
-    private AlbumListContract.AlbumListView view;
+public class OthersGalleryPresenter implements AlbumListContract.AlbumListView {
+    private AlbumListContract.AlbumListPresenter view;
 
-    public OthersGalleryPresenter(AlbumListContract.AlbumListView view) {
+    public OthersGalleryPresenter(AlbumListContract.AlbumListPresenter view) {
         this.view = view;
         this.view.setPresenter(this);
     }

@@ -23,13 +23,13 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 /**
  * 资料编辑
  */
-public class ProfileEditPresenterImpl implements AlbumContract.AlbumPresenter {
+public class ProfileEditPresenterImpl implements AlbumContract.AlbumView {
 
-    private AlbumContract.AlbumView view;
+    private AlbumContract.AlbumPresenter view;
 
     private Handler handler;
 
-    public ProfileEditPresenterImpl(AlbumContract.AlbumView view) {
+    public ProfileEditPresenterImpl(AlbumContract.AlbumPresenter view) {
         handler = new Handler();
         this.view = view;
         view.setPresenter(this);

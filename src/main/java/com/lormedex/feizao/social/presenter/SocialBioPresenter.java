@@ -9,12 +9,12 @@ import com.lormedex.feizao.social.contract.RecommendContract;
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
-public class SocialBioPresenter implements RecommendContract.RecommendPresenter {
-    private RecommendContract.RecommendView view;
+public class SocialBioPresenter implements RecommendContract.RecommendView {
+    private RecommendContract.RecommendPresenter view;
 
     private Handler handler;
 
-    public SocialBioPresenter(RecommendContract.RecommendView view) {
+    public SocialBioPresenter(RecommendContract.RecommendPresenter view) {
         handler = new Handler();
         this.view = view;
         this.view.setPresenter(this);

@@ -14,12 +14,12 @@ import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 import java.util.List;
 
-public class SocialChooseTagsPresenter implements InterestTagContract.InterestTagPresenter {
-    private InterestTagContract.InterestTagView view;
+public class SocialChooseTagsPresenter implements InterestTagContract.InterestTagView {
+    private InterestTagContract.InterestTagPresenter view;
 
     private Handler handler;
 
-    public SocialChooseTagsPresenter(InterestTagContract.InterestTagView view) {
+    public SocialChooseTagsPresenter(InterestTagContract.InterestTagPresenter view) {
         handler = new Handler();
         this.view = view;
         this.view.setPresenter(this);

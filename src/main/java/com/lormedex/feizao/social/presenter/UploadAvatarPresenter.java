@@ -20,12 +20,12 @@ import cn.lormedex.feizao.framework.net.impl.ResultCallback;
 
 import java.lang.ref.WeakReference;
 
-public class UploadAvatarPresenter implements ProfileContract.ProfilePresenter {
-    private ProfileContract.ProfileView view;
+public class UploadAvatarPresenter implements ProfileContract.ProfileView {
+    private ProfileContract.ProfilePresenter view;
 
     private Handler handler;
 
-    public UploadAvatarPresenter(ProfileContract.ProfileView view) {
+    public UploadAvatarPresenter(ProfileContract.ProfilePresenter view) {
         handler = new LoginHandler(this);
         this.view = view;
         this.view.setPresenter(this);

@@ -14,8 +14,8 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UserFollowersPresenter implements ModeratorContract.ModeratorPresenter {
-    private ModeratorContract.ModeratorView view;
+public class UserFollowersPresenter implements ModeratorContract.ModeratorView {
+    private ModeratorContract.ModeratorPresenter view;
 
     private String userId;
     private int page;
@@ -23,7 +23,7 @@ public class UserFollowersPresenter implements ModeratorContract.ModeratorPresen
 
     private Handler handler;
 
-    public UserFollowersPresenter(ModeratorContract.ModeratorView view, String userId) {
+    public UserFollowersPresenter(ModeratorContract.ModeratorPresenter view, String userId) {
         users = new ArrayList<>();
         handler = new Handler();
         this.userId = userId;

@@ -15,14 +15,14 @@ import java.util.List;
 /**
  * 关注列表：分页加载用户关注的人
  */
-public class UserFollowingPresenter implements UserListContract.UserListPresenter, ModeratorListListener {
-    private final UserListContract.UserListView view;
+public class UserFollowingPresenter implements UserListContract.UserListView, ModeratorListListener {
+    private final UserListContract.UserListPresenter view;
     private final String userId;
     private final ModeratorMessageHandler handler;
     private final List<ModeratorBean> moderators = new ArrayList<>();
     private int page;
 
-    public UserFollowingPresenter(UserListContract.UserListView view, String userId) {
+    public UserFollowingPresenter(UserListContract.UserListPresenter view, String userId) {
         this.view = view;
         this.userId = userId;
         handler = new ModeratorMessageHandler(this);

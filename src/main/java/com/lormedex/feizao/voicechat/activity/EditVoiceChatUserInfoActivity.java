@@ -24,7 +24,7 @@ public class EditVoiceChatUserInfoActivity extends BaseFragmentActivity implemen
 
     private static final String EXTRA_COMPULSORY = "extra_compulsory";
 
-    private CompleteInfoContract.CompleteInfoPresenterApi presenter;
+    private CompleteInfoContract.CompleteInfoView presenter;
     private RadioGroup genderGroup;
     private TextView birthdayView;
     /** 性别是否还可修改 */
@@ -99,7 +99,7 @@ public class EditVoiceChatUserInfoActivity extends BaseFragmentActivity implemen
     }
 
     @Override
-    public void setPresenter(CompleteInfoContract.CompleteInfoPresenterApi presenter) {
+    public void setPresenter(CompleteInfoContract.CompleteInfoView presenter) {
         this.presenter = presenter;
     }
 

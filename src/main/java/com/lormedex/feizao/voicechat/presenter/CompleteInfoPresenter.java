@@ -7,7 +7,7 @@ import com.lormedex.feizao.R;
 import com.lormedex.feizao.base.util.ErrorDialogUtil;
 import com.lormedex.feizao.config.UserInfoConfig;
 import com.lormedex.feizao.voicechat.contract.CompleteInfoContract.CompleteInfoHost;
-import com.lormedex.feizao.voicechat.contract.CompleteInfoContract.CompleteInfoPresenterApi;
+import com.lormedex.feizao.voicechat.contract.CompleteInfoContract.CompleteInfoView;
 import com.lormedex.feizao.voicechat.api.VoiceChatApi;
 
 import cn.lormedex.feizao.framework.net.impl.HttpCallback;
@@ -16,7 +16,7 @@ import cn.lormedex.feizao.framework.net.impl.HttpCallback;
  * Handles the complete-info submission for its host; the host decides whether results still apply
  * through isActive.
  */
-public class CompleteInfoPresenter implements CompleteInfoPresenterApi {
+public class CompleteInfoPresenter implements CompleteInfoView {
 
     private CompleteInfoHost view;
 
